@@ -1,0 +1,45 @@
+package com.sysazo.aramoviepro;
+
+import android.app.Application;
+
+public class AraMovieApp extends Application {
+	PreferenceDefaults prefs;
+	VideoLibraryQuery licenseChecker;
+	VideoDatabase storage;
+	com.sysazo.ui.ImageLoader searchView;
+	com.sysazo.ui.ImageLoader searchUi;
+	private com.sysazo.ui.ImageLoader.Listener coverListener
+			= new CoverImageLoader(this);
+	AppListener appListener = new DbStatusListener(this);
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		// Assigned before the objects below are built, so it is already set when their
+		// constructors run.
+		MediaUtils.database =
+				com.sysazo.compat.Compat.create();
+		prefs = new PreferenceDefaults(this);
+		storage = new AppStorage(this, this);
+		storage.openAsync();
+		licenseChecker = new VideoLibraryQuery(this);
+	}
+	
+	
+
+	public void showSearch() {
+		// Built once; later calls keep the existing loader.
+		if (searchView == null)
+			searchView = new com.sysazo.ui.ImageLoader(coverListener, 100, 0, 3);
+	}
+	
+	/**
+	 * Provides callbacks for the application.
+	 */
+	interface AppListener {
+		void onDatabaseReady(VideoDatabase storage);
+		void onFailed();
+		void onReady();
+	}
+}

@@ -1,0 +1,47 @@
+package com.sysazo.aramoviepro;
+
+import android.app.AlertDialog;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
+
+class FolderDialogListener implements AlertDialogFragment.ActionListener {
+    final SearchFragment fragment;
+    
+    FolderDialogListener(final SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onItemClick(final AlertDialog alertDialog, final int which) {
+    }
+    
+    @Override
+    public void onMultiChoiceClick(final AlertDialog alertDialog, final int which, final boolean isChecked) {
+    }
+    
+    /**
+     * -1 is the positive button. OK with no folder selected shows a hint and keeps the dialog
+     * open. The returned flag is false only in that case.
+     */
+    @Override
+    public boolean onButtonClick(final AlertDialog alertDialog, final int which) {
+        boolean dismiss = true;
+        switch (which) {
+            case -1: {
+                final Models.Folder folder = (Models.Folder)((Spinner)alertDialog.findViewById(R.id.spinner)).getSelectedItem();
+                if (folder == null) {
+                    Toast.makeText(this.fragment.a(), R.string.msg_select_folder, 0).show();
+                    dismiss = false;
+                    return dismiss;
+                }
+                this.fragment.addItems(folder.id);
+                return dismiss;
+            }
+            default: {
+                return dismiss;
+            }
+        }
+    }
+}

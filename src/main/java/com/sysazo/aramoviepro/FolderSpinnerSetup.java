@@ -1,0 +1,22 @@
+package com.sysazo.aramoviepro;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
+
+class FolderSpinnerSetup implements AlertDialogFragment.ViewCallback {
+    final SearchFragment fragment;
+    
+    FolderSpinnerSetup(final SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onViewCreated(final View view) {
+        // Fills the spinner with the type-2 folders, sorted by name, that addChecked found.
+        final Models.Folder[] folders = this.fragment.app.storage.queryFolders(2, "name", true);
+        final Spinner spinner = (Spinner)view.findViewById(R.id.spinner);
+        MediaUtils.setupFolderSpinner(this.fragment.a(), spinner, folders);
+    }
+}

@@ -1,0 +1,176 @@
+package com.sysazo.aramoviepro;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.WindowManager;
+
+/**
+ * Turns touch gestures on the player into seek, volume and brightness actions.
+ */
+class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
+	@Override
+	public boolean onSwipe(int i) {		
+		 // Any swipe cancels a pending longPressTask before the swipe itself is handled.
+		 activity.gestureHandler.removeCallbacks(activity.longPressTask);
+		
+		// A swipe is ignored while locked, while a drag adjustment runs, or once a seek drag is
+		// armed.
+		if(activity.useGesture && !activity.locked && !activity.isAdjusting && !activity.seekGestureArmed){
+			switch (i) {
+			case 2:
+				// Message 2 is handled as seekForward and message 3 as seekBackward by
+				// GestureMessageHandler.
+				activity.gestureHandler.sendEmptyMessage(2);
+				break;
+			case 1:
+				activity.gestureHandler.sendEmptyMessage(3);
+				break;
+			}
+			
+			if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
+				ScreenActivity.scheduleHide(activity,3000);
+			}
+			
+			return true;
+		}else
+			return false;
+	}
+
+	@Override
+	public boolean onScroll2(float x1, float y1, float x2, float y2) {
+		
+		if(!activity.useGesture || activity.locked) return false;
+		
+		// A drag that has already been classified keeps its mode until onDown2 clears the flags.
+		if (activity.isAdjusting || activity.isSeeking) {
+			if(activity.isAdjusting){
+				if (activity.adjustingVolume) {
+					activity.adjustVolume((int)y1, (int)y2);
+				} else {
+					activity.adjustBrightness( (int)y1, (int)y2);
+				}
+			} else if (activity.isSeeking && activity.seekGestureArmed) {
+				activity.seekByGesture((int)x1, (int)x2);
+			}
+		} else {
+			float i = activity.distance(x1, y1, x2, y2);
+			// Moves shorter than 50 stay unclassified and are not consumed.
+			if (i < 50) return false;
+			
+			// angle of the swipe in degrees, 0..359
+			int k = y2 - y1 < 0.0F ? 360 : 180;
+			// A vertical drag has dx 0, so atan is 0 and l is 360 % 360 = 0 going up or 180 going
+			// down. A horizontal drag gives about 90 or 270. When dy is 0, float division yields
+			// Infinity, atan gives 90, and l = 180 - 90 = 90.
+			int l = k + (int) (Math.toDegrees(Math.atan((x2 - x1) / (y2 - y1))) * -1);
+			l %= 360;
+			
+			// Within 20 degrees of vertical, the drag adjusts volume or brightness.
+			if ((l < 20)||(l > 340) || ((l > 160) && (l < 200))){
+				activity.isAdjusting = true;
+				
+				int smallVal = activity.screenWidth / 2;
+				// With switchGesture off the right half controls volume; with it on, the left half
+				// does. For example, a 1080-wide screen splits at 540.
+				activity.adjustingVolume = (activity.switchGesture && (x1 < smallVal))
+						|| (!activity.switchGesture && (x1 > smallVal));
+				if (activity.adjustingVolume) {
+					AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+					activity.maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+					activity.baseVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+				} else {
+					// Brightness uses 20 steps: 0..1 window brightness times 100, divided by 5,
+					// e.g. 0.5 gives 10.
+					activity.maxVolume = 20;
+					WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+					// A value of 0 or below means the window follows the system setting, so that
+					// setting is read instead.
+					if (lp.screenBrightness > 0) {
+						activity.baseVolume = (int) (lp.screenBrightness * 100) / 5;
+					} else {
+						try {
+							// The system brightness runs 0..255, e.g. 128 / 255 * 100 = 50,
+							// divided by 5 gives 10.
+							activity.baseVolume = (int) (android.provider.Settings.System.getInt(activity.getContentResolver(),
+									android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255.0 * 100) / 5;
+						} catch (Settings.SettingNotFoundException e) {
+							// Falls back to the middle of the 20 steps.
+							activity.baseVolume = 10;
+						}		
+					}
+					activity.getWindow().setAttributes(lp);
+				}
+				// Pixels of drag per step, e.g. a 720 minimum screen size over 20 steps gives 36.
+				activity.volumeStep = activity.minScreenSize / activity.maxVolume;
+			} else if ((l > 70 && l < 110) || (l > 250 && l < 290)) {
+				activity.isSeeking = true;
+				activity.seekGestureArmed = false;
+				activity.gestureHandler.postDelayed(activity.longPressTask, 150);
+			}
+		}
+		
+		if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
+			ScreenActivity.scheduleHide(activity,3000);
+		}
+		
+		return true;
+	}
+
+	@Override
+	public boolean onSingleTap(float x, float y) {
+		
+		Log.d("DKLog","######### onSingleTap y = " + y);
+		
+		// Taps in the top 100 are consumed without touching the controls or the hide schedule.
+		if(y < 100){
+			return true;
+		}else {
+			if (!activity.playerControls.isShowing()){
+				activity.playerControls.show();
+			}else{
+				activity.toggleController();
+			}
+		}
+		
+		if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
+			ScreenActivity.scheduleHide(activity,3000);
+		}
+		
+		return true;
+	}
+
+
+	@Override
+	public void onLongPress2() {
+	}
+
+	@Override
+	public boolean onDoubleTap2() {
+		return false;
+	}
+
+	@Override
+	public boolean onDown2(float x, float y) {
+		// Each new touch clears the previous drag mode and records the start position for a seek.
+		activity.isAdjusting = false;
+		activity.isSeeking = false;
+		
+		if(activity.isYouTubeMode()){
+			activity.seekStartPos = activity.youTubePlayer.getCurrentTime();
+		}else {
+			activity.seekStartPos = activity.videoView.getCurrentPosition();
+		}
+		
+		// Returning false leaves the down event unconsumed.
+		return false;
+	}
+
+	final ScreenActivity activity;
+	
+	GestureListener(ScreenActivity activity) {
+		this.activity = activity;
+	}
+
+}

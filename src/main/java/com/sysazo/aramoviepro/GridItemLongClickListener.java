@@ -1,0 +1,51 @@
+package com.sysazo.aramoviepro;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+/**
+ * Long press starts selection mode on the grid view and records which adapter the selection
+ * belongs to.
+ */
+class GridItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListView.SwitchItemLongClickListener {
+
+	@Override
+	public boolean onItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
+		owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+		// A null adapter leaves the press unconsumed and selection mode off.
+		if (owner.selectedAdapter == null) {
+			return false;
+		}
+		MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
+		// The item is marked and redrawn before entering selection mode, so it already shows as
+		// selected.
+		mediaInfo.selected = true;
+		arrayadapter.notifyDataSetChanged();
+		owner.enterSelectionMode();
+		return true;
+	}
+
+	@Override
+	public boolean onSubItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
+		// Once selection mode is active, sub-item long presses are not consumed.
+		if (!owner.isSelectionMode()) {
+			owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+			if (owner.selectedAdapter != null) {
+				MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
+				mediaInfo.selected = true;
+				arrayadapter.notifyDataSetChanged();
+				
+				owner.enterSelectionMode();
+				return true;
+			}
+		}
+
+		return false;
+	}
+
+	final MovieBrowser owner;
+
+	GridItemLongClickListener(MovieBrowser browser) {
+		owner = browser;
+	}
+}

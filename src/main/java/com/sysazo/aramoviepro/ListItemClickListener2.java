@@ -1,0 +1,59 @@
+package com.sysazo.aramoviepro;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+/**
+ * Click handling for the list view, whose opened item is tracked in selectedPaths slot 1.
+ */
+class ListItemClickListener2 implements com.sysazo.ui.widgets.SwitchableListView.SwitchItemClickListener {
+	@Override
+	public void onPairItemClick(View view, int i, ArrayAdapter<?> arrayadapter, ArrayAdapter<?> arrayadapter1) {
+		MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
+		// In selection mode a pair click only toggles the item and never opens the detail view.
+		if (owner.isSelectionMode()) {
+			mediainfo.selected = !mediainfo.selected;
+			arrayadapter.notifyDataSetChanged();
+			return;
+		}
+		owner.selectedPaths[1] = mediainfo.id;
+		// The paired adapter must be a FolderAdapter, or this cast throws ClassCastException.
+		MovieBrowser.openFolderDetail(owner, (MovieBrowser.FolderAdapter) arrayadapter1, view, i);
+	}
+
+	@Override
+	public void onItemClick(View view, int i, ArrayAdapter<?> arrayadapter) {
+		if (owner.isSelectionMode()) {
+			MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
+			mediainfo.selected = !mediainfo.selected;
+			arrayadapter.notifyDataSetChanged();
+
+			int count = owner.getSelectedCount();
+			// Passes true only when exactly one item is selected after this toggle.
+			com.actionbarsherlock.b.f menuitem = owner.getOptionsMenu().c(R.id.menu_info);
+			if (menuitem != null) {
+				menuitem.e(count == 1);
+			}
+
+		} else {
+			// A null result starts nothing.
+			MediaInfo amediainfo[] = MovieBrowser.collectItems(owner, arrayadapter);
+			if (amediainfo != null) {
+				Intent intent = new Intent(owner.getActivity(), ScreenActivity.class);
+				// index is the adapter position, so it matches item_list only if collectItems
+				// keeps the adapter's order and count.
+				intent.putExtra("index", i);
+				intent.putExtra("item_list", amediainfo);
+				intent.putExtra("from", 1);
+				owner.getActivity().startActivity(intent);
+			}
+		}
+	}
+
+	final MovieBrowser owner;
+
+	ListItemClickListener2(MovieBrowser browser) {
+		owner = browser;
+	}
+}

@@ -1,0 +1,22 @@
+package com.sysazo.aramoviepro;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class MediaFileFilter2 implements FileFilter {
+	final FileListActivity activity;
+
+	MediaFileFilter2(FileListActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public boolean accept(File pathname){
+		// Accepts visible non-directory files whose extension appears in
+		// MediaExtensions.extensions.
+		return ((! pathname.isDirectory()) 
+				&& (!pathname.isHidden()) 
+				&& (MediaUtils.getExtensionIndex(pathname.getName()) != 0));
+	}
+}

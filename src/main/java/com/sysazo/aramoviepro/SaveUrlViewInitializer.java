@@ -1,0 +1,43 @@
+package com.sysazo.aramoviepro;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableRow;
+
+import com.sysazo.aramoviepro.Models.Folder;
+import com.sysazo.ui.dialogs.alert.AlertDialogCallbacks;
+
+class SaveUrlViewInitializer implements AlertDialogCallbacks.ViewCallback {
+	private final String url;
+	private final VideoDatabase store;
+	private final com.actionbarsherlock.a.f activity;
+	
+	SaveUrlViewInitializer(String url, VideoDatabase store, com.actionbarsherlock.a.f activity) {
+		this.url = url;
+		this.store = store;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onViewInflated(View view) {
+		// An empty URL leaves the field blank for the user to type.
+		if (!TextUtils.isEmpty(url)) {
+			EditText urlTxt = (EditText) view.findViewById(R.id.editUrl);
+			urlTxt.setText(url);
+		}
+    	
+    	Folder[] folders = store.queryFolders(1, "name", true);
+    	// Only a null result hides the folder row. An empty array keeps it visible with an empty
+    	// spinner, and saving then asks the user to select a folder.
+    	if (folders != null) {
+    		Spinner folderSpinner = (Spinner) view.findViewById(R.id.spinner);
+    		MediaUtils.setupFolderSpinner(activity, folderSpinner, folders);
+    	} else {
+			TableRow row = (TableRow) view.findViewById(R.id.tableRow3);
+			row.setVisibility(View.GONE);
+    	}
+	}
+
+}

@@ -1,0 +1,2027 @@
+package com.sysazo.aramoviepro;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Build.VERSION_CODES;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Parcelable;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.TranslateAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.sysazo.aramoviepro.fullscreen.FullScreenHelper;
+import com.sysazo.compat.CommonUtils;
+import com.sysazo.compat.FileUtils;
+import com.sysazo.ui.pref.PrefUtils;
+import com.sysazo.ui.dialogs.sherlock.AlertDialogs;
+import com.sysazo.ui.dialogs.sherlock.WaitDialogFragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+public class ScreenActivity extends com.actionbarsherlock.a.f {
+	private static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
+
+	static boolean active = true;
+	private TextView subtitleView;
+	VideoView videoView;
+	private RelativeLayout overlayLayout;
+	RelativeLayout lockBar;
+	private FrameLayout youtubeLayout;
+	LinearLayout utilLayout;
+	private TextView utilText;
+	private ImageView utilImage;
+	private com.actionbarsherlock.a.a_2 actionBar;
+	private ImageView lockIcon;
+	private TextView mainTitle;
+	TextView mainTime;
+	TextView mainBattery;
+	private TextView lockTitle;
+	private TextView lockTime;
+	private TextView lockBattery;
+	com.google.a.b.a.e youtubePlayer;
+	private ImageButton prevButton;
+	private ImageButton playButton;
+	private ImageButton nextButton;
+	private ImageButton screenButton;
+	TextView currentTimeView;
+	private TextView durationView;
+	private SeekBar seekBar;
+	private Handler uiHandler = new ScreenMessageHandler(this);
+	private IntentFilter mediaFilter;
+	private ScreenActivity.MediaRemovedReceiver mediaReceiver;
+
+	ArrayList<String> subtitleTracks;
+	private HashMap<String, ArrayList<SubtitleCue>> subtitleCues;
+	LinkedList<String> recentPaths = new LinkedList<String>();
+
+	private WaitDialogFragment progressDialog;
+
+	//재생 정보 변수들
+	private long mediaId;
+	private int mediaType;
+	int resumePosition;
+	String youtubeVideoId;
+	boolean seekPending;
+	boolean mediaReady;
+	boolean seekDragging;
+	private boolean screenRotation;
+	private String storageRoot;
+	int screenWidth;
+	private int screenHeight;
+	int gestureRange;
+	private int pendingWidth;
+	private int pendingHeight;
+	private int pendingRotation;
+	
+	//배경 브라이트니스 정보 변수
+	private float brightnessPref;
+
+	//자막 관련 변수들
+	//자막 경로 및 내용 정보
+	private String subtitlePath;
+	private String subtitleDecode;
+	//자막 기능 정보
+	private boolean subtitleShow;
+	private int subtitleState;
+	private String subtitleTrack1;
+	private String subtitleTrack2;
+	private String subtitleLabel;
+	private int subtitleCueCount;
+	private int subtitleDelay;	//동기화 변수
+	private int subtitleMode;
+	int subtitleCheckMs;	//자막 갱신 쓰레드 주기
+	private ScreenActivity.PollingThread pollingThread;
+
+	//외부 플레이어에서 호출된 경우 이에 관련된 변수
+	int launchSource;
+	long pendingSaveId;
+
+	//플레이어 관련 변수
+	private boolean offPlay;
+	boolean keepPlaying;
+	boolean youtubeLoadPending;
+	boolean youtubeLoading;
+	boolean youtubeInitialized;
+	private boolean streamHighRes;
+	private boolean overlayShown;
+
+	//플레이어 옵션(설정 내용) 변수들
+	private int subtitleSize;
+	private int subtitlePos;
+	private int subtitleColor;
+	private int repeatMode;
+	private int resumeMode;
+	private int ignoreResumeSec;
+
+	//Media 파일 정보 변수
+	boolean loadedOnCreate;
+	String currentUrl;
+	int seekUnit;
+	private Uri currentUri;
+	int mediaIndex = 0;
+	MediaInfo[] mediaItems;
+
+	//버추얼 컨트롤러를 위한 레이아웃 및 버튼 클릭리스너 객체들
+	LinearLayout controlsLayout;
+	FullScreenHelper playerControls;
+	int controlsHeight;
+
+	Handler handler = new GestureMessageHandler(this);
+	Runnable hideOverlayTask = new ScreenRefreshTask(this);
+	private Runnable hideControlsTask = new HideControlsTask(this);
+	private Runnable fadeOutTask = new FadeOutTask(this);
+	private Runnable delayedActionTask = new DelayedActionTask(this);
+	private Runnable recentsCheckTask = new RecentsCheckTask(this);
+	private Runnable statusBarCollapseTask = new StatusBarCollapseTask(this);
+	Runnable flagSetTask = new FlagSetTask(this);
+
+	//제스처 구분을 위한 변수들
+	static final int CODE_1=1, CODE_2=2, CODE_3=3, CODE_4=4, CODE_5=5, CODE_6=6, CODE_7=7, CODE_8=8;
+	private GestureDetector gestureDetector;
+	PlayerGestureListener.PlayerGestureCallback gestureCallback = new GestureListener(this);
+
+	//조건에 따른 처리 변수
+	boolean useGesture;
+	private boolean tabletScreen;
+	boolean switchGesture;
+	int seekStepSec;
+	private int screenMode;
+
+	//버추얼 컨트롤러 이벤트 핸들러
+	View.OnClickListener prevClickListener = new StopButtonClickListener(this);
+	View.OnClickListener rewindClickListener = new RewindClickListener(this);
+	View.OnClickListener playPauseClickListener = new PlayPauseClickListener(this);
+	View.OnClickListener forwardClickListener = new ForwardClickListener(this);
+	View.OnClickListener skipClickListener = new SkipClickListener(this);
+	View.OnClickListener stopAndCloseClickListener = new StopAndCloseClickListener(this);
+	
+	//미디어 오류 등을 위한 리스너들
+	MediaPlayer.OnErrorListener errorListener = new PlaybackErrorListener(this);
+	MediaPlayer.OnCompletionListener completionListener = new PlaybackCompletionListener(this);
+	MediaPlayer.OnPreparedListener preparedListener = new PlaybackPreparedListener(this);
+
+	//오디오 매니져 설정
+	int maxVolume;
+	int baseVolume;
+	int volumeStep;
+
+	//시크바
+	int seekStartPos;
+	SeekBar.OnSeekBarChangeListener seekListener = new PlaybackSeekListener(this);
+
+	//유튜브 리스너
+	private com.google.a.b.a.e.c youTubeListener = new YouTubePlayerListener(this);
+	YouTubeClient.SearchListener searchListener = new MovieSaveCallback(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT < VERSION_CODES.HONEYCOMB) {
+			setContentView(R.layout.activity_screen2);
+		}else{
+			setContentView(R.layout.activity_screen);	
+		}
+
+		controlsLayout = (LinearLayout)findViewById(R.id.controls);
+		videoView = (VideoView)findViewById(R.id.videoView);
+		playerControls = FullScreenHelper.create(this, videoView, 6);
+		playerControls.setup();
+		playerControls.setListener(new ControlsVisibilityListener(this));
+
+		subtitleCues = new HashMap<String, ArrayList<SubtitleCue>>();
+		subtitleTracks = new ArrayList<String>();
+		active = true;
+		subtitleLabel = getString(R.string.menu_none);
+		gestureDetector = new GestureDetector(this, new PlayerGestureListener(gestureCallback));	//제스처 리스너 연결
+		mediaFilter = new IntentFilter(Intent.ACTION_MEDIA_REMOVED);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_NOFS);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_SHARED);
+		mediaFilter.addDataScheme("file");
+		mediaReceiver = new ScreenActivity.MediaRemovedReceiver();
+		subtitleState = 0;
+		repeatMode = 0;
+		resumeMode = 0;
+		loadedOnCreate = true;
+		storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();	//루트 스토리지 지정
+		loadPreferences();
+
+		Display display = getWindowManager().getDefaultDisplay();
+		//비디오뷰에서 사용할 가로, 세로 크기 설정
+		screenWidth = MediaUtils.DisplayCompat.getWidth(display);
+		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
+		gestureRange = Math.min(screenWidth, screenHeight) - 100;
+
+		initSubtitleView();
+		initUtilBox();
+		initActionBar();
+		initLockBar(display);
+		videoView.setOnErrorListener(errorListener);
+		videoView.setOnCompletionListener(completionListener);
+		videoView.setOnPreparedListener(preparedListener);	//미디어 이벤트 리스너 등록
+		bindOverlayControls();
+		findControlViews();
+
+		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+
+		youtubeLayout = (FrameLayout)findViewById(R.id.youtubeLayout);
+		youtubeLayout.setVisibility(View.INVISIBLE);
+		((YouTubeFragment) youTubeFragment()).a(YOUTUBE_API_KEY, youTubeListener);
+
+		Uri uri = getIntent().getData();
+		if(uri == null || TextUtils.isEmpty(uri.toString())) {
+			//앱 내부에서 미디어 리스트와 인덱스를 받아 재생
+			Intent intent = getIntent();
+			Parcelable[] parcelables = intent.getParcelableArrayExtra("item_list");
+			mediaItems = new MediaInfo[parcelables.length];
+			for(int i=0; i<parcelables.length; i++) {
+				mediaItems[i] = (MediaInfo) parcelables[i];
+			}
+			mediaIndex = intent.getIntExtra("index", 0);
+			launchSource = intent.getIntExtra("from", 1);
+			playCurrentMedia();
+			//미디어 아이템스의 길이가 1보다 크다면 버튼을 보여라
+			setButtonsVisible(mediaItems.length > 1);
+		}else{
+			//외부 앱에서 uri로 호출된 경우
+			launchSource = 0;
+			try {
+				currentUrl = URLDecoder.decode(uri.toString(), "UTF-8");
+			} catch (UnsupportedEncodingException e2) {
+			}
+			//만약 넘어온 url스트링이 비어있거나 널이라면 에러메시지 출력
+			if(TextUtils.isEmpty(currentUrl)) {
+				showToast(R.string.msg_error_url);
+				finish();
+				return ;
+			}
+			//-1 : 스트리밍, -2 : 로컬 파일, -3 : 유튜브
+			if(!currentUrl.startsWith("http://") && !currentUrl.startsWith("https://")) {
+				mediaId = -2L;
+			}else if(currentUrl.contains("youtube.com")) {
+				mediaId = -3L;
+			}else{
+				mediaId = -1L;
+			}
+			currentUri = uri;
+			if(mediaId == -1L) {
+				mediaType = 1;
+				videoView.setVideoURI(currentUri);
+				String fileName = FileUtils.getFileName(currentUrl);
+				String extension = FileUtils.getExtension(currentUrl);
+				String pathName = FileUtils.getParentPath(currentUrl);
+				String baseName = !TextUtils.isEmpty(extension)
+						? fileName.substring(0, fileName.length() - extension.length() - 1) : fileName;
+				String fullName = baseName + "." + Defines.SUBTITLE_EXTS[0];
+				String subtitleFile = subtitleDir() + File.separator + fullName;
+				new SubtitleDownloader(pathName, subtitleFile).start();
+			}else if(mediaId == -3L) {
+				if(!currentUrl.contains("v=")) {
+					showToast(R.string.msg_error_url);
+					finish();
+					return ;
+				}
+				mediaType = 2;
+				youtubeVideoId = currentUrl.split("v=")[1];	//v=을 기준으로 스플릿해서 뒷부분을 가져옴
+				int index = youtubeVideoId.indexOf(38);	//'&' 뒤의 파라미터는 제거
+				if(index != -1)
+					youtubeVideoId = youtubeVideoId.substring(0, index);
+				if(youtubePlayer != null) {
+					youtubeLoading = true;
+					youtubePlayer.b(youtubeVideoId);
+					youtubeLoadPending = false;
+				}else
+					youtubeLoadPending = true;
+				prepareSource(isYouTubeMode());
+			}else if(mediaId == -2L){
+				videoView.setVideoURI(currentUri);
+				loadSubtitle(currentUrl);
+			}
+			setButtonsVisible(false);
+			setTitleText(currentUrl);
+		}
+		tabletScreen = isTablet();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		scheduleHide(100);
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopSubtitleThread();
+		if (youtubePlayer != null) youtubePlayer.a();
+		Log.d("DKLog", ">>>>> onDestroy");
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 1000:
+			//설정 화면에서 돌아옴
+			loadPreferences();
+			applySubtitleStyle();
+			if (youtubePlayer != null && isYouTubeMode()) {
+				handler.postDelayed(delayedActionTask, 300);
+			}
+			break;
+		case 1001:
+			finish();
+			break;
+		case 1002:
+			//local subtitle file
+			if (resultCode == -1) {
+				String path = data.getStringExtra("selected");
+				setSubtitlePath(path);
+			}
+			break;
+		case 1003:
+			youTubeFragment().a(YOUTUBE_API_KEY, youTubeListener);
+			break;
+		default:
+			break;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onPause() {
+		Log.d("DKLog", "onPause");
+		loadedOnCreate = false;
+		if (!offPlay || keepPlaying) {
+			pause();
+			resumePosition = !isYouTubeMode() ? videoView.getCurrentPosition() : youtubePlayer.i();
+			saveBookmark(updateBookmark(), mediaType, launchSource);
+		}
+		unregisterReceiver(mediaReceiver);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		registerReceiver(mediaReceiver, mediaFilter);
+		loadedOnCreate = true;
+		super.onResume();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (!hasFocus && locked) {
+			handler.postDelayed(recentsCheckTask, 300);
+			handler.postDelayed(statusBarCollapseTask, 300);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		active = false;
+		if (isLocked()) {
+			showToast(R.string.msg_lock);
+		} else {
+			exitPlayer();
+		}
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (isYouTubeMode()) {
+			gestureDetector.onTouchEvent(event);
+		}
+		return super.dispatchTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return !isYouTubeMode() ? gestureDetector.onTouchEvent(event) : super.onTouchEvent(event);	//만약 유튜브 모드라면 슈퍼로 터치이벤트를 던져주고 아니라면 제스처디텍터로 보낸다.
+	}
+
+	@Override
+	public boolean a(com.actionbarsherlock.b.d menu) {
+		h().a(R.menu.activity_screen, menu);
+		optionsMenu = menu;
+		return true;
+	}
+
+	@Override
+	public boolean b(com.actionbarsherlock.b.d menu) {
+		updateMenuItems(menu);
+		return true;
+	}
+
+	@Override
+	public boolean a(com.actionbarsherlock.b.f item) {
+		boolean result = true;
+		switch (item.e()) {
+		case R.id.menu_settings:
+			Intent intent = new Intent(this, SettingsActivity.class);
+			intent.putExtra("subtitle", subtitlePath);
+			startActivityForResult(intent, 1000);
+			break;
+		case R.id.menu_subtitle_change:
+			//자막 파일 1개 이상일 때만 전환
+			if (subtitleTracks.size() < 1)
+				break;
+			if (cycleSubtitleTrack()) {
+				showToastText(String.format("%s - %s", (new Object[]{getString(R.string.msg_subtitle), subtitleLabel})));
+			}
+			scheduleHide(3000);
+			break;
+		case R.id.menu_subtitle_sync:
+			if (subtitleTracks.size() > 0)
+				showSyncDialog();
+			break;
+		case R.id.menu_subtitle_file:
+			openFileChooser();
+			break;
+		default:
+			result = super.a(item);
+			break;
+		}
+		return result;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		Log.d(">>>>>", (new StringBuilder("onConfigurationChanged : ")).append(newConfig.orientation).toString());
+		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
+		Display display = wm.getDefaultDisplay();
+		screenWidth = MediaUtils.DisplayCompat.getWidth(display);
+		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
+		gestureRange = Math.min(screenWidth, screenHeight) - 100;
+		
+		switch (newConfig.orientation) {
+		case 1:
+			switch(display.getRotation())
+			{
+			case 0:
+				setRequestedOrientation(0);
+				super.onConfigurationChanged(newConfig);
+				return;
+			case 2:
+				setRequestedOrientation(0);
+				super.onConfigurationChanged(newConfig);
+				return;
+			default:
+				super.onConfigurationChanged(newConfig);
+				return;
+			}
+		default:
+			break;
+		}
+		super.onConfigurationChanged(newConfig);
+	}
+	
+	public void loadSubtitle(String assetPath) {
+		subtitlePath = findSubtitleFile(assetPath);
+		startSubtitleLoad();	//자막 로드 쓰레드 시작
+	}
+
+	public String findSubtitleFile(String path) {
+		String dir = FileUtils.getParentPath(path);
+		String result = null;
+		if (TextUtils.isEmpty(dir))
+			return null;
+		//확장자를 뺀 파일 이름을 기점으로 파일 리스트 추출
+		String ext = FileUtils.getExtension(path);
+		String name = FileUtils.getFileName(path);
+		String prefix = name.substring(0, name.length() - ext.length());
+		File files[] = (new File(dir)).listFiles(new NamePrefixFilter(this, prefix));
+		if (files == null || files.length < 1)
+			return null;
+
+		ArrayList<String> resultValue = new ArrayList<String>();
+		for(int i=0; i<files.length; i++) {
+			int filePathIndex = MediaUtils.getExtensionIndex(files[i].getName());
+			//정렬을 위해 확장자 순위를 경로 앞에 붙임
+			if (filePathIndex != 0)
+				resultValue.add(filePathIndex + files[i].getAbsolutePath());
+		}
+		if(resultValue.isEmpty())
+			return null;
+		Collections.sort(resultValue);
+		//순위 숫자 한 자리를 떼어내고 경로만 돌려줌
+		result = resultValue.get(0).substring(1);
+		return result;
+	}
+
+	public int cueIndexAt(long timeMs) {
+		return findCueIndex(timeMs, subtitleTracks.get(0));
+	}
+
+	//시작 시간 기준 이진 탐색
+	public int findCueIndex(long timeMs, String track) {
+		int index = -1;
+		ArrayList<SubtitleCue> cues = subtitleCues.get(track);
+		if (cues == null)	//트랙 내용이 없음 -> -1 리턴
+			return index;
+		if (cues.size() < 1)
+			return index;
+		int first = 0;
+		int last = cues.size();
+		//마지막 자막의 시작 시간보다 뒤라면 -1 리턴
+		if (timeMs > cues.get(last-1).startTime)
+			return index;
+		int mid = 0;
+		int eCount = last;
+		while (first <= last) {
+			mid = (first + last) / 2;
+			if (eCount-1 <= mid) {
+				return mid-1;
+			}
+			if (cues.get(mid).startTime <= timeMs && timeMs <= cues.get(mid+ 1).startTime) {
+				return mid;
+			}
+			if (timeMs > cues.get(last - 1 == mid ? mid : mid + 1).startTime) {
+				first = mid + 1;
+				continue;
+			}
+			last = mid - 1;
+		}
+		return index;
+	}
+	
+	public String buildSubtitleText(int index, int timeMs) {
+		String annot = "";
+		String text = "";
+		switch (subtitleMode) {
+		case 1:
+			//text = trackA
+			ArrayList<SubtitleCue> tracks1;
+			if (subtitleTrack1 != null && (tracks1 = subtitleCues.get(subtitleTrack1)) != null) {
+				text = tracks1.get(index).text;
+			}else
+				text = "";
+			//annot = trackB
+			if (subtitleTrack2 != null) {
+				ArrayList<SubtitleCue> tracks2 = subtitleCues.get(subtitleTrack2);
+				if (tracks2 != null) {
+					annot = (new StringBuilder("<br><br>")).append(
+						tracks2.get(index).text).toString();
+				}
+			}
+			break;
+
+		case 2:
+			ArrayList<SubtitleCue> cues2 = subtitleCues.get(subtitleTracks.get(0));
+			if(cues2.size() < index)
+				return "";
+			if (cues2 == null || !(cues2.get(index).endTime > timeMs))
+				break;
+			text = cues2.get(index).text;
+			//끝의 개행 문자 제거
+			while(text.endsWith("\r\n"))
+				text = text.substring(0, text.lastIndexOf("\r\n"));
+			text = text.replace("\r\n", "<br>");	//남은 개행은 <br>로 바꿈
+			break;
+		case 3:
+			ArrayList<SubtitleCue> cues3 = subtitleCues.get(subtitleTracks.get(0));
+			if(cues3.size() < index)
+				return "";
+			if (cues3 == null || !(cues3.get(index).endTime > timeMs))
+				break;
+			text = cues3.get(index).text;
+			break;
+		case 4:
+			ArrayList<SubtitleCue> cues4 = subtitleCues.get(subtitleTracks.get(0));
+			if(cues4.size() < index)
+				return "";
+			if (cues4 == null || !(cues4.get(index).endTime > timeMs))
+				break;
+			text = cues4.get(index).text;
+			break;
+		case 5:
+			ArrayList<SubtitleCue> cues5 = subtitleCues.get(subtitleTracks.get(0));
+			if(cues5.size() < index)
+				return "";
+			if (cues5 == null || !(cues5.get(index).endTime > timeMs))
+				break;
+			text = cues5.get(index).text;
+			break;
+		default:
+			break;
+		}
+
+		return (new StringBuilder(String.valueOf(text))).append(annot).toString();
+	}
+
+	public String cueText(int index, String track) {
+		if (subtitleMode == 1) {
+			ArrayList<SubtitleCue> cues = subtitleCues.get(track);
+			if (cues != null) {
+				return cues.get(index).text;
+			}
+		}
+		return "";
+	}
+
+	public void seekBy(int seconds) {
+		if (!isYouTubeMode()) {
+			int dest = videoView.getCurrentPosition() + seconds * 1000;
+			videoView.seekTo(dest);
+		} else {
+			int curMs = youtubePlayer.i();
+			curMs += seconds * 1000;
+			youtubePlayer.a(curMs);
+		}
+	}
+
+	public void seekForward() {
+		if (!isYouTubeMode()) {
+			boolean playing = videoView.isPlaying();
+			if (playing)
+				videoView.pause();
+			int dest = videoView.getCurrentPosition() + seekStepSec;
+			videoView.seekTo(dest);
+			if (playing)
+				videoView.start();
+			else
+				updateProgress();
+		} else {
+			youtubePlayer.a(youtubePlayer.i() + seekStepSec);
+		}
+	}
+
+	public void seekBackward() {
+		if (!isYouTubeMode()) {
+			boolean playing = videoView.isPlaying();
+			if (playing)
+				videoView.pause();
+			int dest = videoView.getCurrentPosition() - seekStepSec;
+			videoView.seekTo(dest);
+			if (playing)
+				videoView.start();
+			else
+				updateProgress();
+		} else {
+			youtubePlayer.a(youtubePlayer.i() - seekStepSec);
+		}
+	}
+	//2가지 스크린 모드 변경
+	//1. 원본화면
+	//2. 전체화면
+	public void toggleScreenMode() {
+		int newMode = screenMode + 1;
+		if (newMode > 1)
+			newMode = 0;	//모드는 2가지 밖에 없으므로 다시 원복
+		setScreenMode(newMode);	//스크린 설정 메소드를 통해 실제 적용
+	}
+
+	public void setScreenMode(int mode) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)videoView.getLayoutParams();
+		switch (mode) {
+		case 0:	//기본 모드
+			params.width  = LinearLayout.LayoutParams.WRAP_CONTENT;
+			params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+			showToast(R.string.msg_screen_origin);
+			break;
+		case 1:	//풀 스크린으로 변경 됨
+			params.width  = screenWidth;
+			params.height = screenHeight;
+			showToast(R.string.msg_screen_full);
+			break;
+		default:
+			break;
+		}
+		screenMode = mode;
+		videoView.setLayoutParams(params);
+	}
+
+	public boolean cycleSubtitleTrack() {
+		boolean changed = false;
+		//만약 자막 트랙이 없다면 뷰에 들어갈 라벨 없음 처리!
+		if (subtitleTracks.size() < 1) {
+			subtitleLabel = getString(R.string.menu_none);
+		}else{
+			//자막 트랙이 둘 이상일 때
+			if(subtitleTracks.size() > 1){
+				switch (subtitleState) {
+				case 0: 
+					subtitleState = 1;
+					subtitleTrack1 = subtitleTracks.get(0);
+					subtitleTrack2 = "";
+					subtitleLabel  = subtitleTrack1;
+					break;
+				case 1: 
+					subtitleState = 2;
+					subtitleTrack1 = "";
+					subtitleTrack2 = subtitleTracks.get(1);
+					subtitleLabel  = subtitleTrack2;
+					break;
+				case 2: 
+					subtitleState = 3;
+					subtitleTrack1 = subtitleTracks.get(0);
+					subtitleTrack2 = subtitleTracks.get(1);
+					subtitleLabel  = getString(R.string.menu_all);
+					break;
+				case 3: //만약 모두 표시일 경우라면 다시 자막 없음으로 처리!
+					subtitleState = 0;
+					subtitleTrack1 = "";
+					subtitleTrack2 = "";
+					subtitleLabel  = getString(R.string.menu_none);
+					break;
+				default:
+					break;
+				}
+			}else{
+				switch (subtitleState) {
+				case 0:
+					subtitleState = 1;
+					subtitleTrack1 = subtitleTracks.get(0);
+					subtitleTrack2 = "";
+					subtitleLabel  = subtitleTrack1;
+					break;
+				case 1: 
+					subtitleState = 0;
+					subtitleTrack1 = "";
+					subtitleTrack2 = "";
+					subtitleLabel  = getString(R.string.menu_none);
+					break;
+				default:
+					break;
+				}
+			}
+			changed = true;
+		}
+		return changed;
+	}
+
+	public void setSubtitleDelay(int delay) {
+		subtitleDelay = delay;
+	}
+
+	private boolean isLocked() {
+		return locked;
+	}
+
+	boolean locked;
+	public void setLocked(boolean lock) {
+		locked = lock;
+		showOverlayControls(false);
+		showToast(locked ? R.string.msg_lock : R.string.msg_unlock);
+		playerControls.setAutoHide(locked);
+		updateLockIcon(lock);
+	}
+
+	public void setSubtitleBottomPadding(int pixel) {
+		subtitleView.setPadding(0, 0, 0, pixel);
+	}
+
+	final void resumePlayback() {
+		switch (resumeMode) {
+		case 0: 
+			youtubeLoading = false;
+			resumePosition = 0;
+			break;
+		case 1: 
+			if (resumePosition > ignoreResumeSec) {
+				AlertDialogs.show(this, 0, R.string.dlg_resume, android.R.string.ok, android.R.string.cancel, 0, false,
+						new SeekRestoreDialogListener(this));	//이어보기 여부를 물어봄
+				return;
+			}
+			resumePosition = 0;
+			break;
+		case 2: 
+			youtubeLoading = false;
+			break;
+		default:
+			break;
+		}
+		if(resumePosition == 0)
+		{
+			if(!isYouTubeMode())
+				videoView.seekTo(resumePosition);
+			else
+				youtubePlayer.a(resumePosition);
+		}
+		play();
+	}
+
+	private void applySubtitleStyle() {
+		if (subtitleView != null) {
+			subtitleView.setTextColor(subtitleColor);
+			subtitleView.setTextSize(subtitleSize);
+		}
+	}
+
+	void loadPreferences() {
+		PreferenceDefaults prefs = ((AraMovieApp) getApplication()).prefs;
+		try {
+			subtitleShow = prefs.getBoolean(getString( R.string.pref_subtitle_show));
+			subtitleSize = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_subtitle_size))).intValue();
+			subtitlePos = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_subtitle_pos))).intValue();
+			subtitleColor = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_subtitle_color)), 16).intValue() | 0xff000000;
+			String dec = prefs.getString(getString( R.string.pref_subtitle_decode));
+			if (!TextUtils.isEmpty(subtitleDecode)
+					&& subtitleDecode.compareToIgnoreCase(dec) != 0) {
+				//인코딩이 바뀌었으면 자막을 다시 읽음
+				subtitleDecode = dec;
+				if (!TextUtils.isEmpty(subtitlePath))
+					setSubtitlePath(subtitlePath);
+			} else {
+				subtitleDecode = dec;
+			}
+			repeatMode = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_repeat))).intValue();
+			resumeMode = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_resume))).intValue();
+			ignoreResumeSec = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_ignore_resume)))
+					.intValue();
+			seekStepSec = Integer.valueOf(
+					prefs.getString(getString( R.string.pref_seek))).intValue();
+			offPlay = prefs.getBoolean(getString( R.string.pref_off_play));
+			brightnessPref = Float.valueOf( prefs.getString(getString( R.string.pref_brightness)));	//밝기 변수 생성
+			Window mWindow = getWindow();
+			if (offPlay) {
+				mWindow.addFlags(2097280);
+			} else {
+				mWindow.clearFlags(2097280);
+			}
+			screenRotation = prefs.getBoolean(getString( R.string.pref_screen_rotation));
+			setRequestedOrientation(-1);
+			if (screenRotation) {
+				if (Build.VERSION.SDK_INT < 9)
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				else
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			} else {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+			}
+			streamHighRes = prefs.getBoolean(getString( R.string.pref_stream_res));
+			useGesture = prefs.getBoolean(getString( R.string.pref_use_gesture));
+			switchGesture = prefs.getBoolean(getString( R.string.pref_switch_gesture));
+			WindowManager.LayoutParams wlp = mWindow.getAttributes();
+			wlp.screenBrightness = brightnessPref;
+			mWindow.setAttributes(wlp);
+		}
+		catch (ClassCastException e) {
+			Log.e("[AraMovie]", (new StringBuilder("ClassCastException : ")).append(e.getMessage()).toString());
+		} catch (PrefUtils.PrefException e) {
+			Log.e("[AraMovie]", (new StringBuilder("PrefUtilsException : ")).append(e.getMessage()).toString());
+		}
+	}
+
+	private void startSubtitleLoad() {
+		if (!TextUtils.isEmpty(subtitlePath)) {
+			SubtitleParser subtitleTask = new SubtitleParser(handler, subtitlePath, subtitleCues, subtitleTracks, subtitleDecode,
+					getString(R.string.pref_subtitle_decode_default));
+			subtitleTask.start();
+		} else {
+			setSubtitleMode(false, 0);
+		}
+	}
+
+	private void saveBookmark(long id, int mediaType, int source) {
+		// 마지막 재생 파일 정보 저장
+		AraMovieApp app = (AraMovieApp) getApplication();
+		PreferenceDefaults prefs = app.prefs;
+		try {
+			prefs
+					.putInt("latestfile_id", (int) id)
+					.putInt("latestfile_from", source)
+					.commit();
+		} catch (Exception _ex) {
+		}
+	}
+
+	private void scheduleHide(int delay) {
+		if (isYouTubeMode() && tabletScreen) {
+			handler.removeCallbacks(hideControlsTask);
+			handler.postDelayed(hideControlsTask, delay);
+		} else {
+			handler.removeCallbacks(hideOverlayTask);
+			handler.postDelayed(hideOverlayTask, delay);
+		}
+	}
+
+	final void playNextMedia() {
+		if (mediaIndex + 1 < mediaItems.length) {
+			mediaIndex++;
+			Log.d(">>>>>", (new StringBuilder("playNextMedia : mCurIndex = ")).append(mediaIndex).toString());
+			playCurrentMedia();
+		} else {
+			AlertDialogs.show(this, R.string.dlg_title_repeat, R.string.dlg_msg_lastfile,
+					android.R.string.ok, android.R.string.cancel, 0, false, new ResetDialogListener(this));
+		}
+	}
+
+	private void playNextLooping() {
+		if (mediaItems.length <= ++mediaIndex)	//마지막을 넘으면 인덱스를 0으로 초기화
+			mediaIndex = 0;
+		Log.d(">>>>>", (new StringBuilder("infinitePlayNextMedia : mCurIndex = ")).append(mediaIndex).toString());
+		playCurrentMedia();
+	}
+
+	final void playPreviousMedia() {
+		if (mediaIndex - 1 >= 0) {
+			mediaIndex--;
+			Log.d(">>>>>", (new StringBuilder("playPrevMedia : mCurIndex = ")).append(mediaIndex).toString());
+			playCurrentMedia();
+		} else {
+			AlertDialogs.show(this, R.string.dlg_title_repeat, R.string.dlg_msg_firstfile,
+					android.R.string.ok, android.R.string.cancel, 0, false, new LastItemDialogListener(this));
+		}
+	}
+
+	final void playCurrentMedia() {
+		switch(mediaType)
+		{
+		case 0:
+		case 1:
+			videoView.stopPlayback();
+			break;
+		case 2:
+			youtubePlayer.c();
+			break;
+		default:
+			break;
+		}
+		stopSubtitleThread();
+		if (subtitleCues != null)
+			subtitleCues.clear();
+		subtitleTracks.removeAll(subtitleTracks);
+		if (mediaItems != null) {
+			mediaId = Long.valueOf(mediaItems[mediaIndex].id).longValue();
+			mediaType = mediaItems[mediaIndex].type;
+			prepareSource(isYouTubeMode());
+			currentUrl = mediaItems[mediaIndex].title;
+			switch(mediaType)
+			{
+			case 0:
+				videoView.setVideoPath(currentUrl);
+				loadSubtitle(currentUrl);
+				break;
+			case 1://스트리밍
+				currentUri = Uri.parse(currentUrl);
+				videoView.setVideoURI(currentUri);
+				showLoading();
+				break;
+			case 2://유튜브
+				if (youtubePlayer != null) {
+					youtubeLoading = true;
+					youtubePlayer.b(mediaItems[mediaIndex].key);
+					youtubeLoadPending = false;
+					break;
+				}
+				youtubeLoadPending = true;
+				break;
+			default:
+				break;
+			}
+			String position = mediaItems[mediaIndex].mimeType;
+			if (!TextUtils.isEmpty(position))
+				resumePosition = Integer.valueOf(position).intValue();
+			updateTitle();
+		}
+	}
+
+	private void setSubtitlePath(String path) {
+		subtitlePath = path;
+		startSubtitleLoad();
+	}
+
+	final void adjustVolume(int currentY, int startY) {
+		int difference = currentY - startY;
+		int currentVolume = baseVolume + difference / volumeStep;
+		currentVolume = Math.min(currentVolume, maxVolume);
+		currentVolume = Math.max(currentVolume, 0);
+		AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+		if (isYouTubeMode())
+			pause();
+		showUtilBox(String.format("%d ", currentVolume),
+				currentVolume != 0 ? R.drawable.volume_icon
+						: R.drawable.mute_icon);
+
+	}
+
+	final void adjustBrightness(int currentY, int startY) {
+		int difference = currentY - startY;
+		int currentVolume = baseVolume + difference / volumeStep;
+		currentVolume = Math.min(currentVolume, maxVolume);
+		currentVolume = Math.max(currentVolume, 1);
+
+		currentVolume = currentVolume * 5;
+		Window mywindow = ScreenActivity.this.getWindow();
+		WindowManager.LayoutParams lp = mywindow.getAttributes();
+
+		float bri = (float) currentVolume / 100;
+		lp.screenBrightness = bri;
+		mywindow.setAttributes(lp);
+		AraMovieApp app = (AraMovieApp) getApplication();
+		PreferenceDefaults prefs = app.prefs;
+		try {
+			prefs
+					.putString(getString(R.string.pref_brightness),
+							String.valueOf(lp.screenBrightness)).commit();
+		} catch (Exception _ex) {
+		}
+		if (isYouTubeMode())
+			pause();
+		showUtilBox(String.format(" %d ", currentVolume), R.drawable.brightness);
+	}
+
+	final void seekByGesture(int startX, int currentX) {
+		int difference = currentX - startX;
+		int seconds = difference / 5;
+		int curMs = 0;
+		//유튜브와 재생 동영상 구분하여 탐색 계산
+		if (isYouTubeMode()) {
+			curMs = seekStartPos + seconds * 1000;
+			if (curMs < 0)
+				curMs = 0;
+			else if (curMs > youtubePlayer.j())
+				curMs = youtubePlayer.j() - 1000;
+			youtubePlayer.a(curMs);
+		} else {
+			curMs = seekStartPos + seconds * 1000;
+			if (curMs < 0)
+				curMs = 0;
+			else if (curMs > videoView.getDuration())
+				curMs = videoView.getDuration() - 1000;
+			videoView.seekTo(curMs);
+		}
+		Log.d("DKLog", "seconds = " + seconds + ", position / 1000 = " + (curMs / 1000));
+		Log.d("DKLog", "str = " + CommonUtils.formatDuration(curMs / 1000));
+		showUtilBox(String.format("%s ", CommonUtils.formatDuration(curMs / 1000)), 0);
+	}
+
+	private void exitPlayer() {
+		pause();
+		if (launchSource != 4
+				&& launchSource != 0)
+			saveBookmark(updateBookmark(), mediaType, launchSource);
+		if (!isYouTubeMode()) {
+			if (videoView.isPlaying()) {
+				videoView.stopPlayback();
+			}
+		} else {
+			if (youtubePlayer.d()) {
+				youtubePlayer.c();
+			}
+		}
+		showOverlayControls(false);
+		if (launchSource == 0) {
+			saveCurrentToLibrary();
+		} else {
+			finish();
+		}
+	}
+
+	private void saveCurrentToLibrary() {
+		AraMovieApp app = (AraMovieApp) getApplicationContext();
+		VideoDatabase storage = app.storage;
+		if (storage == null) {
+			Toast.makeText(this, R.string.msg_error_database, Toast.LENGTH_SHORT).show();
+			finish();
+		} else if (mediaId == -1L) {
+			//스트리밍 주소 저장
+			if (storage.countVideosByType(1) >= 10) {
+				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), new Object[] { Integer.valueOf(10) }),
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else if (storage.findVideoIdByUri(currentUrl) != 0L) {
+				Toast.makeText(this, R.string.msg_already_saved, Toast.LENGTH_SHORT).show();
+				finish();
+			} else if (!MediaUtils.showSaveUrlDialog(this, currentUrl, true)) {
+				Toast.makeText(this, R.string.msg_error_database, Toast.LENGTH_SHORT).show();
+				finish();
+			}
+		} else if (mediaId == -3L) {
+			//유튜브 주소 저장
+			if (storage.countVideosByType(2) >= 10) {
+				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), new Object[] { Integer.valueOf(10) }),
+						Toast.LENGTH_SHORT).show();
+				finish();
+			} else if (storage.findVideoIdByUri(youtubeVideoId) != 0L) {
+				Toast.makeText(this, R.string.msg_already_saved, Toast.LENGTH_SHORT).show();
+				finish();
+			} else {
+				pendingSaveId = 0L;
+				Models.Folder[] folders = storage.queryFolders(2, "name", true);
+				if (folders != null && folders.length > 0) {
+					showSaveDialog();
+				} else {
+					AlertDialogs.showWithMessage(this, R.string.dlg_title_save_youtube, currentUrl,
+							android.R.string.ok, android.R.string.cancel, 0, false, new ExitSaveDialogListener(this));
+				}
+			}
+		} else {
+			finish();
+		}
+	}
+
+	final long updateBookmark() {
+		long id = 0L;
+		if (launchSource == 0
+				|| launchSource == 4)
+			return id;
+		VideoDatabase storage = ((AraMovieApp) getApplication()).storage;
+		if (storage == null)
+			return 0L;
+		int pos = 0;
+		int duration = 0;
+		switch (mediaType) {
+		case 0:
+		case 1:
+			pos = videoView.getCurrentPosition();
+			duration = videoView.getDuration();
+			break;
+		case 2:
+			pos = youtubePlayer.i();
+			duration = youtubePlayer.j();
+			break;
+		}
+		//이어보기 무시 구간이거나 끝 3초 이내면 처음부터
+		if (pos <= ignoreResumeSec || pos >= duration - 3000 && pos <= duration) {
+			pos = 0;
+		}
+		mediaItems[mediaIndex].mimeType = String.valueOf(pos);
+		Log.d(">>>>>", "updateBookmark : insertFile : pos = " + pos);
+		if ( mediaType == 0 ) {
+			storage.insertOrUpdateVideoFile(currentUrl, mediaItems[mediaIndex].path,
+					mediaItems[mediaIndex].album, mediaItems[mediaIndex].size, Integer.toString(pos), duration,
+					mediaItems[mediaIndex].key, mediaItems[mediaIndex].modifiedTime);
+		}
+		id = storage.findVideoIdByUri(currentUrl);
+		Log.d(">>>>>", "updateBookmark : updateVideoBookmark : pos = " + pos + ", id = " + id + ", r = "
+				+ storage.updateVideoBookmark(id, Integer.toString(pos)));
+		return id;
+	}
+
+	private String fileNameOf(String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1, path.length());
+		return name;
+	}
+
+	private String formatTimestamp(String format) {
+		final long now = System.currentTimeMillis();
+		return (new SimpleDateFormat(format)).format(new Date(now));
+	}
+
+	final String batteryLevel() {
+		Intent batteryIntent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		int rawlevel = batteryIntent.getIntExtra("level", -1);
+		String batteryVal = String.format("%d", Integer.valueOf(rawlevel));
+		return batteryVal;
+	}
+
+	final void showLoading() {
+		if (progressDialog == null) {
+			progressDialog = AlertDialogs.showWaitDialog(this);
+		}
+	}
+
+	final void hideLoading() {
+		if (progressDialog != null) {
+			progressDialog.a();
+			progressDialog = null;
+		}
+	}
+
+	final void toggleController() {
+		Log.d("DKLog", "toggleMediaController 1 ");
+		if (locked)
+			return;
+		boolean visible;
+		if (!actionBar.o()) {
+			visible = true;
+		} else {
+			visible = false;
+		}
+		Log.d("DKLog", "toggleMediaController 2 ");
+		setActionBarVisible(visible);
+		if (isYouTubeMode()) {
+			Log.d("DKLog", "toggleMediaController 3 ");
+			showOverlayControls(visible);
+		} else {
+			Log.d("DKLog", "toggleMediaController 4 ");
+			setControllerVisible(visible);
+		}
+	}
+
+	private void setControllerVisible(boolean visible) {
+		if (Build.VERSION.SDK_INT < 16) {
+			getWindow().setFlags(
+					!visible ? 1024 : 0,
+					1024);	// WindowManager.LayoutParams.FLAG_FULLSCREEN
+		}
+		if (Build.VERSION.SDK_INT >= 13) {
+			float posY = 0f;
+			if (!visible)
+				posY = controlsHeight;
+			controlsLayout.animate().translationY(posY).setDuration(animDuration);
+		} else {
+			controlsLayout.setVisibility(!visible ? 8 : 0);
+		}
+		setSubtitleBottomPadding(visible ?
+				controlsHeight :
+					Defines.SUBTITLE_PADDING);
+	}
+
+	private void setButtonsVisible(boolean visible) {
+		if (visible) {
+			prevButton.setVisibility(View.VISIBLE);
+			nextButton.setVisibility(View.VISIBLE);
+		} else {
+			prevButton.setVisibility(View.INVISIBLE);
+			nextButton.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	private void stopSubtitleThread() {
+		if (pollingThread != null) {
+			pollingThread.running = false;
+			try {
+				pollingThread.join();
+			} catch (InterruptedException _ex) 
+			{
+				
+			}
+			pollingThread = null;
+		}
+	}
+
+	private void startPollingThread(int interval) {
+		stopSubtitleThread();
+		pollingThread = isYouTubeMode() ? new YouTubePollThread(interval) : new PositionPollThread(interval);
+		pollingThread.start();
+	}
+
+	//재생 시간에 맞춰 시크바 단위를 정하고 갱신 주기를 돌려줌
+	private int configureSeekBar(int duration) {
+		seekUnit = 1000;
+		int value = duration / seekUnit;
+		int ms = 500;
+		if (value < 100) {
+			seekUnit = 100;
+			value = duration / seekUnit;
+			if (value <= 100) {
+				ms = 200;
+			} else {
+				double r = 0.33333333333333331D;
+				ms = (int) (200D + (double) (value - 100) * r);
+			}
+		}
+		seekBar.setMax(value);
+		return ms;
+	}
+
+	final float distance(float x1, float y1, float x2, float y2) {
+		float distance = 0.0F;
+		float x = x2 - x1;
+		float y = y2 - y1;
+		distance = (float) Math.sqrt(x * x + y * y);
+		return distance;
+	}
+
+	private void showUtilBox(String text, int resid) {
+		if (utilLayout == null)
+			return;
+		Log.d("DKLog", (new StringBuilder("showUtilBox : text = ")).append(text)
+				.toString());
+		utilText.setText(text);	//글자를 보여주는 부분
+		//글자 위쪽으로 아이콘 보여주는 부분
+		if (resid == 0) 
+		{
+			utilImage.setImageResource(R.drawable.gesture_null);
+		}
+		else
+		{
+			utilImage.setImageResource(resid);
+		}
+		utilLayout.setVisibility(View.VISIBLE);
+		handler.removeCallbacks(fadeOutTask);
+		handler.postDelayed(fadeOutTask, 1000);
+	}
+
+	//유튜브 재생 시 컨트롤러를 시스템 오버레이 창으로 띄우거나 내림
+	private void showOverlayControls(boolean visible) {
+		Log.d("DKLog", ">>>>> showOverlayControls // show = " + visible + " // mLoadedOnCreate = " + loadedOnCreate);
+		if (!loadedOnCreate)
+			return;
+		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
+		if (overlayShown == visible)
+			return;
+		int height = getResources().getDimensionPixelSize(R.dimen.controller_height);
+		if (visible) {
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, height, 2002, 262184, -3);
+			params.x = 0;
+			params.y = screenHeight - height;
+			wm.addView(overlayLayout, params);
+			overlayShown = true;
+		} else {
+			handler.removeCallbacks(hideOverlayTask);
+			wm.removeView(overlayLayout);
+			overlayShown = false;
+		}
+	}
+
+	//최근 앱 목록 열기
+	final void showRecentApps() {
+		Intent intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
+		intent.setFlags(276824064);
+		intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
+		startActivity(intent);
+	}
+
+	private void setLockBarVisible(boolean visible, boolean animate) {
+		if ((lockBar.getVisibility() == 0) == visible) {
+			return;
+		}
+		if (visible) {
+			lockTime.setText(formatTimestamp("HH:mm"));
+			lockBattery.setText(batteryLevel());
+			if (lockBarMargin != 0) {
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lockBar.getLayoutParams();
+				if (layoutParams.rightMargin != lockBarMargin) {
+					layoutParams.rightMargin = lockBarMargin;
+				}
+			}
+			if (animate) {
+				TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, -lockBar.getHeight(), 0.0f);
+				anim.setDuration(animDuration);
+				lockBar.startAnimation(anim);
+				lockBar.setVisibility(View.VISIBLE);
+			} else {
+				lockBar.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (animate) {
+				TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -lockBar.getHeight());
+				anim.setDuration(animDuration);
+				anim.setAnimationListener(new LockBarHideListener(this));
+				lockBar.startAnimation(anim);
+			} else {
+				lockBar.setVisibility(View.GONE);
+			}
+		}
+	}
+
+	private void setTitleText(String title) {
+		mainTitle.setText(title);
+		lockTitle.setText(title);
+	}
+
+	int animDuration;
+	private int lockBarMargin;
+	//화면 대각선이 7인치 이상이면 태블릿
+	public boolean isTablet() {
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		float x = dm.widthPixels / dm.xdpi;
+		float y = dm.heightPixels / dm.ydpi;
+		return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2)) >= 7.0D;
+	}
+
+	private void showSyncDialog() {
+		android.support.v4.app.q fm = f();
+		if (fm.a("sync_dialog") == null) {
+			android.support.v4.app.ac transaction = fm.a();
+			SubtitleSyncDialog dialog = SubtitleSyncDialog.newInstance(this);
+			dialog.setDelay(subtitleDelay);
+			dialog.a(transaction, "sync_dialog");
+		}
+	}
+	private Toast toast;
+	private void showToastText(String text) {
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
+		toast.show();
+	}
+
+	private void showToast(int resId) {
+		if (toast != null) {
+			toast.cancel();
+		}
+		toast = Toast.makeText(this, resId, Toast.LENGTH_SHORT);
+		toast.show();
+	}
+
+	private void setSubtitleMode(boolean enabled, int subtitleMode) {
+		if (enabled) {
+			subtitleState = 1;
+			subtitleTrack1 = subtitleTracks.get(0);
+			subtitleLabel = subtitleTrack1;
+			subtitleCueCount = subtitleCues.get(subtitleTrack1).size();
+			subtitleView.setVisibility(View.VISIBLE);
+			this.subtitleMode = subtitleMode;
+		} else {
+			subtitleState = 0;
+			subtitleTrack1 = "";
+			subtitleLabel = "";
+			subtitleCueCount = 0;
+			subtitleView.setVisibility(View.INVISIBLE);
+			this.subtitleMode = 0;
+		}
+		subtitleTrack2 = "";
+	}
+
+	private void openFileChooser() {
+		Intent intent = new Intent(this, FileListActivity.class);
+		String current = storageRoot;
+		if (!TextUtils.isEmpty(currentUrl) && currentUrl.startsWith("/"))
+			current = FileUtils.getParentPath(currentUrl);
+		intent.putExtra("current", current);
+		startActivityForResult(intent, 1002);
+	}
+
+	final void play() {
+		if (!isYouTubeMode())
+			videoView.start();
+		else
+			youtubePlayer.b();
+		playButton.setImageResource(R.drawable.btn_pause_selector);
+	}
+
+	final void pause() {
+		if (!isYouTubeMode())
+			videoView.pause();
+		else
+			youtubePlayer.c();
+		playButton.setImageResource(R.drawable.btn_play_selector);
+	}
+
+	private String subtitleDir() {
+		String dir = (new StringBuilder(String.valueOf(storageRoot))).append(
+				"/Android/data/").append(getPackageName()).append("/subtitle")
+				.toString();
+		File d = new File(dir);
+		if (!d.exists())
+			d.mkdirs();
+		return dir;
+	}
+
+	private com.google.a.b.a.e.h youTubeFragment() {
+		return (YouTubeFragment) f().a(R.id.youtubeFragment);
+	}
+
+	private void setYouTubeVisible(boolean visible) {
+		if (visible == (videoView.getVisibility() == 4)) {
+			return;
+		}
+		if (visible) {
+			videoView.setVisibility(View.INVISIBLE);
+			subtitleView.setVisibility(View.INVISIBLE);
+			subtitleView.setText("");
+			findViewById(R.id.controlLayout).setVisibility(View.INVISIBLE);
+			youtubeLayout.setVisibility(View.VISIBLE);
+			playerControls.setView(youtubeLayout);
+		} else {
+			youtubeLayout.setVisibility(View.INVISIBLE);
+			videoView.setVisibility(View.VISIBLE);
+			subtitleView.setVisibility(View.VISIBLE);
+			findViewById(R.id.controlLayout).setVisibility(View.VISIBLE);
+			playerControls.setView(videoView);
+		}
+	}
+
+	final void updateProgress() {
+		int duration;
+		int position;
+		if (!isYouTubeMode()) {
+			duration = videoView.getDuration();
+			position = videoView.getCurrentPosition();
+		} else {
+			duration = youtubePlayer.j();
+			position = youtubePlayer.i();
+		}
+		if (launchSource != 0 && mediaItems[mediaIndex].duration == 0L
+				&& duration != 0) {
+			mediaItems[mediaIndex].duration = duration;
+			if (launchSource != 0
+					|| launchSource != 4 && mediaType != 0) {
+				AraMovieApp app = (AraMovieApp) getApplication();
+				VideoDatabase storage = app.storage;
+				if (storage != null) {
+					storage.updateVideoDuration(
+							Long.valueOf(mediaItems[mediaIndex].id)
+									.longValue(), (long) duration);
+				}
+			}
+		}
+		durationView.setText(CommonUtils.formatDuration(duration / 1000));
+		currentTimeView.setText(CommonUtils.formatDuration(position / 1000));
+		subtitleCheckMs = configureSeekBar(duration);
+		seekBar.setProgress(position / seekUnit);
+	}
+
+	private void bindOverlayControls() {
+		controlsLayout.findViewById(R.id.btnPrev).setOnClickListener(prevClickListener);
+		controlsLayout.findViewById(R.id.btnRew).setOnClickListener(rewindClickListener);
+		controlsLayout.findViewById(R.id.btnPlay).setOnClickListener(playPauseClickListener);
+		controlsLayout.findViewById(R.id.btnFwd).setOnClickListener(forwardClickListener);
+		controlsLayout.findViewById(R.id.btnNext).setOnClickListener(skipClickListener);
+		controlsLayout.findViewById(R.id.btnScreen).setOnClickListener(stopAndCloseClickListener);
+		((SeekBar) controlsLayout.findViewById(R.id.seekBar)).setOnSeekBarChangeListener(seekListener);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		
+		if(Build.VERSION.SDK_INT < VERSION_CODES.HONEYCOMB)
+			overlayLayout = (RelativeLayout) inflater.inflate(R.layout.view_media_controller2, null);
+		else
+			overlayLayout = (RelativeLayout) inflater.inflate(R.layout.view_media_controller, null);
+		overlayLayout.setBackgroundColor(getResources().getColor(R.color.black_overlay));
+		overlayLayout.setOnTouchListener(new ControlsTouchListener(this));
+		overlayLayout.setOnKeyListener(new ControlsKeyListener(this));
+		overlayLayout.findViewById(R.id.btnPrev).setOnClickListener(prevClickListener);
+		overlayLayout.findViewById(R.id.btnRew).setOnClickListener(rewindClickListener);
+		overlayLayout.findViewById(R.id.btnPlay).setOnClickListener(playPauseClickListener);
+		overlayLayout.findViewById(R.id.btnFwd).setOnClickListener(forwardClickListener);
+		overlayLayout.findViewById(R.id.btnNext).setOnClickListener(skipClickListener);
+		overlayLayout.findViewById(R.id.btnScreen).setOnClickListener(stopAndCloseClickListener);
+		((SeekBar) overlayLayout.findViewById(R.id.seekBar)).setOnSeekBarChangeListener(seekListener);
+	}
+
+	private void findControlViews() {
+		if (!isYouTubeMode()) {
+			prevButton = (ImageButton) controlsLayout.findViewById(R.id.btnPrev);
+			playButton = (ImageButton) controlsLayout.findViewById(R.id.btnPlay);
+			nextButton = (ImageButton) controlsLayout.findViewById(R.id.btnNext);
+			screenButton = (ImageButton) controlsLayout.findViewById(R.id.btnScreen);
+			currentTimeView = (TextView) controlsLayout.findViewById(R.id.current);
+			durationView = (TextView) controlsLayout.findViewById(R.id.duration);
+			seekBar = (SeekBar) controlsLayout.findViewById(R.id.seekBar);
+		} else {
+			prevButton = (ImageButton) overlayLayout.findViewById(R.id.btnPrev);
+			playButton = (ImageButton) overlayLayout.findViewById(R.id.btnPlay);
+			nextButton = (ImageButton) overlayLayout.findViewById(R.id.btnNext);
+			screenButton = (ImageButton) overlayLayout.findViewById(R.id.btnScreen);
+			currentTimeView = (TextView) overlayLayout.findViewById(R.id.current);
+			durationView = (TextView) overlayLayout.findViewById(R.id.duration);
+			seekBar = (SeekBar) overlayLayout.findViewById(R.id.seekBar);
+		}
+	}
+
+	final void resetOverlay() {
+		showOverlayControls(false);
+		playerControls.show();
+	}
+
+	final boolean isYouTubeMode() {
+		return mediaType == 2;
+	}
+
+	final void updatePosition() {
+		int position;
+		if (isYouTubeMode()) {
+			position = youtubePlayer.i();
+		} else {
+			position = videoView.getCurrentPosition();
+		}
+		currentTimeView.setText(CommonUtils.formatDuration(position / 1000));
+		seekBar.setProgress(position / seekUnit);
+	}
+
+	private void updateSubtitleText(int timeMs) {
+		if(!subtitleShow ||
+				subtitleCueCount < 1 ){
+			subtitleView.setText("");
+			return ;
+		}
+		int ms = timeMs - subtitleDelay;
+		
+		String text = "";
+		switch (subtitleState)
+		{
+		case 0:
+			subtitleView.setText("");
+			break;
+		case 1:
+			//1번 트랙만 보여줌(디폴트)
+			int index = findCueIndex(ms, subtitleTrack1);
+			if( index >= 0 &&
+					(subtitleTrack1 != null || subtitleTrack2 != null	)){
+				text = buildSubtitleText(index, ms);
+				subtitleView.setText(Html.fromHtml(text));
+			}else{
+				subtitleView.setText("");
+			}
+			break;
+		case 2:
+			//2번 트랙만 보여줌
+			int index2 = findCueIndex(ms, subtitleTrack2);
+			if(        index2 >= 0 &&
+					(subtitleTrack1 != null || subtitleTrack2 != null	)){
+				text = buildSubtitleText(index2, ms);
+				subtitleView.setText(Html.fromHtml(text));
+			}else{
+				subtitleView.setText("");
+			}
+			break;
+		case 3:
+			int index3 = findCueIndex(ms, subtitleTrack1);
+			int index4 = findCueIndex(ms, subtitleTrack2);
+			if (index3 < 0 || subtitleTrack1 == null)
+				subtitleView.setText("");
+			else {
+				String s1 = cueText(index3, subtitleTrack1);
+				String s2 = (index4 >= 0 && subtitleTrack2 != null) ? cueText(index4, subtitleTrack2) : text;
+				//두 트랙을 빈 줄로 구분해서 함께 보여줌
+				String both = (new StringBuilder( s1 )).append("<br><br>").append( s2 ).toString();
+				subtitleView.setText(Html.fromHtml(both));
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void initSubtitleView() {
+		subtitleView = (TextView) findViewById(R.id.subtitleView);
+		setSubtitleBottomPadding(Defines.SUBTITLE_PADDING);
+		applySubtitleStyle();
+	}
+
+	private void initUtilBox() {
+		utilLayout = (LinearLayout) findViewById(R.id.utilLayout);
+		utilImage = (ImageView) findViewById(R.id.utilImage);
+		utilText = (TextView) findViewById(R.id.utilText);
+		utilLayout.setVisibility(View.INVISIBLE);
+	}
+
+	private void initActionBar() {
+		actionBar = j();
+		View actionView = getLayoutInflater().inflate(R.layout.action_bar, null);
+		actionBar.a(actionView, new com.actionbarsherlock.a.a_2.a_3(-1, -1));
+		actionBar.g(16);
+		lockIcon = (ImageView) actionView.findViewById(R.id.main_lock);
+		lockIcon.setOnClickListener(new LockToggleClickListener(this));
+		mainTitle = (TextView) actionView.findViewById(R.id.main_title);
+		mainTime = (TextView) actionView.findViewById(R.id.main_time);
+		mainBattery = (TextView) actionView.findViewById(R.id.main_battery);
+		if (Build.VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
+			mainTime.setVisibility(View.GONE);
+			mainBattery.setVisibility(View.GONE);
+		}
+	}
+
+	private void initLockBar(Display display) {
+		//전체 가로 크기에서 화면 가로 크기를 뺀 만큼 여백
+		lockBarMargin = MediaUtils.DisplayCompat.getRawWidth(display) - screenWidth;
+		lockBar = (RelativeLayout) findViewById(R.id.lockBar);
+		lockBar.setBackgroundColor(getResources().getColor(R.color.black_overlay));
+		lockBar.setVisibility(View.GONE);
+		ImageView lockIcon = (ImageView) lockBar.findViewById(R.id.main_lock);
+		lockIcon.setImageResource(R.drawable.ico_lock);
+		lockIcon.setOnClickListener(new HideControlsClickListener(this));
+		lockTitle = (TextView) lockBar.findViewById(R.id.main_title);
+		lockTime = (TextView) lockBar.findViewById(R.id.main_time);
+		lockBattery = (TextView) lockBar.findViewById(R.id.main_battery);
+	}
+
+	private void updateLockIcon(boolean locked) {
+		if (locked) {
+			lockIcon.setImageResource(R.drawable.ico_lock);
+			mainTime.setVisibility(View.VISIBLE);
+			mainBattery.setVisibility(View.VISIBLE);
+		} else {
+			lockIcon.setImageResource(R.drawable.ico_unlock);
+			if (Build.VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB) {
+				mainTime.setVisibility(View.GONE);
+				mainBattery.setVisibility(View.GONE);
+			}
+		}
+		setMenuItemsEnabled(!locked);
+	}
+
+	private void setMenuItemsEnabled(boolean enabled) {
+		optionsMenu.c(R.id.menu_subtitle_change).e(enabled);
+		optionsMenu.c(R.id.menu_subtitle_sync).e(enabled);
+		optionsMenu.c(R.id.menu_subtitle_file).e(enabled);
+		optionsMenu.c(R.id.menu_settings).e(enabled);
+		updateMenuItems(optionsMenu);
+	}
+
+	private void prepareSource(boolean youtube) {
+		setYouTubeVisible(youtube);
+		findControlViews();
+		playerControls.setLowProfile(youtube);
+	}
+
+	private void updateTitle()
+	{
+		String title = "";
+		switch (mediaType) {
+		case 0:
+			title = fileNameOf(currentUrl);
+			break;
+		case 1:
+		case 2:
+			title = mediaItems[mediaIndex].path;
+			break;
+		}
+		setTitleText(title);
+	}
+
+	
+	private com.actionbarsherlock.b.d optionsMenu;
+	private void updateMenuItems(com.actionbarsherlock.b.d menu) {
+		int count = subtitleTracks.size();
+		menu.c(R.id.menu_subtitle_change).e(count > 1);
+		menu.c(R.id.menu_subtitle_sync).e(count > 0);
+	}
+
+	final void setActionBarVisible(boolean visible) {
+		if (visible)
+			actionBar.m();
+		else
+			actionBar.n();
+	}
+
+	final void onPlaybackEnded() {
+		int duration;
+		if (isYouTubeMode()) {
+			youtubePlayer.c();
+			duration = youtubePlayer.j();
+		}else{
+			videoView.stopPlayback();
+			duration = videoView.getDuration();
+		}
+		seekBar.setProgress(seekBar.getMax());
+		currentTimeView.setText(CommonUtils.formatDuration(duration / 1000));
+		if (launchSource == 0)
+			saveCurrentToLibrary();
+		else {
+			resumePosition = 0;
+			updateBookmark();
+			switch (repeatMode) {
+				case 0:
+					finish();
+					break;
+				case 1:
+					playCurrentMedia();
+					break;
+				case 2:
+					playNextMedia();
+					break;
+				case 3:
+					playNextLooping();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	private boolean showSaveDialog() {
+		AraMovieApp app = (AraMovieApp) getApplicationContext();
+		VideoDatabase storage = app.storage;
+		Models.Folder[] folders = storage.queryFolders(2, "name", true);
+		if (folders != null && folders.length >= 1) {
+			AlertDialogs.showWithView(this, R.string.dlg_title_save_youtube, R.layout.dlg_save_youtube,
+					android.R.string.ok, android.R.string.cancel, 0, true, new FolderSelectDialogListener(this),
+					new FolderSpinnerInitializer(this, folders));
+		}
+		return true;
+	}
+
+	private class SubtitleDownloader extends Thread {
+		private String url;
+		private String filePath;
+
+		SubtitleDownloader(String url, String filePath) {
+			this.url = url;
+			this.filePath = filePath;
+		}
+
+		@Override
+		public void run() {
+			try {
+				URL theURL = new URL(url);
+				HttpURLConnection urlConnection = (HttpURLConnection) theURL
+						.openConnection();
+
+				//기본 크기 버퍼로 나눠서 읽음
+				byte[] buffer = new byte[8192];
+				InputStream in = urlConnection.getInputStream();
+				FileOutputStream out = new FileOutputStream(new File(filePath));
+				int actual;
+				while ((actual = in.read(buffer)) > 0) {
+					out.write(buffer, 0, actual);
+				}
+				in.close();
+				out.close();
+				urlConnection.disconnect();
+				Message msg = handler.obtainMessage(7, 0, 0, filePath);
+				handler.sendMessage(msg);
+			} catch (MalformedURLException e) {
+			} catch (IOException e) {
+			}
+		}
+	}
+
+	private class PollingThread extends Thread {
+		protected boolean running = true;
+		protected long intervalMs;
+
+		PollingThread(int interval) {
+			intervalMs = interval;
+		}
+	}
+
+	private class MediaRemovedReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (action.equals("android.intent.action.MEDIA_REMOVED")
+					|| action.equals("android.intent.action.MEDIA_SHARED")
+					|| action.equals("android.intent.action.MEDIA_UNMOUNTED")
+					|| action.equals("android.intent.action.MEDIA_NOFS")
+					|| action.equals("android.intent.action.MEDIA_EJECT")) {
+				showToast(R.string.msg_sdcard_removed);
+				videoView.stopPlayback();
+				if (youtubePlayer != null)
+					youtubePlayer.c();
+				finish();
+			}
+		}
+	}
+
+	private class PositionPollThread extends ScreenActivity.PollingThread {
+		PositionPollThread(int interval) {
+			super(interval);
+		}
+
+		@Override
+		public void run() {
+			while (running) {
+				try {
+					Thread.sleep(intervalMs);
+				} catch (InterruptedException e1) {
+					pollingThread = null;
+					return;
+				}
+				try {
+					if (videoView.isPlaying()) {
+						Message message = uiHandler.obtainMessage(1,
+								videoView.getCurrentPosition(), 0);
+						uiHandler.sendMessage(message);
+					}
+				} catch (IllegalStateException e2) {
+					pollingThread = null;
+					break;
+				}
+			}
+		}
+	}
+	
+	final class YouTubeStateListener implements com.google.a.b.a.e.d
+	{
+		@Override
+		public void a() 
+		{
+			Log.d("DKLog", "onPlaying : mYoutTubeLoading = " + youtubeLoading);
+			if (youtubeLoading) {
+				youtubeLoading = false;
+			}
+			playButton.setImageResource(R.drawable.btn_pause_selector);
+		}
+
+		@Override
+		public void a(boolean b) {
+		}
+
+		@Override
+		public void b() {
+			playButton.setImageResource(R.drawable.btn_play_selector);
+		}
+
+		@Override
+		public void c() {
+			playButton.setImageResource(R.drawable.btn_play_selector);
+		}
+
+		@Override
+		public void a(int seconds) {
+		}
+	}
+	
+	final class YouTubeEventListener implements com.google.a.b.a.e.e_2
+	{
+		@Override
+		public void a()
+		{
+		}
+
+		@Override
+		public void a(String arg0)
+		{
+			Log.d("DKLog", "onLoaded");
+			youtubePlayer.a(resumePosition);
+			updateProgress();
+			startPollingThread(subtitleCheckMs);
+			if (loadedOnCreate)
+				resumePlayback();
+			else {
+				youtubeLoading = false;
+				play();
+			}
+		}
+
+		@Override
+		public void b()
+		{
+		}
+
+		@Override
+		public void c()
+		{
+		}
+
+		@Override
+		public void d() {
+			onPlaybackEnded();
+		}
+
+		@Override
+		public void a(com.google.a.b.a.e.a_2 error) {
+			if (error == com.google.a.b.a.e.a_2.UNEXPECTED_SERVICE_DISCONNECTION) {
+				youtubePlayer = null;
+				showToast(R.string.msg_error_youtube_disconnect);
+				finish();
+			}
+		}
+	}
+
+	private class YouTubePollThread extends ScreenActivity.PollingThread {
+		YouTubePollThread(int interval) {
+			super(interval);
+		}
+
+		@Override
+		public void run() {
+			while (running) {
+				try {
+					Thread.sleep(intervalMs);
+				} catch (InterruptedException e1) {
+					pollingThread = null;
+					return;
+				}
+				try {
+					if (youtubePlayer.d()) {
+						uiHandler.sendEmptyMessage(8);
+					}
+				} catch (IllegalStateException e2) {
+					pollingThread = null;
+					break;
+				}
+			}
+		}
+	}
+}

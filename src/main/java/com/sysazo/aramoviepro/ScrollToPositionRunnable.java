@@ -1,0 +1,20 @@
+package com.sysazo.aramoviepro;
+
+/**
+ * Scrolls the owner's horizontal strip so the item at position sits at the left edge.
+ */
+class ScrollToPositionRunnable implements Runnable {
+	@Override
+	public void run() {
+		// The x offset is itemWidth times position, e.g. 120 * 3 = 360; y always stays 0.
+		owner.scrollView.smoothScrollTo(owner.itemWidth * position, 0);
+	}
+
+	ScrollToPositionRunnable(MovieBrowser browser,int i) {
+		owner = browser;
+		position = i;
+	}
+
+	final MovieBrowser owner;
+	private final int position;
+}

@@ -1,0 +1,113 @@
+package com.sysazo.aramoviepro;
+
+import com.actionbarsherlock.view.ActionMode;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+
+/**
+ * Action mode shown while searching. Its menu depends on the fragment's mode.
+ */
+class SearchActionModeCallback implements ActionMode.Callback {
+    final SearchFragment fragment;
+    
+    SearchActionModeCallback(final SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public boolean a(final ActionMode actionMode, final Menu menu) {
+        this.fragment.a().h().a(R.menu.activity_list_search, menu);
+        return true;
+    }
+    
+    /**
+     * Runs on every exit, including hideSearch. The handler must have been set through setHandler
+     * before this. Clearing actionMode lets the next updateMode start a fresh one.
+     */
+    @Override
+    public void onDestroyActionMode(final ActionMode actionMode) {
+        this.fragment.handler.sendEmptyMessage(3);
+        this.fragment.deselectAll();
+        this.fragment.mode = 0;
+        this.fragment.actionMode = null;
+    }
+    
+    @Override
+    public boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
+        boolean handled = true;
+        switch (menuItem.e()) {
+            default: {
+                handled = false;
+                break;
+            }
+            // These items are consumed without doing anything.
+            case R.id.menu_delete:
+            case R.id.menu_favorite:
+            case R.id.menu_info: {
+                break;
+            }
+            case R.id.menu_cancel: {
+                // Cancel clears only when something in the YouTube list is checked.
+                if (this.fragment.hasCheckedItems()) {
+                    this.fragment.deselectAll();
+                    this.fragment.youTubeAdapter.notifyDataSetChanged();
+                    break;
+                }
+                break;
+            }
+            case R.id.menu_select_all: {
+                // Select all works as a toggle on the local list.
+                if (this.fragment.allSelected) {
+                    this.fragment.deselectAll();
+                    this.fragment.localAdapter.notifyDataSetChanged();
+                    break;
+                }
+                this.fragment.selectAll();
+                this.fragment.localAdapter.notifyDataSetChanged();
+                break;
+            }
+            case R.id.menu_play: {
+                this.fragment.playChecked();
+                break;
+            }
+            case R.id.menu_add: {
+                this.fragment.addChecked();
+                break;
+            }
+        }
+        return handled;
+    }
+    
+    /**
+     * Mode 1 flags info, play, favorite, delete and select all. Mode 2 flags play, add and cancel.
+     * Other modes leave the menu untouched.
+     */
+    @Override
+    public boolean b(final ActionMode actionMode, final Menu menu) {
+        switch (this.fragment.mode) {
+            default: {
+                return true;
+            }
+            case 1: {
+                menu.c(R.id.menu_info).e(true);
+                menu.c(R.id.menu_play).e(true);
+                menu.c(R.id.menu_favorite).e(true);
+                menu.c(R.id.menu_delete).e(true);
+                menu.c(R.id.menu_add).e(false);
+                menu.c(R.id.menu_cancel).e(false);
+                menu.c(R.id.menu_select_all).e(true);
+                return true;
+            }
+            case 2: {
+                menu.c(R.id.menu_info).e(false);
+                menu.c(R.id.menu_play).e(true);
+                menu.c(R.id.menu_favorite).e(false);
+                menu.c(R.id.menu_delete).e(false);
+                menu.c(R.id.menu_add).e(true);
+                menu.c(R.id.menu_cancel).e(true);
+                menu.c(R.id.menu_select_all).e(false);
+                return true;
+            }
+        }
+    }
+}

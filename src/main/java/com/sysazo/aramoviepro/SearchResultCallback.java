@@ -1,0 +1,59 @@
+package com.sysazo.aramoviepro;
+
+/**
+ * Delivers YouTube client results to the fragment. Every outcome closes the progress dialog.
+ */
+class SearchResultCallback implements YouTubeClient.SearchListener {
+    final SearchFragment fragment;
+    
+    SearchResultCallback(final SearchFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onError(final int error, final String message) {
+        this.fragment.showProgress(false);
+        // Only error 5 shows a message. Other errors just close the progress.
+        if (error == 5) {
+            this.fragment.showToast(true, R.string.msg_error_youtube);
+        }
+    }
+    
+    @Override
+    public void onVideoInfo(final YouTubeClient.VideoItem videoItem) {
+    }
+    
+    @Override
+    public void onVideosLoaded(final YouTubeClient.VideoItem[] items) {
+    }
+    
+    // First page of a new search: replaces the list.
+    @Override
+    public void onSearchResult(final YouTubeClient.VideoItem[] items, final int totalResult, final String prevToken, final String nextToken) {
+        final int i = 0;
+        // Each result replaces the token, so the scroll listener asks for the page after this one.
+        // A null token ends paging.
+        this.fragment.nextPageToken = nextToken;
+        this.fragment.youTubeAdapter.clear();
+        for (int j = 0; j < items.length; ++j) {
+            final SearchFragment.SearchItem searchItem = this.fragment.new SearchItem(items[j]);
+            this.fragment.youTubeAdapter.add(searchItem);
+        }
+        // A new query starts at the top of the list.
+        this.fragment.youTubeList.scrollTo(i, i);
+        this.fragment.youTubeAdapter.notifyDataSetChanged();
+        this.fragment.showProgress(false);
+    }
+    
+    // Following page: appends to the list.
+    @Override
+    public void onNextPageResult(final YouTubeClient.VideoItem[] items, final String prevToken, final String nextToken) {
+        this.fragment.nextPageToken = nextToken;
+        for (int i = 0; i < items.length; ++i) {
+            final SearchFragment.SearchItem searchItem = this.fragment.new SearchItem(items[i]);
+            this.fragment.youTubeAdapter.add(searchItem);
+        }
+        this.fragment.youTubeAdapter.notifyDataSetChanged();
+        this.fragment.showProgress(false);
+    }
+}

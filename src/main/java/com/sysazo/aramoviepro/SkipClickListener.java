@@ -1,0 +1,23 @@
+package com.sysazo.aramoviepro;
+
+import android.view.View;
+
+/**
+ * Toggles the screen mode and calls scheduleHide again when autoHide is set.
+ */
+class SkipClickListener implements android.view.View.OnClickListener {
+	@Override
+	public void onClick(View view) {
+		
+		activity.toggleScreenMode();
+		if(ScreenActivity.autoHide) ScreenActivity.scheduleHide(activity,3000);
+	}
+
+	final ScreenActivity activity;
+
+	SkipClickListener(ScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	
+}

@@ -1,0 +1,35 @@
+package com.sysazo.ui.dialogs.sherlock;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sysazo.ui.resources.R;
+
+/**
+ * Shows R.layout.dialog_wait; AlertDialogs keeps at most one on screen, under the tag "wait".
+ */
+public class WaitDialogFragment
+        extends    com.actionbarsherlock.a.c {
+
+    public static WaitDialogFragment newInstance() {
+        return new WaitDialogFragment();
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // frameless style with the default theme
+        a(2, 0);
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated against container without attaching it.
+        return inflater.inflate(R.layout.dialog_wait, container, false);
+    }
+}

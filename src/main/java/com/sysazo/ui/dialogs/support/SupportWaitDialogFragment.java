@@ -1,0 +1,36 @@
+package com.sysazo.ui.dialogs.support;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sysazo.ui.resources.R;
+
+/**
+ * Same wait layout as WaitDialogFragment; SupportAlertDialogs shows at most one, under the tag
+ * "wait".
+ */
+public class SupportWaitDialogFragment
+        extends    com.actionbarsherlock.a.c {
+
+    public static SupportWaitDialogFragment newInstance() {
+        return new SupportWaitDialogFragment();
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // frameless style with the default theme
+        a(2, 0);
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_wait, container, false);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.sysazo.ui.widgets;
+
+class FlipUpTask implements Runnable {
+
+	final LongPressButton owner;
+
+	FlipUpTask(LongPressButton owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		// step of 3 degrees up to 90 degrees
+		owner.flipAngle += 3.0f;
+		owner.invalidate();
+		// Steps of 3 degrees every 10 ms, about 30 steps from 0 to 90.
+		if (owner.flipAngle < 90.0f)
+			owner.postDelayed(owner.flipUpTask, 10);
+		else {
+			owner.endFlip();
+		}
+	}
+
+}

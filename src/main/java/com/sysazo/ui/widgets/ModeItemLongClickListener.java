@@ -1,0 +1,31 @@
+package com.sysazo.ui.widgets;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+class ModeItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+	final SwitchableListView owner;
+
+	ModeItemLongClickListener(SwitchableListView owner) {
+		this.owner = owner;
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		boolean handled = false;
+		if (owner.itemLongClickListener != null) {
+		// Both branches pass the sub list adapter; mode 0 picks onListItemLongClick.
+		handled = owner.mode == 0 
+				? owner.itemLongClickListener.onListItemLongClick(view, position, 
+						(ArrayAdapter) owner.subList.getAdapter())
+				: owner.itemLongClickListener.onItemLongClick(view, position, 
+						(ArrayAdapter) owner.subList.getAdapter());
+		}
+		return handled;
+	}
+
+}
