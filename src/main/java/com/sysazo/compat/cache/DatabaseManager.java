@@ -106,7 +106,7 @@ public class DatabaseManager {
         return database == null ? false : database.isOpen();
     }
 
-    private class OpenHelper extends SQLiteOpenHelper {
+    class OpenHelper extends SQLiteOpenHelper {
 
         public OpenHelper(Context context, String name,
                           SQLiteDatabase.CursorFactory factory, int version) {

@@ -23,10 +23,11 @@ class OpenTask implements Runnable {
 
         // State 1: the database was created but not fully populated
         if (manager.state == 1) {
+            String path = manager.database.getPath();
             manager.database.close();
             manager.database = null;
             // Delete broken file
-            new File(manager.basePath, manager.fileName).delete();
+            new File(path).delete();
             // Code 2 means the unfinished file was removed. The handler turns it into onReady.
             manager.handler.sendEmptyMessage(2);
         } else {

@@ -24,7 +24,7 @@ class LayoutOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		int groupCount = ((SwitchableListView.FadeOutAnimationSet) animation).getItemCount();
+		int groupCount = ((SwitchableListView.FadeOutAnimationSet) animation).getGroupIndex();
 		// One listener gets the end of every child's fade-out, and only the last one switches
 		// lists. The count never resets, so each instance is used once.
 		endedCount++;
@@ -36,7 +36,7 @@ class LayoutOutAnimationListener implements Animation.AnimationListener {
 			set.setAnimationListener(new SwitchAnimEndListener(this));
 			owner.subList.setVisibility(View.VISIBLE);
 			owner.subList.setLayoutAnimation(
-					owner.new SlideLayoutAnimationController(set, 0.5f, 
+					owner.new SwitchLayoutAnimationController(set, 0.5f, 
 							owner.subList.getHeight(), -1));
 			owner.subList.startLayoutAnimation();
 		}

@@ -18,9 +18,9 @@ class ModeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		boolean handled = false;
 		if (owner.itemLongClickListener != null) {
-		// Both branches pass the sub list adapter; mode 0 picks onListItemLongClick.
+		// Both branches pass the sub list adapter; mode 0 picks onSubItemLongClick.
 		handled = owner.mode == 0 
-				? owner.itemLongClickListener.onListItemLongClick(view, position, 
+				? owner.itemLongClickListener.onSubItemLongClick(view, position, 
 						(ArrayAdapter) owner.subList.getAdapter())
 				: owner.itemLongClickListener.onItemLongClick(view, position, 
 						(ArrayAdapter) owner.subList.getAdapter());

@@ -21,16 +21,16 @@ class PrimaryItemClickListener implements AdapterView.OnItemClickListener {
 		// adapter.
 		if (owner.switchHelper != null && null != owner.detailView) {
 			owner.autoSelect = true;
-			owner.pendingSelection = owner.switchHelper.getSelection(
+			owner.pendingSelection = owner.switchHelper.getItemKey(
 					(ArrayAdapter) owner.mainList.getAdapter(), position);
-			owner.switchHelper.bindDetailView(owner.detailView, position, 
+			owner.switchHelper.onDetailMatched(owner.detailView, position, 
 					(ArrayAdapter) owner.mainList.getAdapter());
 			FrameLayout.LayoutParams detailParams = 
 					(FrameLayout.LayoutParams) owner.detailView.getLayoutParams();
 			detailParams.height = view.getHeight();
 		}
 		if (owner.itemClickListener != null) {
-			owner.itemClickListener.onItemClick(view, position, 
+			owner.itemClickListener.onPairItemClick(view, position, 
 					(ArrayAdapter) owner.mainList.getAdapter(), 
 					(ArrayAdapter) owner.subList.getAdapter());
 		}

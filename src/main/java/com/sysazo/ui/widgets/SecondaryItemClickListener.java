@@ -20,17 +20,17 @@ class SecondaryItemClickListener implements AdapterView.OnItemClickListener {
 			// In mode 0 only the sub adapter is passed. Otherwise the detail view is bound, and
 			// the listener gets the sub adapter first, then the main one.
 			if (owner.mode == 0) {
-				owner.itemClickListener.onListItemClick(view, position, 
+				owner.itemClickListener.onItemClick(view, position, 
 						(ArrayAdapter)owner.subList.getAdapter());
 			} else {
 				if (owner.switchHelper != null && null != owner.detailView) {
-					owner.switchHelper.bindDetailView(owner.detailView, position, 
+					owner.switchHelper.onDetailMatched(owner.detailView, position, 
 							(ArrayAdapter) owner.subList.getAdapter());
 					FrameLayout.LayoutParams detailParams = 
 							(FrameLayout.LayoutParams) owner.detailView.getLayoutParams();
 					detailParams.height = view.getHeight();
 				}
-				owner.itemClickListener.onItemClick(view, position, 
+				owner.itemClickListener.onPairItemClick(view, position, 
 						(ArrayAdapter)owner.subList.getAdapter(),
 						(ArrayAdapter)owner.mainList.getAdapter());
 			}

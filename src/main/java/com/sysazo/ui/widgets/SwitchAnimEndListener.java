@@ -23,12 +23,12 @@ class SwitchAnimEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		int groupCount = ((SwitchableListView.SlideInAnimationSet) animation).getItemCount();
+		int groupCount = ((SwitchableListView.SlideInAnimationSet) animation).getGroupIndex();
 		endedCount++;
-		// Calls onSwitchFinished once, after every slide-in child has ended; one instance per
+		// Calls onSwitchShown once, after every slide-in child has ended; one instance per
 		// switch.
 		if (groupCount == endedCount) {
-			if (owner.owner.switchHelper != null) owner.owner.switchHelper.onSwitchFinished();
+			if (owner.owner.switchHelper != null) owner.owner.switchHelper.onSwitchShown();
 		}
 	}
 

@@ -35,7 +35,7 @@ class SwitchListAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation a) {
-		int groupCount = ((SwitchableListView.FadeOutAnimationSet) a).getItemCount();
+		int groupCount = ((SwitchableListView.FadeOutAnimationSet) a).getGroupIndex();
 		endedCount++;
 		// After the last fade-out, the old list is hidden. The new list's rows slide in and then
 		// the frame animation runs; an empty list gets the frame animation after 350 ms instead.
@@ -47,7 +47,7 @@ class SwitchListAnimationListener implements Animation.AnimationListener {
 				set.setAnimationListener(new ListOutAnimationListener(this, animation));
 				newList.setVisibility(View.VISIBLE);
 				newList.setLayoutAnimation(
-						owner.new SlideLayoutAnimationController(set, 0.5f,
+						owner.new SwitchLayoutAnimationController(set, 0.5f,
 								newList.getHeight(), -1));
 				newList.startLayoutAnimation();
 			} else { // nothing to animate in the new list

@@ -7,11 +7,11 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 /**
- * Dialog rebuilt from its argument bundle each time c runs; listener and callback are fields only
+ * Dialog rebuilt from its argument bundle each time onCreateDialog runs; listener and callback are fields only
  * and are not part of that bundle.
  */
 public class AlertDialogFragment
-        extends    com.actionbarsherlock.a.c {
+        extends    com.actionbarsherlock.app.SherlockDialogFragment {
 
     /**
      * Called once per build with the layout inflated for TYPE_VIEW, before the builder creates the
@@ -59,7 +59,7 @@ public class AlertDialogFragment
         arguments.putInt("negative",  negative);
         arguments.putInt("neutral",   neutral);
 
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -71,24 +71,24 @@ public class AlertDialogFragment
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        // n() returns the fragment arguments, q() the hosting activity
-        int      title    = n().getInt("title");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // getArguments() returns the fragment arguments, getActivity() the hosting activity
+        int      title    = getArguments().getInt("title");
 
-        int      type     = n().getInt("type");
-        int      res      = n().getInt("res");
-        String   msg      = n().getString("msg");
+        int      type     = getArguments().getInt("type");
+        int      res      = getArguments().getInt("res");
+        String   msg      = getArguments().getString("msg");
 
-        int      sel      = n().getInt("sel");
-        boolean[]multiSel = n().getBooleanArray("multiSel");
+        int      sel      = getArguments().getInt("sel");
+        boolean[]multiSel = getArguments().getBooleanArray("multiSel");
 
-        int      positive = n().getInt("positive");
-        int      negative = n().getInt("negative");
-        int      neutral  = n().getInt("neutral");
+        int      positive = getArguments().getInt("positive");
+        int      negative = getArguments().getInt("negative");
+        int      neutral  = getArguments().getInt("neutral");
 
         // The Holo dialog theme is applied through a wrapper so the dialog gets it whatever the
         // activity theme is.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(q(), android.R.style.Theme_Holo_Dialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Dialog));
 
         if (title != 0)
             builder.setTitle(title);
@@ -97,7 +97,7 @@ public class AlertDialogFragment
         switch (type) {
             case TYPE_VIEW:
                 // Inflated without a parent, so layout params on the root of res are ignored.
-                View view = q().getLayoutInflater().inflate(res, null);
+                View view = getActivity().getLayoutInflater().inflate(res, null);
 
                 builder.setView(view);
 

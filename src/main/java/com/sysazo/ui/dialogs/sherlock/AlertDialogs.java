@@ -1,8 +1,8 @@
 package com.sysazo.ui.dialogs.sherlock;
 
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
 
-import com.actionbarsherlock.a.f;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment.ActionListener;
 import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment.ViewCallback;
 
@@ -14,7 +14,7 @@ public class AlertDialogs {
     /**
      * msgId is a string resource; a zero button id leaves that button out.
      */
-    public static AlertDialogFragment show(f activity, int title, int msgId, int positive, int negative, int neutral, boolean cancelable, ActionListener listener) {
+    public static AlertDialogFragment show(SherlockFragmentActivity activity, int title, int msgId, int positive, int negative, int neutral, boolean cancelable, ActionListener listener) {
         return showInternal(activity, title, AlertDialogFragment.TYPE_MESSAGE, msgId, 0, null, positive, negative, neutral, cancelable, listener,
                             null);
     }
@@ -22,12 +22,12 @@ public class AlertDialogs {
     /**
      * Goes through res 0, so the fragment falls back to the message string.
      */
-    public static AlertDialogFragment showWithMessage(f activity, int title, String message, int positive, int negative, int neutral, boolean cancelable, ActionListener listener) {
+    public static AlertDialogFragment showWithMessage(SherlockFragmentActivity activity, int title, String message, int positive, int negative, int neutral, boolean cancelable, ActionListener listener) {
         return showInternalWithMessage(activity, title, AlertDialogFragment.TYPE_MESSAGE, message, 0, null, positive, negative, neutral,
                             cancelable, listener, null);
     }
 
-    public static AlertDialogFragment showWithView(f activity, int title, int viewId, int positive, int negative, int neutral, boolean cancelable, ActionListener listener, ViewCallback callback) {
+    public static AlertDialogFragment showWithView(SherlockFragmentActivity activity, int title, int viewId, int positive, int negative, int neutral, boolean cancelable, ActionListener listener, ViewCallback callback) {
         return showInternal(activity, title, AlertDialogFragment.TYPE_VIEW, viewId, 0, null, positive, negative, neutral, cancelable,
                             listener, callback);
     }
@@ -35,7 +35,7 @@ public class AlertDialogs {
     /**
      * Only a negative button, so back and outside touches cancel just when negative is 0.
      */
-    public static AlertDialogFragment showSingleChoice(f activity, int title, int itemsId, int selection, int negative, ActionListener listener) {
+    public static AlertDialogFragment showSingleChoice(SherlockFragmentActivity activity, int title, int itemsId, int selection, int negative, ActionListener listener) {
         return showInternal(activity, title, AlertDialogFragment.TYPE_SINGLE_CHOICE, itemsId, selection, null, 0, negative, 0, true,
                             listener, null);
     }
@@ -44,25 +44,25 @@ public class AlertDialogs {
      * selection holds the starting checked state per item; the -1 selection is unused for this
      * type.
      */
-    public static AlertDialogFragment showMultiChoice(f activity, int title, int itemsId, boolean[] selection, int positive, ActionListener listener) {
+    public static AlertDialogFragment showMultiChoice(SherlockFragmentActivity activity, int title, int itemsId, boolean[] selection, int positive, ActionListener listener) {
         return showInternal(activity, title, AlertDialogFragment.TYPE_MULTI_CHOICE, itemsId, -1, selection, positive, 0, 0, true, listener,
                             null);
     }
 
 
     // returns null when a wait dialog is already shown
-    public static WaitDialogFragment showWaitDialog(f activity) {
+    public static WaitDialogFragment showWaitDialog(SherlockFragmentActivity activity) {
         // A new fragment is made on every call, even when it is then dropped for the null return.
         WaitDialogFragment result = WaitDialogFragment.newInstance();
 
-        q  fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        if (fragmentManager.a("wait") != null)
+        if (fragmentManager.findFragmentByTag("wait") != null)
             result = null;
 
         else {
-            result.b(false);
-            result.a(fragmentManager, "wait");
+            result.setCancelable(false);
+            result.show(fragmentManager, "wait");
         }
 
         return result;
@@ -73,15 +73,15 @@ public class AlertDialogs {
      * Listener and callback go into fields, not the bundle, so a fragment restored from its
      * arguments alone has neither.
      */
-    private static AlertDialogFragment showInternal(f activity, int title, int type, int messageOrLayoutOrArrayResId, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable, ActionListener listener, ViewCallback callback) {
+    private static AlertDialogFragment showInternal(SherlockFragmentActivity activity, int title, int type, int messageOrLayoutOrArrayResId, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable, ActionListener listener, ViewCallback callback) {
         AlertDialogFragment result = AlertDialogFragment.create(title, type, messageOrLayoutOrArrayResId, null, selection, selections,
                                                                 positive, negative, neutral);
 
         result.setListener(listener);
         result.setContentCallback(callback);
-        result.b(cancelable);
+        result.setCancelable(cancelable);
 
-        result.a(activity.f(), "alert");
+        result.show(activity.getSupportFragmentManager(), "alert");
 
         return result;
     }
@@ -89,16 +89,16 @@ public class AlertDialogs {
     /**
      * Same as showInternal but with res 0 and a string message; type is passed on unchanged.
      */
-    private static AlertDialogFragment showInternalWithMessage(f activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
+    private static AlertDialogFragment showInternalWithMessage(SherlockFragmentActivity activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
             ActionListener listener, ViewCallback callback) {
         AlertDialogFragment result = AlertDialogFragment.create(title, type, 0, messageOrLayoutOrArrayMessage, selection, selections,
                                                                 positive, negative, neutral);
 
         result.setListener(listener);
         result.setContentCallback(callback);
-        result.b(cancelable);
+        result.setCancelable(cancelable);
 
-        result.a(activity.f(), "alert");
+        result.show(activity.getSupportFragmentManager(), "alert");
 
         return result;
     }

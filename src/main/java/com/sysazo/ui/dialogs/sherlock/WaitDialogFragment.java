@@ -11,7 +11,7 @@ import com.sysazo.ui.resources.R;
  * Shows R.layout.dialog_wait; AlertDialogs keeps at most one on screen, under the tag "wait".
  */
 public class WaitDialogFragment
-        extends    com.actionbarsherlock.a.c {
+        extends    com.actionbarsherlock.app.SherlockDialogFragment {
 
     public static WaitDialogFragment newInstance() {
         return new WaitDialogFragment();
@@ -19,16 +19,16 @@ public class WaitDialogFragment
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // frameless style with the default theme
-        a(2, 0);
+        setStyle(2, 0);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated against container without attaching it.
         return inflater.inflate(R.layout.dialog_wait, container, false);
     }

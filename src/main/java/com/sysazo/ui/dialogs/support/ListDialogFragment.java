@@ -14,7 +14,7 @@ import com.sysazo.ui.resources.R;
  * Dialog with a title, a list and an OK button; listView is left for others to fill.
  */
 public class ListDialogFragment
-        extends    android.support.v4.app.j {
+        extends    android.support.v4.app.DialogFragment {
 
     private String title;
     protected ListView listView;
@@ -26,7 +26,7 @@ public class ListDialogFragment
 
 
     /**
-     * The title travels in the argument bundle and is read back in a(Bundle), not held only in the
+     * The title travels in the argument bundle and is read back in onCreate(Bundle), not held only in the
      * field.
      */
     static ListDialogFragment newInstance(String title) {
@@ -35,7 +35,7 @@ public class ListDialogFragment
         Bundle arguments = new Bundle();
         arguments.putString("title", title);
 
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -43,18 +43,18 @@ public class ListDialogFragment
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // normal style, Holo theme without action bar
-        a(0, android.R.style.Theme_Holo_NoActionBar);
+        setStyle(0, android.R.style.Theme_Holo_NoActionBar);
 
-        title = n().getString("title");
+        title = getArguments().getString("title");
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.dialog_list, container, false);
 
         // listView stays null until this view has been inflated.

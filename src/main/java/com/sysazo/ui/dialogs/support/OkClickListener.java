@@ -17,6 +17,6 @@ class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // closes the dialog
-        fragment.a();
+        fragment.dismiss();
     }
 }

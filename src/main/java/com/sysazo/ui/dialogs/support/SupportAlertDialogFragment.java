@@ -7,11 +7,11 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 
 /**
- * Same dialog as AlertDialogFragment on the j base; content and buttons come only from the
+ * Same dialog as AlertDialogFragment on the support DialogFragment base; content and buttons come only from the
  * argument bundle.
  */
 public class SupportAlertDialogFragment
-        extends    android.support.v4.app.j {
+        extends    android.support.v4.app.DialogFragment {
 
     /**
      * Gets the layout inflated for TYPE_VIEW, once per build, before the dialog is created.
@@ -60,7 +60,7 @@ public class SupportAlertDialogFragment
         arguments.putInt("negative",  negative);
         arguments.putInt("neutral",   neutral);
 
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -72,23 +72,23 @@ public class SupportAlertDialogFragment
 
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        // n() returns the fragment arguments, q() the hosting activity
-        int      title    = n().getInt("title");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // getArguments() returns the fragment arguments, getActivity() the hosting activity
+        int      title    = getArguments().getInt("title");
 
-        int      type     = n().getInt("type");
-        int      res      = n().getInt("res");
-        String   msg      = n().getString("msg");
+        int      type     = getArguments().getInt("type");
+        int      res      = getArguments().getInt("res");
+        String   msg      = getArguments().getString("msg");
 
-        int      sel      = n().getInt("sel");
-        boolean[]multiSel = n().getBooleanArray("multiSel");
+        int      sel      = getArguments().getInt("sel");
+        boolean[]multiSel = getArguments().getBooleanArray("multiSel");
 
-        int      positive = n().getInt("positive");
-        int      negative = n().getInt("negative");
-        int      neutral  = n().getInt("neutral");
+        int      positive = getArguments().getInt("positive");
+        int      negative = getArguments().getInt("negative");
+        int      neutral  = getArguments().getInt("neutral");
 
         // The wrapper forces the Holo dialog theme regardless of the activity theme.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(q(), android.R.style.Theme_Holo_Dialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Dialog));
 
         if (title != 0)
             builder.setTitle(title);
@@ -97,7 +97,7 @@ public class SupportAlertDialogFragment
         switch (type) {
             case TYPE_VIEW:
                 // No parent is given, so root layout params in res are dropped.
-                View view = q().getLayoutInflater().inflate(res, null);
+                View view = getActivity().getLayoutInflater().inflate(res, null);
 
                 builder.setView(view);
 

@@ -1,7 +1,7 @@
 package com.sysazo.ui.dialogs.support;
 
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 
 import com.sysazo.ui.dialogs.support.SupportAlertDialogFragment.SupportActionListener;
 import com.sysazo.ui.dialogs.support.SupportAlertDialogFragment.SupportViewCallback;
@@ -14,7 +14,7 @@ public class SupportAlertDialogs {
     /**
      * msgId is a string resource; zero for any button id drops that button.
      */
-    public static SupportAlertDialogFragment show(m activity, int title, int msgId, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener) {
+    public static SupportAlertDialogFragment show(FragmentActivity activity, int title, int msgId, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener) {
         return showInternal(activity, title, SupportAlertDialogFragment.TYPE_MESSAGE, msgId, 0, null, positive, negative, neutral, cancelable, listener,
                             null);
     }
@@ -22,12 +22,12 @@ public class SupportAlertDialogs {
     /**
      * res is passed as 0, so the fragment shows the message string instead.
      */
-    public static SupportAlertDialogFragment showWithMessage(m activity, int title, String message, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener) {
+    public static SupportAlertDialogFragment showWithMessage(FragmentActivity activity, int title, String message, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener) {
         return showInternalWithMessage(activity, title, SupportAlertDialogFragment.TYPE_MESSAGE, message, 0, null, positive, negative, neutral,
                             cancelable, listener, null);
     }
 
-    public static SupportAlertDialogFragment showWithView(m activity, int title, int viewId, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener, SupportViewCallback callback) {
+    public static SupportAlertDialogFragment showWithView(FragmentActivity activity, int title, int viewId, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener, SupportViewCallback callback) {
         return showInternal(activity, title, SupportAlertDialogFragment.TYPE_VIEW, viewId, 0, null, positive, negative, neutral, cancelable,
                             listener, callback);
     }
@@ -36,7 +36,7 @@ public class SupportAlertDialogs {
      * Only a negative button, so the dialog cancels on back and outside touch only when negative
      * is 0.
      */
-    public static SupportAlertDialogFragment showSingleChoice(m activity, int title, int itemsId, int selection, int negative, SupportActionListener listener) {
+    public static SupportAlertDialogFragment showSingleChoice(FragmentActivity activity, int title, int itemsId, int selection, int negative, SupportActionListener listener) {
         return showInternal(activity, title, SupportAlertDialogFragment.TYPE_SINGLE_CHOICE, itemsId, selection, null, 0, negative, 0, true,
                             listener, null);
     }
@@ -44,25 +44,25 @@ public class SupportAlertDialogs {
     /**
      * selection gives each item's first checked state; the -1 selection goes unused here.
      */
-    public static SupportAlertDialogFragment showMultiChoice(m activity, int title, int itemsId, boolean[] selection, int positive, SupportActionListener listener) {
+    public static SupportAlertDialogFragment showMultiChoice(FragmentActivity activity, int title, int itemsId, boolean[] selection, int positive, SupportActionListener listener) {
         return showInternal(activity, title, SupportAlertDialogFragment.TYPE_MULTI_CHOICE, itemsId, -1, selection, positive, 0, 0, true, listener,
                             null);
     }
 
 
     // returns null when a wait dialog is already shown
-    public static SupportWaitDialogFragment showWaitDialog(m activity) {
+    public static SupportWaitDialogFragment showWaitDialog(FragmentActivity activity) {
         // Created on every call, and thrown away when the tag is already in use.
         SupportWaitDialogFragment result = SupportWaitDialogFragment.newInstance();
 
-        q  fragmentManager = activity.f();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
 
-        if (fragmentManager.a("wait") != null)
+        if (fragmentManager.findFragmentByTag("wait") != null)
             result = null;
 
         else {
-            result.b(false);
-            result.a(fragmentManager, "wait");
+            result.setCancelable(false);
+            result.show(fragmentManager, "wait");
         }
 
         return result;
@@ -73,15 +73,15 @@ public class SupportAlertDialogs {
      * Listener and callback live in fields, not the bundle, so a fragment rebuilt from arguments
      * has neither.
      */
-    private static SupportAlertDialogFragment showInternal(m activity, int title, int type, int messageOrLayoutOrArrayResId, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener, SupportViewCallback callback) {
+    private static SupportAlertDialogFragment showInternal(FragmentActivity activity, int title, int type, int messageOrLayoutOrArrayResId, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable, SupportActionListener listener, SupportViewCallback callback) {
         SupportAlertDialogFragment result = SupportAlertDialogFragment.create(title, type, messageOrLayoutOrArrayResId, null,
                                                                 selection, selections, positive, negative, neutral);
 
         result.setListener(listener);
         result.setContentCallback(callback);
-        result.b(cancelable);
+        result.setCancelable(cancelable);
 
-        result.a(activity.f(), "alert");
+        result.show(activity.getSupportFragmentManager(), "alert");
 
         return result;
     }
@@ -89,16 +89,16 @@ public class SupportAlertDialogs {
     /**
      * Like showInternal, but with res 0 and a string message.
      */
-    private static SupportAlertDialogFragment showInternalWithMessage(m activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
+    private static SupportAlertDialogFragment showInternalWithMessage(FragmentActivity activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
             SupportActionListener listener, SupportViewCallback callback) {
         SupportAlertDialogFragment result = SupportAlertDialogFragment.create(title, type, 0, messageOrLayoutOrArrayMessage, selection, selections,
                                                                 positive, negative, neutral);
 
         result.setListener(listener);
         result.setContentCallback(callback);
-        result.b(cancelable);
+        result.setCancelable(cancelable);
 
-        result.a(activity.f(), "alert");
+        result.show(activity.getSupportFragmentManager(), "alert");
 
         return result;
     }

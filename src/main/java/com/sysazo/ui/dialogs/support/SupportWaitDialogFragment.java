@@ -12,7 +12,7 @@ import com.sysazo.ui.resources.R;
  * "wait".
  */
 public class SupportWaitDialogFragment
-        extends    com.actionbarsherlock.a.c {
+        extends    android.support.v4.app.DialogFragment {
 
     public static SupportWaitDialogFragment newInstance() {
         return new SupportWaitDialogFragment();
@@ -20,16 +20,16 @@ public class SupportWaitDialogFragment
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // frameless style with the default theme
-        a(2, 0);
+        setStyle(2, 0);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_wait, container, false);
     }
 
