@@ -4,7 +4,7 @@ import android.content.Context;
 import com.sysazo.compat.cache.DatabaseManager;
 
 /**
- * Passes database lifecycle events on to app.statusListener.
+ * Passes database lifecycle events on to app.appListener.
  */
 class AppStorage extends VideoDatabase {
     final AraMovieApp app;
@@ -19,17 +19,17 @@ class AppStorage extends VideoDatabase {
         // The base handling runs first. The cast fails if the opened database is not a
         // VideoDatabase.
         super.onOpened(database);
-        app.statusListener.onOpened((VideoDatabase)database);
+        app.appListener.onOpened((VideoDatabase)database);
     }
 
     @Override
     public void onReady() {
         // onReady and onFailed do not call the base class.
-        app.statusListener.onReady();
+        app.appListener.onCreateError();
     }
 
     @Override
     public void onFailed() {
-        app.statusListener.onFailed();
+        app.appListener.onOpenError();
     }
 }

@@ -38,8 +38,8 @@ public class AraMovieApp extends Application {
 	 * Provides callbacks for the application.
 	 */
 	interface AppListener {
-		void onDatabaseReady(VideoDatabase storage);
-		void onFailed();
-		void onReady();
+		void onOpened(VideoDatabase storage);
+		void onCreateError();
+		void onOpenError();
 	}
 }

@@ -14,7 +14,7 @@ class MediaFileFilter2 implements FileFilter {
 	@Override
 	public boolean accept(File pathname){
 		// Accepts visible non-directory files whose extension appears in
-		// MediaExtensions.extensions.
+		// Defines.SUBTITLE_EXTS.
 		return ((! pathname.isDirectory()) 
 				&& (!pathname.isHidden()) 
 				&& (MediaUtils.getExtensionIndex(pathname.getName()) != 0));

@@ -100,7 +100,7 @@ class MediaInfo implements Parcelable
 		this.count = count;
 	}
 	
-	MediaInfo(MediaStorage.MediaItem item)
+	MediaInfo(Models.MediaItem item)
 	{
 		fillFrom(item);
 	}	
@@ -141,27 +141,29 @@ class MediaInfo implements Parcelable
 	}
 	
 	/**
-	 * Fields are renamed on the way in: url goes to album, rank to duration, extra to artist,
-	 * order to itemCount, name to key and subtitle to extra. item.modified must be non-null.
+	 * Fields are renamed on the way in, following the column order of the video selects: the
+	 * bookmark (resolutionStr) goes to mimeType, the folder id (author) to itemCount, the stored
+	 * key (aiRating) to key and the original id (director) to extra. item.modifiedTime must be
+	 * non-null.
 	 */
-	public void fillFrom(MediaStorage.MediaItem item) 
+	public void fillFrom(Models.MediaItem item) 
 	{
 		type = item.category;
 		id = String.valueOf(item.id);
 		path = item.path;
 		title = item.title;
-		album = item.url;
+		album = item.album;
 		size = item.size;
-		duration = item.rank;
-		dateAdded = String.valueOf(item.addedTime);
-		mimeType = item.mimeType;
-		favorite = item.starred;
-		artist = item.extra;
-		itemCount = item.order;
-		key = item.name;
-		extra = item.subtitle;
+		duration = item.duration;
+		dateAdded = String.valueOf(item.modifiedTime.getTime());
+		mimeType = item.resolutionStr;
+		favorite = item.favorite;
+		artist = item.artist;
+		itemCount = item.author;
+		key = item.aiRating;
+		extra = item.director;
 		thumbnail = item.thumbnail;
-		modifiedTime = item.modified.getTime();
+		modifiedTime = item.modifiedTime.getTime();
 	}
 
 	/**
@@ -189,5 +191,20 @@ class MediaInfo implements Parcelable
 		itemCount = in.readInt();
 		favorite = in.readByte() == 1;
 		selected = in.readByte() == 1;
+	}
+
+	static class MediaInfoCreator implements Parcelable.Creator<MediaInfo>
+	{
+		@Override
+		public MediaInfo createFromParcel(Parcel in)
+		{
+			return new MediaInfo(in);
+		}
+
+		@Override
+		public MediaInfo[] newArray(int size)
+		{
+			return new MediaInfo[size];
+		}
 	}
 }

@@ -94,8 +94,8 @@ public class MediaUtils {
 		String extension = com.sysazo.compat.FileUtils.getExtension(filepath);
 		// A path with no extension is unsupported and returns 0.
 		if (!TextUtils.isEmpty(extension)) {
-			for (int i = 0; i < MediaExtensions.extensions.length; i++) {
-				if (extension.equalsIgnoreCase(MediaExtensions.extensions[i])) {
+			for (int i = 0; i < Defines.SUBTITLE_EXTS.length; i++) {
+				if (extension.equalsIgnoreCase(Defines.SUBTITLE_EXTS[i])) {
 					// Adding one keeps 0 free to mean unsupported, so the first listed extension
 					// gives 1.
 					return i + 1;
@@ -109,7 +109,7 @@ public class MediaUtils {
 	 * Shows nothing and returns false when the app has no storage. Otherwise shows the dialog and
 	 * returns true. The listener handles the buttons and the callback fills in the inflated view.
 	 */
-	static boolean showSaveUrlDialog(com.actionbarsherlock.a.f parent, String url, boolean finishOnSave) {
+	static boolean showSaveUrlDialog(com.actionbarsherlock.app.SherlockFragmentActivity parent, String url, boolean finishOnSave) {
         VideoDatabase database = ((AraMovieApp) parent.getApplication()).storage;
         if (database != null) {
         int titleId = R.string.dlg_title_save_url;
@@ -150,7 +150,7 @@ public class MediaUtils {
 		if (info.thumbnail != null) {
 			thumbImage.setImageBitmap(info.thumbnail);
 		} else {
-			if (app.searchView.loadImage(info.title, thumbImage) == null) {
+			if (app.searchView.load(info.title, thumbImage) == null) {
 				thumbImage.setImageResource(R.drawable.ico_default_play);
 			}
 		}

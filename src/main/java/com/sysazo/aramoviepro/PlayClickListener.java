@@ -47,7 +47,7 @@ class PlayClickListener implements View.OnClickListener
 				
 			case MediaInfo.TYPE_FAVORITE:
 			case MediaInfo.TYPE_RECENT:
-				MediaStorage.MediaItem[] list = host.app.storage.getItems(host.selectedItem.itemCount, "title", true);
+				Models.MediaItem[] list = host.app.storage.getItems(host.selectedItem.itemCount, "title", true);
 				if(list != null && list.length >= 1)
 				{
 					fileList = new MediaInfo[list.length];

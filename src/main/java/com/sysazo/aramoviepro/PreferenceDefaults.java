@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.Log;
 
-import com.sysazo.ui.PrefUtils;
+import com.sysazo.ui.pref.PrefsManager;
 
 /**
  * Declares each preference with its default. Keys and most defaults are read from resources, so
  * they change in XML, not here.
  */
-public class PreferenceDefaults extends PrefUtils.PrefsManager {
+public class PreferenceDefaults extends PrefsManager {
 
 	public PreferenceDefaults(Context context) {
 		super(context);
@@ -47,7 +47,7 @@ public class PreferenceDefaults extends PrefUtils.PrefsManager {
 			
 		} catch (Resources.NotFoundException e) {
 			Log.e("[AraMovie]", "NotFoundException : " + e.getMessage());
-		} catch (PrefUtils.PrefsManager.PrefException e) {
+		} catch (PrefsManager.PrefException e) {
 			Log.e("[AraMovie]", "PrefUtilsException : " + e.getMessage());
 		}
 	}

@@ -10,17 +10,17 @@ import android.widget.TableRow;
 import android.widget.Toast;
 
 import com.sysazo.aramoviepro.Models.Folder;
-import com.sysazo.ui.dialogs.alert.AlertDialogCallbacks;
+import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
 
 /**
  * Saves a URL from the dialog. Returns false when the input is rejected and true otherwise.
  */
-class SaveUrlDialogListener implements AlertDialogCallbacks.ActionListener {
-	private final com.actionbarsherlock.a.f activity;
+class SaveUrlDialogListener implements AlertDialogFragment.ActionListener {
+	private final com.actionbarsherlock.app.SherlockFragmentActivity activity;
 	private final VideoDatabase store;
 	private final boolean finishOnSave;
 	
-	SaveUrlDialogListener(com.actionbarsherlock.a.f activity, VideoDatabase store, boolean finishOnSave) {
+	SaveUrlDialogListener(com.actionbarsherlock.app.SherlockFragmentActivity activity, VideoDatabase store, boolean finishOnSave) {
 		this.activity = activity;
 		this.store = store;
 		this.finishOnSave = finishOnSave;

@@ -7,14 +7,14 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 
 import com.sysazo.aramoviepro.Models.Folder;
-import com.sysazo.ui.dialogs.alert.AlertDialogCallbacks;
+import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
 
-class SaveUrlViewInitializer implements AlertDialogCallbacks.ViewCallback {
+class SaveUrlViewInitializer implements AlertDialogFragment.ViewCallback {
 	private final String url;
 	private final VideoDatabase store;
-	private final com.actionbarsherlock.a.f activity;
+	private final com.actionbarsherlock.app.SherlockFragmentActivity activity;
 	
-	SaveUrlViewInitializer(String url, VideoDatabase store, com.actionbarsherlock.a.f activity) {
+	SaveUrlViewInitializer(String url, VideoDatabase store, com.actionbarsherlock.app.SherlockFragmentActivity activity) {
 		this.url = url;
 		this.store = store;
 		this.activity = activity;

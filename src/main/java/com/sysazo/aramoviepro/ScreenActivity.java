@@ -255,7 +255,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		//비디오뷰에서 사용할 가로, 세로 크기 설정
-		screenWidth = MediaUtils.DisplayCompat.getWidth(display);
+		screenWidth = MediaUtils.database.getDisplayWidth(display);
 		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 
@@ -497,7 +497,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		Log.d(">>>>>", (new StringBuilder("onConfigurationChanged : ")).append(newConfig.orientation).toString());
 		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		screenWidth = MediaUtils.DisplayCompat.getWidth(display);
+		screenWidth = MediaUtils.database.getDisplayWidth(display);
 		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 		

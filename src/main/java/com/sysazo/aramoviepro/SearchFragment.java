@@ -152,7 +152,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		TextView txtInfo = (TextView) view.findViewById(R.id.txtInfo);
 		ImageView imgStar = (ImageView) view.findViewById(R.id.imgStar);
 
-		Bitmap bitmap = app.searchView.loadImage(item.video.thumbnailUrl, imgThumbnail);
+		Bitmap bitmap = app.searchView.load(item.video.thumbnailUrl, imgThumbnail);
 		// When no bitmap comes back, the default play icon is shown instead.
 		if (bitmap == null) {
 			imgThumbnail.setImageResource(R.drawable.ico_default_play);
@@ -513,7 +513,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 			// skip videos that are already stored
 			if (items != null) {
 				for (int j = 0; j < items.length; j++) {
-					if (items[j].name.equals(selectedItems[i].key)) {
+					if (items[j].aiRating.equals(selectedItems[i].key)) {
 						registered = true;
 						break;
 					}
@@ -528,7 +528,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 				// the image loads.
 				if (id > 0) {
 
-					Bitmap bitmap = app.searchView.loadImage(selectedItems[i].extra, null);
+					Bitmap bitmap = app.searchView.load(selectedItems[i].extra, null);
 					if (bitmap != null) {
 						app.storage.saveThumbnail(id, bitmap);
 					}

@@ -254,13 +254,13 @@ abstract class VideoDatabase extends DatabaseManager
         return bool;
     }
 
-    public VideoLibrary.Folder getFolder(long folderId) {
-        VideoLibrary.Folder folder = null;
+    public Models.Folder getFolder(long folderId) {
+        Models.Folder folder = null;
         String str = String.format(this.context.getString(R.string.select_folder_id), new Object[]{Long.valueOf(folderId)});
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                folder = new VideoLibrary.Folder(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), new Date(cursor.getLong(3)));
+                folder = new Models.Folder(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), new Date(cursor.getLong(3)));
             }
             cursor.close();
         }
@@ -284,15 +284,15 @@ abstract class VideoDatabase extends DatabaseManager
         return bitmap;
     }
 
-    public VideoLibrary.MediaItem getVideo(long videoId) {
-        VideoLibrary.MediaItem item = null;
+    public Models.MediaItem getVideo(long videoId) {
+        Models.MediaItem item = null;
         String str = this.context.getString(R.string.select_video_with_thumbnail);
         str = str + " where Video._id = " + videoId;
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 // Columns 0-16 hold the video fields, column 17 the thumbnail blob.
-                item = new VideoLibrary.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                item = new Models.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                         cursor.getInt(3), cursor.getString(4), cursor.getLong(5), cursor.getInt(6),
                         cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10) == 1,
                         cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14),
@@ -399,17 +399,17 @@ abstract class VideoDatabase extends DatabaseManager
         return bool;
     }
 
-    public VideoLibrary.Folder[] queryFolders(int type, String orderBy, boolean ascending) {
-        VideoLibrary.Folder[] folders = null;
+    public Models.Folder[] queryFolders(int type, String orderBy, boolean ascending) {
+        Models.Folder[] folders = null;
         String str = String.format(this.context.getString(R.string.select_folder), new Object[]{Integer.valueOf(type)});
         str = str + " order by " + orderBy + " COLLATE NOCASE" + (ascending ? " asc" : " desc");
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                folders = new VideoLibrary.Folder[cursor.getCount()];
+                folders = new Models.Folder[cursor.getCount()];
                 int i = 0;
                 do {
-                    folders[i] = new VideoLibrary.Folder(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), new Date(cursor.getLong(3)));
+                    folders[i] = new Models.Folder(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), new Date(cursor.getLong(3)));
                     i++;
                 } while (cursor.moveToNext());
             }
@@ -418,18 +418,18 @@ abstract class VideoDatabase extends DatabaseManager
         return folders;
     }
 
-    public VideoLibrary.MediaItem[] queryFavoriteVideos(String orderBy, boolean ascending) {
-        VideoLibrary.MediaItem[] items = null;
+    public Models.MediaItem[] queryFavoriteVideos(String orderBy, boolean ascending) {
+        Models.MediaItem[] items = null;
         String str = this.context.getString(R.string.select_video_with_thumbnail);
         str = str + " where favorite != 0";
         str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                items = new VideoLibrary.MediaItem[cursor.getCount()];
+                items = new Models.MediaItem[cursor.getCount()];
                 int i = 0;
                 do {
-                    items[i] = new VideoLibrary.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                    items[i] = new Models.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                             cursor.getInt(3), cursor.getString(4), cursor.getLong(5), cursor.getInt(6),
                             cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10) == 1,
                             cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14),
@@ -445,18 +445,18 @@ abstract class VideoDatabase extends DatabaseManager
         return items;
     }
 
-    public VideoLibrary.MediaItem[] queryVideosByFolder(long folderId, String orderBy, boolean ascending) {
-        VideoLibrary.MediaItem[] items = null;
+    public Models.MediaItem[] queryVideosByFolder(long folderId, String orderBy, boolean ascending) {
+        Models.MediaItem[] items = null;
         String str = this.context.getString(R.string.select_video_with_thumbnail);
         str = str + " where folder_id = " + folderId;
         str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                items = new VideoLibrary.MediaItem[cursor.getCount()];
+                items = new Models.MediaItem[cursor.getCount()];
                 int i = 0;
                 do {
-                    items[i] = new VideoLibrary.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                    items[i] = new Models.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                             cursor.getInt(3), cursor.getString(4), cursor.getLong(5), cursor.getInt(6),
                             cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10) == 1,
                             cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14),
@@ -473,18 +473,18 @@ abstract class VideoDatabase extends DatabaseManager
         return items;
     }
 
-    public VideoLibrary.MediaItem[] queryVideosByType(int type, String orderBy, boolean ascending) {
-        VideoLibrary.MediaItem[] items = null;
+    public Models.MediaItem[] queryVideosByType(int type, String orderBy, boolean ascending) {
+        Models.MediaItem[] items = null;
         String str = this.context.getString(R.string.select_video);
         str = str + " where " + "type" + " = " + type;
         str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
         Cursor cursor = this.database.rawQuery(str, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                items = new VideoLibrary.MediaItem[cursor.getCount()];
+                items = new Models.MediaItem[cursor.getCount()];
                 int i = 0;
                 do {
-                    items[i] = new VideoLibrary.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                    items[i] = new Models.MediaItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                             cursor.getInt(3), cursor.getString(4), cursor.getLong(5), cursor.getInt(6),
                             cursor.getString(7), cursor.getInt(8), cursor.getInt(9), cursor.getInt(10) == 1,
                             cursor.getInt(11), cursor.getString(12), cursor.getString(13), cursor.getInt(14),
@@ -688,7 +688,7 @@ abstract class VideoDatabase extends DatabaseManager
     }
 
     @Override
-    public void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.d(">>>>>", "onDatabaseUpgrade");
     }
 }

@@ -47,7 +47,7 @@ class YouTubePlayerListener implements com.google.a.b.a.e.c {
 				videoPlayer.b(activity.youtubeVideoId);
 			} else {
 				activity.youtubeLoading = true;
-				videoPlayer.b(activity.mediaItems[activity.mediaIndex].youtubeId);
+				videoPlayer.b(activity.mediaItems[activity.mediaIndex].key);
 			}
 			// Cleared so that a second call does not load the video again.
 			activity.loadPending = false;
