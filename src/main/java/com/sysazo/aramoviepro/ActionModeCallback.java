@@ -1,6 +1,6 @@
 package com.sysazo.aramoviepro;
 
-class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
+class ActionModeCallback implements com.actionbarsherlock.view.ActionMode.Callback
 {
 	final MovieBrowser host;
 
@@ -10,72 +10,72 @@ class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
 	}
 	
 	@Override
-	public boolean a(com.actionbarsherlock.b.a_2 mode, com.actionbarsherlock.b.d menu)
+	public boolean onCreateActionMode(com.actionbarsherlock.view.ActionMode mode, com.actionbarsherlock.view.Menu menu)
     {
-		host.a().h().a(R.menu.activity_list_sub, menu);
+		host.getSherlockActivity().getSupportMenuInflater().inflate(R.menu.activity_list_sub, menu);
         return true;  
     }
 
     @Override
-    public boolean b(com.actionbarsherlock.b.a_2 mode, com.actionbarsherlock.b.d menu)
+    public boolean onPrepareActionMode(com.actionbarsherlock.view.ActionMode mode, com.actionbarsherlock.view.Menu menu)
     {
     	// Visible actions depend on the tab. On tabs 1 and 2 they also depend on whether the tab
     	// is switched. Tab 3 offers only cancel.
     	switch(host.currentTabIndex)
     	{
     	case 0:
-    		menu.c(R.id.menu_favorite).e(true);
-    		menu.c(R.id.menu_rename).e(false);
-    		menu.c(R.id.menu_cancel).e(false);
-    		menu.c(R.id.menu_delete).e(true);
+    		menu.findItem(R.id.menu_favorite).setVisible(true);
+    		menu.findItem(R.id.menu_rename).setVisible(false);
+    		menu.findItem(R.id.menu_cancel).setVisible(false);
+    		menu.findItem(R.id.menu_delete).setVisible(true);
     		// Info is shown only for exactly one selected item.
-    		menu.c(R.id.menu_info).e(host.getSelectedCount()==1);
+    		menu.findItem(R.id.menu_info).setVisible(host.getSelectedCount()==1);
     		break;
     	case 1:
-    		if(host.favoriteTabState.isSwitched())
+    		if(host.folderTabState.isSwitched())
     		{
-    			menu.c(R.id.menu_favorite).e(false);
-    			menu.c(R.id.menu_rename).e(true);
+    			menu.findItem(R.id.menu_favorite).setVisible(false);
+    			menu.findItem(R.id.menu_rename).setVisible(true);
     		}
     		else
     		{
-    			menu.c(R.id.menu_favorite).e(true);
-    			menu.c(R.id.menu_rename).e(false);
+    			menu.findItem(R.id.menu_favorite).setVisible(true);
+    			menu.findItem(R.id.menu_rename).setVisible(false);
     		}
-    		menu.c(R.id.menu_cancel).e(false);
-    		menu.c(R.id.menu_delete).e(true);
-    		menu.c(R.id.menu_info).e(false);
+    		menu.findItem(R.id.menu_cancel).setVisible(false);
+    		menu.findItem(R.id.menu_delete).setVisible(true);
+    		menu.findItem(R.id.menu_info).setVisible(false);
     		break;
     	case 2:
-    		if(host.favoriteTabState.isSwitched())
+    		if(host.folderTabState.isSwitched())
     		{
-    			menu.c(R.id.menu_favorite).e(false);
-    			menu.c(R.id.menu_rename).e(true);
+    			menu.findItem(R.id.menu_favorite).setVisible(false);
+    			menu.findItem(R.id.menu_rename).setVisible(true);
     		}
     		else
     		{
-	    		menu.c(R.id.menu_favorite).e(true);
-	    		menu.c(R.id.menu_rename).e(true);
+	    		menu.findItem(R.id.menu_favorite).setVisible(true);
+	    		menu.findItem(R.id.menu_rename).setVisible(true);
     		}
-    		menu.c(R.id.menu_cancel).e(false);
-    		menu.c(R.id.menu_delete).e(true);
-    		menu.c(R.id.menu_info).e(false);
+    		menu.findItem(R.id.menu_cancel).setVisible(false);
+    		menu.findItem(R.id.menu_delete).setVisible(true);
+    		menu.findItem(R.id.menu_info).setVisible(false);
     		break;
     	case 3:    		
-    		menu.c(R.id.menu_favorite).e(false);
-    		menu.c(R.id.menu_rename).e(false);
-    		menu.c(R.id.menu_info).e(false);
-    		menu.c(R.id.menu_cancel).e(true);
-    		menu.c(R.id.menu_delete).e(false);
+    		menu.findItem(R.id.menu_favorite).setVisible(false);
+    		menu.findItem(R.id.menu_rename).setVisible(false);
+    		menu.findItem(R.id.menu_info).setVisible(false);
+    		menu.findItem(R.id.menu_cancel).setVisible(true);
+    		menu.findItem(R.id.menu_delete).setVisible(false);
     		break;
     	}
     	return true;
     }
 
     @Override
-    public boolean a(com.actionbarsherlock.b.a_2 mode, com.actionbarsherlock.b.f item)
+    public boolean onActionItemClicked(com.actionbarsherlock.view.ActionMode mode, com.actionbarsherlock.view.MenuItem item)
     {
-    	switch(item.e()) 
+    	switch(item.getItemId()) 
     	{
     	case R.id.menu_select_all:
     		// Select all toggles on allSelected, then the active list is redrawn.
@@ -89,7 +89,7 @@ class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
     		
 		case R.id.menu_favorite:
 			host.markAsFavorite(host.getCheckedItems());
-			host.refreshViews();
+			host.refresh();
 			break;
 			
 		case R.id.menu_rename:
@@ -110,7 +110,7 @@ class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
 			
 		case R.id.menu_cancel:
 			host.removeFavoriteItems(host.getCheckedItems());
-			host.refreshViews();
+			host.refresh();
 			break;
 
 		// Tab 0 asks for confirmation before deleting. On tabs 1 and 2 a switched tab removes the
@@ -123,18 +123,18 @@ class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
 				break;
 			case 2:
 				if(host.folderTabState.isSwitched())
-					host.removeFromFavorites();
+					host.removeFavoriteItems(host.getCheckedItems());
 				else
 					host.deleteSelectedItems();
 				break;
 			case 1:
-				if(host.favoriteTabState.isSwitched())
-					host.removeFromFavorites();
+				if(host.folderTabState.isSwitched())
+					host.removeFavoriteItems(host.getCheckedItems());
 				else
 					host.deleteSelectedItems();
 				break;
 			}
-			host.refreshViews();
+			host.refresh();
 			break;
 			
 		// Info is consumed without any action.
@@ -153,7 +153,7 @@ class ActionModeCallback implements com.actionbarsherlock.b.a_2.a_3
      * selection and the mode are then released.
      */
     @Override
-    public void a(com.actionbarsherlock.b.a_2 mode)
+    public void onDestroyActionMode(com.actionbarsherlock.view.ActionMode mode)
     {
     	host.deselectAll();
         if(host.activeAdapter != null)

@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Tracks in inCall whether a call is ringing or active.
+ * Tracks in keepPlaying whether a call is ringing or active, so the player pauses for it.
  */
 class CallStateListener extends PhoneStateListener {
 	final ScreenActivity activity;
@@ -17,13 +17,13 @@ class CallStateListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				activity.inCall = false;
+				activity.keepPlaying = false;
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 			case TelephonyManager.CALL_STATE_RINGING:
-				activity.inCall = true;
+				activity.keepPlaying = true;
 				break;
-			// Unknown states leave inCall unchanged.
+			// Unknown states leave keepPlaying unchanged.
 			default: break;
 		}
 	}

@@ -25,14 +25,14 @@ class ControlsVisibilityListener implements FullScreenHelper.VisibilityListener 
 			// Both values are read once and cached; a height of 0, as before layout, is read again
 			// on the next call.
 			if (activity.controlsHeight == 0) activity.controlsHeight = activity.controlsLayout.getHeight();
-			if (activity.shortAnimTime == 0) activity.shortAnimTime = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
-			Log.d("DKLog", "mControlsHeight  = " + activity.controlsHeight + ", mShortAnimTime = " + activity.shortAnimTime);
+			if (activity.animDuration == 0) activity.animDuration = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
+			Log.d("DKLog", "mControlsHeight  = " + activity.controlsHeight + ", mShortAnimTime = " + activity.animDuration);
 		}
 		// The clock and battery text are refreshed before API 11, or when the screen is locked and
 		// the bars are fully shown.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || (activity.locked && visible == View.SYSTEM_UI_FLAG_VISIBLE)) {
 			Log.d("DKLog", "Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB || mLockMode && visible == 0");
-			activity.mainTime.setText(activity.getTimeString("HH:mm"));
+			activity.mainTime.setText(activity.formatTimestamp("HH:mm"));
 			activity.mainBattery.setText(activity.batteryLevel());
 		}
 		if (activity.locked) {
@@ -40,15 +40,15 @@ class ControlsVisibilityListener implements FullScreenHelper.VisibilityListener 
 		} else activity.setActionBarVisible(visible == View.SYSTEM_UI_FLAG_VISIBLE || visible == View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		if (activity.isYouTubeMode()) {
 			Log.d("DKLog", "youTubeVideo : mLockMode = " + activity.locked + "visible = " + visible);
-			activity.setUtilControlsVisible(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
+			activity.showOverlayControls(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
 		} else {
 			Log.d("DKLog", "mediaPlayer : mLockMode = " + activity.locked + "visible = " + visible);
-			// Subtitle mode is on only when the screen is locked and navigation is not hidden.
-			activity.setSubtitleMode(activity.locked && (visible & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0, true);
-			activity.setMediaControlsVisible(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
+			// The lock bar shows, animated, only when the screen is locked and navigation is not hidden.
+			activity.setLockBarVisible(activity.locked && (visible & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0, true);
+			activity.setControllerVisible(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
 		}
 		// Auto-hide runs only after the bars become fully visible and when it is enabled.
-		if (visible == View.SYSTEM_UI_FLAG_VISIBLE && ScreenActivity.autoHideEnabled) {
+		if (visible == View.SYSTEM_UI_FLAG_VISIBLE && ScreenActivity.active) {
 			activity.scheduleHide(3000);
 		}
 	}

@@ -31,8 +31,8 @@ class DeleteDialogListener implements AlertDialogFragment.ActionListener
 					String[] favoriteNames = new String[host.selectedItems.length];
 					for(int i=0; i<host.selectedItems.length; i++)
 						favoriteNames[i] = host.selectedItems[i].id;
-					host.app.licenseChecker.removeEntries(favoriteNames);
-					host.app.storage.removeItems(favoriteNames);
+					host.app.licenseChecker.deleteByIds(favoriteNames);
+					host.app.storage.deleteVideos(favoriteNames);
 					break;
 					
 				case 1:
@@ -49,12 +49,12 @@ class DeleteDialogListener implements AlertDialogFragment.ActionListener
 						String[] ids = new String[host.selectedItems.length];
 						for(int i=0; i<host.selectedItems.length; i++)
 							ids[i] = host.selectedItems[i].id;
-						host.app.storage.removeItems(ids);
+						host.app.storage.deleteVideos(ids);
 					}
 					break;
 				}
 				// The refresh runs only when selectedItems is non-null.
-				host.refreshViews();
+				host.refresh();
 			}
 			break;
 		}

@@ -16,7 +16,7 @@ class DeleteFolderDialogListener implements AlertDialogFragment.ActionListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Integer.valueOf throws NumberFormatException if the item id is not a decimal
 			// integer.
-			owner.appState.videoDb.deleteFolder(Integer.valueOf(owner.items[position].id));
+			owner.app.storage.deleteFolder(Integer.valueOf(owner.selectedItems[position].id));
 			// falls through
 		case DialogInterface.BUTTON_NEUTRAL:
 			// Both the positive and neutral buttons end here, so the delete dialog is shown again

@@ -30,7 +30,7 @@ class ExitSaveDialogListener implements AlertDialogFragment.ActionListener {
 				activity.showLoading();
 				YouTubeClient.VideoItem video = new YouTubeClient.VideoItem();
 				video.id = activity.youtubeVideoId;
-				YouTubeClient client = new YouTubeClient(activity.getString(R.string.app_name), activity.apiKey);
+				YouTubeClient client = new YouTubeClient(activity.getString(R.string.app_name), activity.searchListener);
 				client.fetchSnippet(video);
 				// Returns false after starting the fetch, and the screen is not closed here.
 				return false;

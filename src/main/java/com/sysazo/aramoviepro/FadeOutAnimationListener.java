@@ -30,7 +30,7 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
         task.activity.utilLayout.setVisibility(View.INVISIBLE);
         // Only in YouTube mode is youTubePlayer.b() called once the fade ends.
         if (task.activity.isYouTubeMode()) {
-            screenActivity.youTubePlayer.b();
+            screenActivity.youtubePlayer.play();
         }
     }
 }

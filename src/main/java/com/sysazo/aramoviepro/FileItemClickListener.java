@@ -9,7 +9,7 @@ import com.sysazo.ui.widgets.SwitchableListView;
 
 import java.io.File;
 
-class FileItemClickListener implements SwitchableListView.ItemTapListener {
+class FileItemClickListener implements SwitchableListView.SwitchItemClickListener {
 	final FileListActivity activity;
 
 	FileItemClickListener(FileListActivity activity) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysazo.compat.CommonUtils;
-import com.sysazo.compat.Comparators;
+import com.sysazo.compat.FileComparators;
 import com.sysazo.compat.FileUtils;
 import com.sysazo.ui.widgets.SwitchableListView;
 
@@ -29,13 +29,13 @@ import java.util.regex.Pattern;
 /**
  * 파일 리스트를 표시한다.
  */
-public class FileListActivity extends com.actionbarsherlock.a.b {
+public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity {
 	HorizontalScrollView pathScroll;
 	private LinearLayout pathButtonsLayout;
 	SwitchableListView listView;
 	private Stack<String> pathHistory;
-	private com.actionbarsherlock.b.f upMenuItem;
-	private com.actionbarsherlock.b.f backMenuItem;
+	private com.actionbarsherlock.view.MenuItem upMenuItem;
+	private com.actionbarsherlock.view.MenuItem backMenuItem;
 	String rootPath;
 	String path;
 
@@ -88,19 +88,7 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 		}
 	};
 
-	private SwitchableListView.OnItemClickListener itemClickListener = new SwitchableListView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> adapter, View view, int position,
-				long id) {
-			File file = getListAdapter()
-					.getItem(position);
-			// Only directories react to a tap.
-			if (file.isDirectory()) {
-				navigateTo(file.getPath(), true);
-				populateAdapter(getListAdapter());
-			}
-		}
-	};
+	private SwitchableListView.SwitchItemClickListener itemClickListener = new FileItemClickListener(this);
 
 	/**
 	 * Updates path buttons to current directory.
@@ -154,40 +142,24 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 		return button;
 	}
 
-	private SwitchableListView.SwitchableHelper viewSwitchListener = new SwitchableListView.SwitchableHelper() {
-		@Override
-		public void showAsList(FileAdapter adapter) {
-			adapter.clear();
-			populateAdapter(adapter);
-			adapter.notifyDataSetChanged();
-		}
-
-		@Override
-		public void showAsDetail(FileAdapter adapter) {
-			adapter.clear();
-			populateAdapter(adapter);
-			adapter.notifyDataSetChanged();
-		}
-		
-		
-	};
+	private SwitchableListView.SwitchableHelper viewSwitchListener = new FileListListener(this);
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.d menu) {
-		c().a(R.menu.activity_file_list, menu);
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.activity_file_list, menu);
 		// navigateTo uses these two items, so it must not run before this method has.
-		upMenuItem = menu.c(R.id.menu_up);
-		backMenuItem = menu.c(R.id.menu_back);
+		upMenuItem = menu.findItem(R.id.menu_up);
+		backMenuItem = menu.findItem(R.id.menu_back);
 		if (path.equals(rootPath)) {
-			upMenuItem.e(false);
+			upMenuItem.setVisible(false);
 		}
-		backMenuItem.e(false);
+		backMenuItem.setVisible(false);
 		return true;
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f item) {
-		switch (item.e()) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.menu_up:
 			if (!path.equals(rootPath)) {
 				// Going up records the current path so that back can return to it.
@@ -208,7 +180,7 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 			finish();
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	/**
@@ -231,7 +203,7 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 		adapter.clear();
 		File dir = new File(path);
 		if (dir.exists()) {
-			Comparators.NameComparator comparator = new Comparators.NameComparator();
+			FileComparators.NameComparator comparator = new FileComparators.NameComparator();
 			
 			File[] dirFiles = dir.listFiles(folderFilter);
 			Arrays.sort(dirFiles, comparator);
@@ -249,7 +221,7 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 		}
 	}
 	
-	private void navigateTo(String newPath, boolean pinCurrent,
+	void navigateTo(String newPath, boolean pinCurrent,
 			boolean ignoreHistory) {
 		// Only a real change acts. A null or empty current path always counts as a change.
 		if (TextUtils.isEmpty(path) || path.equals(newPath) == false) {
@@ -258,12 +230,12 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 			path = newPath;
 			if (!ignoreHistory)
 				updatePathButtons();
-			upMenuItem.e(path.equals(rootPath) == false);
-			backMenuItem.e(pathHistory.empty() == false);
+			upMenuItem.setVisible(path.equals(rootPath) == false);
+			backMenuItem.setVisible(pathHistory.empty() == false);
 		}
 	}
 
-	private void navigateTo(String newPath, boolean pinCurrent) {
+	void navigateTo(String newPath, boolean pinCurrent) {
 		navigateTo(newPath, pinCurrent, false);
 	}
 	
@@ -275,7 +247,7 @@ public class FileListActivity extends com.actionbarsherlock.a.b {
 		return (FileAdapter)listView.getAdapter();
 	}
 	
-	private void bindFileView(View view, File file) {
+	void bindFileView(View view, File file) {
 		ImageView image = (ImageView) view.findViewById(R.id.imgIcon);
 		image.setImageResource(
 			file.isDirectory() ? R.drawable.ico_folder : R.drawable.ico_file);

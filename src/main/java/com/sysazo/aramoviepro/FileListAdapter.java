@@ -19,7 +19,7 @@ class FileListAdapter extends ArrayAdapter<SearchFragment.SearchItem> {
 		// Recycled rows are reused as they are. A new row is inflated only when the list has none
 		// to recycle.
 		if (convertView == null) {
-			LayoutInflater inflater = owner.a().getLayoutInflater();
+			LayoutInflater inflater = owner.getActivity().getLayoutInflater();
 			convertView = inflater.inflate(R.layout.list_item_file, null);
 		}
 		// Every row, new or recycled, is rebound to the item at this position.

@@ -1,7 +1,7 @@
 package com.sysazo.aramoviepro;
 
 /**
- * Only ever sets refreshPending to true; clearing it happens elsewhere.
+ * Arms the seek gesture: only ever sets seekPending to true; clearing it happens elsewhere.
  */
 class FlagSetTask implements Runnable {
     final ScreenActivity activity;
@@ -12,6 +12,6 @@ class FlagSetTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshPending = true;
+        activity.seekPending = true;
     }
 }

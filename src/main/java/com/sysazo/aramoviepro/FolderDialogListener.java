@@ -14,11 +14,11 @@ class FolderDialogListener implements AlertDialogFragment.ActionListener {
     }
     
     @Override
-    public void onItemClick(final AlertDialog alertDialog, final int which) {
+    public void onItemSelected(final AlertDialog alertDialog, final int which) {
     }
     
     @Override
-    public void onMultiChoiceClick(final AlertDialog alertDialog, final int which, final boolean isChecked) {
+    public void onItemChecked(final AlertDialog alertDialog, final int which, final boolean isChecked) {
     }
     
     /**
@@ -26,13 +26,13 @@ class FolderDialogListener implements AlertDialogFragment.ActionListener {
      * open. The returned flag is false only in that case.
      */
     @Override
-    public boolean onButtonClick(final AlertDialog alertDialog, final int which) {
+    public boolean onButtonPressed(final AlertDialog alertDialog, final int which) {
         boolean dismiss = true;
         switch (which) {
             case -1: {
                 final Models.Folder folder = (Models.Folder)((Spinner)alertDialog.findViewById(R.id.spinner)).getSelectedItem();
                 if (folder == null) {
-                    Toast.makeText(this.fragment.a(), R.string.msg_select_folder, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.msg_select_folder, 0).show();
                     dismiss = false;
                     return dismiss;
                 }

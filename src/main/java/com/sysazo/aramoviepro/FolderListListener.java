@@ -25,19 +25,19 @@ class FolderListListener implements com.sysazo.ui.widgets.SwitchableListView.Swi
 		if (afile == null || afile.length <= 0)
 			return;
 		for (File selectedPaths : afile) {
-			// Each entry is queued with a null second argument.
-			owner.appState.fileScanner.addFile(selectedPaths.getAbsolutePath(), null);
+			// Each entry's thumbnail is preloaded into the cache, with no view to show it in.
+			owner.app.searchView.load(selectedPaths.getAbsolutePath(), null);
 		}
 
 	}
 
 	@Override
 	public void onSwitchHidden() {
-		// Hiding the switch clears the scanner queue before resetting the slot-0 selection and
+		// Hiding the switch cancels the pending preloads before resetting the slot-0 selection and
 		// redrawing.
-		owner.appState.fileScanner.clear();
+		owner.app.searchView.cancelAll();
 		owner.selectedPaths[0] = null;
-		owner.updateSelectionUi();
+		owner.refresh();
 	}
 
 	@Override

@@ -31,18 +31,18 @@ class FolderNameDialogListener implements AlertDialogFragment.ActionListener
 			EditText editName = (EditText)dialog.findViewById(R.id.editName);
 			String folderName = editName.getText().toString();
 			if(TextUtils.isEmpty(folderName))
-				Toast.makeText(host.a(), R.string.msg_input_folder_name,
+				Toast.makeText(host.getActivity(), R.string.msg_input_folder_name,
 						Toast.LENGTH_SHORT).show();
-			else if(host.app.storage.hasFolder(folderType, folderName))
-				Toast.makeText(host.a(), R.string.msg_error_folder_exist, 
+			else if(host.app.storage.folderNameExists(folderType, folderName))
+				Toast.makeText(host.getActivity(), R.string.msg_error_folder_exist, 
 						Toast.LENGTH_SHORT).show();
-			else if(host.app.storage.addFolder(folderType, folderName) > 0)
+			else if(host.app.storage.insertFolder(folderType, folderName) > 0)
 			{
 				done = true;
 				host.loadTab(host.currentTabIndex);
 			}
 			else
-				Toast.makeText(host.a(), R.string.msg_error_folder_create_failed, 
+				Toast.makeText(host.getActivity(), R.string.msg_error_folder_create_failed, 
 					Toast.LENGTH_SHORT).show();
 			break;
 			

@@ -39,11 +39,11 @@ class FolderSelectDialogListener implements AlertDialogFragment.ActionListener {
 					return false;
 				}
 				// Set before the fetch so the save that follows uses the chosen folder.
-				activity.folderId = folder.id;
+				activity.pendingSaveId = folder.id;
 				activity.showLoading();
 				YouTubeClient.VideoItem video = new YouTubeClient.VideoItem();
 				video.id = activity.youtubeVideoId;
-				YouTubeClient client = new YouTubeClient(activity.getString(R.string.app_name), activity.apiKey);
+				YouTubeClient client = new YouTubeClient(activity.getString(R.string.app_name), activity.searchListener);
 				client.fetchSnippet(video);
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:

@@ -13,10 +13,10 @@ class FolderSpinnerSetup implements AlertDialogFragment.ViewCallback {
     }
     
     @Override
-    public void onViewCreated(final View view) {
+    public void onViewInflated(final View view) {
         // Fills the spinner with the type-2 folders, sorted by name, that addChecked found.
         final Models.Folder[] folders = this.fragment.app.storage.queryFolders(2, "name", true);
         final Spinner spinner = (Spinner)view.findViewById(R.id.spinner);
-        MediaUtils.setupFolderSpinner(this.fragment.a(), spinner, folders);
+        MediaUtils.setupFolderSpinner(this.fragment.getActivity(), spinner, folders);
     }
 }

@@ -3,13 +3,13 @@ package com.sysazo.aramoviepro;
 import android.view.View;
 
 /**
- * Seeks forward, then calls scheduleHide again only when autoHide is set.
+ * Seeks forward, then calls scheduleHide again only while the player is active.
  */
 class ForwardClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.seekForward();	
-		if(ScreenActivity.autoHide) ScreenActivity.scheduleHide(activity,3000);
+		if(ScreenActivity.active) activity.scheduleHide(3000);
 	}
 
 	final ScreenActivity activity;

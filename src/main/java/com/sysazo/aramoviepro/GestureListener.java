@@ -13,24 +13,24 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 	@Override
 	public boolean onSwipe(int i) {		
 		 // Any swipe cancels a pending longPressTask before the swipe itself is handled.
-		 activity.gestureHandler.removeCallbacks(activity.longPressTask);
+		 activity.handler.removeCallbacks(activity.flagSetTask);
 		
 		// A swipe is ignored while locked, while a drag adjustment runs, or once a seek drag is
 		// armed.
-		if(activity.useGesture && !activity.locked && !activity.isAdjusting && !activity.seekGestureArmed){
+		if(activity.useGesture && !activity.locked && !activity.isAdjusting && !activity.seekPending){
 			switch (i) {
 			case 2:
 				// Message 2 is handled as seekForward and message 3 as seekBackward by
 				// GestureMessageHandler.
-				activity.gestureHandler.sendEmptyMessage(2);
+				activity.handler.sendEmptyMessage(2);
 				break;
 			case 1:
-				activity.gestureHandler.sendEmptyMessage(3);
+				activity.handler.sendEmptyMessage(3);
 				break;
 			}
 			
-			if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
-				ScreenActivity.scheduleHide(activity,3000);
+			if(activity.playerControls.isVisible() && ScreenActivity.active) {
+				activity.scheduleHide(3000);
 			}
 			
 			return true;
@@ -44,14 +44,14 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 		if(!activity.useGesture || activity.locked) return false;
 		
 		// A drag that has already been classified keeps its mode until onDown2 clears the flags.
-		if (activity.isAdjusting || activity.isSeeking) {
+		if (activity.isAdjusting || activity.seekDragging) {
 			if(activity.isAdjusting){
 				if (activity.adjustingVolume) {
 					activity.adjustVolume((int)y1, (int)y2);
 				} else {
 					activity.adjustBrightness( (int)y1, (int)y2);
 				}
-			} else if (activity.isSeeking && activity.seekGestureArmed) {
+			} else if (activity.seekDragging && activity.seekPending) {
 				activity.seekByGesture((int)x1, (int)x2);
 			}
 		} else {
@@ -103,16 +103,16 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 					activity.getWindow().setAttributes(lp);
 				}
 				// Pixels of drag per step, e.g. a 720 minimum screen size over 20 steps gives 36.
-				activity.volumeStep = activity.minScreenSize / activity.maxVolume;
+				activity.volumeStep = activity.gestureRange / activity.maxVolume;
 			} else if ((l > 70 && l < 110) || (l > 250 && l < 290)) {
-				activity.isSeeking = true;
-				activity.seekGestureArmed = false;
-				activity.gestureHandler.postDelayed(activity.longPressTask, 150);
+				activity.seekDragging = true;
+				activity.seekPending = false;
+				activity.handler.postDelayed(activity.flagSetTask, 150);
 			}
 		}
 		
-		if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
-			ScreenActivity.scheduleHide(activity,3000);
+		if(activity.playerControls.isVisible() && ScreenActivity.active) {
+			activity.scheduleHide(3000);
 		}
 		
 		return true;
@@ -127,15 +127,15 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 		if(y < 100){
 			return true;
 		}else {
-			if (!activity.playerControls.isShowing()){
+			if (!activity.playerControls.isVisible()){
 				activity.playerControls.show();
 			}else{
 				activity.toggleController();
 			}
 		}
 		
-		if(activity.playerControls.isShowing() && ScreenActivity.autoHide) {
-			ScreenActivity.scheduleHide(activity,3000);
+		if(activity.playerControls.isVisible() && ScreenActivity.active) {
+			activity.scheduleHide(3000);
 		}
 		
 		return true;
@@ -155,10 +155,10 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 	public boolean onDown2(float x, float y) {
 		// Each new touch clears the previous drag mode and records the start position for a seek.
 		activity.isAdjusting = false;
-		activity.isSeeking = false;
+		activity.seekDragging = false;
 		
 		if(activity.isYouTubeMode()){
-			activity.seekStartPos = activity.youTubePlayer.getCurrentTime();
+			activity.seekStartPos = activity.youtubePlayer.getCurrentTimeMillis();
 		}else {
 			activity.seekStartPos = activity.videoView.getCurrentPosition();
 		}

@@ -14,22 +14,22 @@ class GestureMessageHandler extends Handler {
 			break;
 		case 7:
 			// Code 7 requires message.obj to be a String, or the cast throws ClassCastException.
-			ScreenActivity.loadSubtitle(activity, (String) message.obj);
+			activity.loadSubtitle((String) message.obj);
 			break;
 		case 3:
 			activity.seekBackward();
 			// The step is shown divided by 1000, e.g. 10000 displays as 10.
-			ScreenActivity.showUtilBox(activity,String.format("%d", activity.seekStepSec / 1000),R.drawable.gesture_rew);
+			activity.showUtilBox(String.format("%d", activity.seekStepSec / 1000),R.drawable.gesture_rew);
 			break;			
 		case 2:
 			activity.seekForward();
-			ScreenActivity.showUtilBox(activity,String.format("%d", activity.seekStepSec / 1000),R.drawable.gesture_fwd);
+			activity.showUtilBox(String.format("%d", activity.seekStepSec / 1000),R.drawable.gesture_fwd);
 			
 			break;
 		case 4:
 			// The first argument is true only when at least one subtitle track exists; arg1 is
 			// passed through unchanged.
-			ScreenActivity.setSubtitleMode(activity,activity.subtitleTracks.size() > 0,message.arg1);
+			activity.setSubtitleMode(activity.subtitleTracks.size() > 0,message.arg1);
 			break;			
 		case 5:
 			activity.hideLoading();

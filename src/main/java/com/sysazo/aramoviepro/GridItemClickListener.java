@@ -19,8 +19,8 @@ class GridItemClickListener implements com.sysazo.ui.widgets.SwitchableListView.
 			return;
 		}
 		owner.selectedPaths[2] = mediainfo.id;
-		// The paired adapter must be a FileAdapter, or this cast throws ClassCastException.
-		MovieBrowser.openFileDetail(owner, (MovieBrowser.FileAdapter) arrayadapter1, view, i);
+		// The paired adapter must be a SubListAdapter, or this cast throws ClassCastException.
+		owner.openSubList((MovieBrowser.SubListAdapter) arrayadapter1, view, i);
 	}
 
 	@Override
@@ -32,17 +32,17 @@ class GridItemClickListener implements com.sysazo.ui.widgets.SwitchableListView.
 
 			int count = owner.getSelectedCount();
 			// Passes true only when exactly one item is selected after this toggle.
-			com.actionbarsherlock.b.f menuitem = owner.getOptionsMenu().c(R.id.menu_info);
+			com.actionbarsherlock.view.MenuItem menuitem = owner.getActionMenu().findItem(R.id.menu_info);
 			if (menuitem != null) {
-				menuitem.e(count == 1);
+				menuitem.setVisible(count == 1);
 			}
 
 		} else {
 			// A null result starts nothing.
-			MediaInfo amediainfo[] = MovieBrowser.collectItems(owner, arrayadapter);
+			MediaInfo amediainfo[] = owner.getMediaInfoList(arrayadapter);
 			if (amediainfo != null) {
 				Intent intent = new Intent(owner.getActivity(), ScreenActivity.class);
-				// index is the adapter position, so it matches item_list only if collectItems
+				// index is the adapter position, so it matches item_list only if getMediaInfoList
 				// keeps the adapter's order and count.
 				intent.putExtra("index", i);
 				intent.putExtra("item_list", amediainfo);

@@ -11,9 +11,9 @@ class GridItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListV
 
 	@Override
 	public boolean onItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
-		owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+		owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
 		// A null adapter leaves the press unconsumed and selection mode off.
-		if (owner.selectedAdapter == null) {
+		if (owner.activeAdapter == null) {
 			return false;
 		}
 		MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
@@ -29,8 +29,8 @@ class GridItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListV
 	public boolean onSubItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
 		// Once selection mode is active, sub-item long presses are not consumed.
 		if (!owner.isSelectionMode()) {
-			owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
-			if (owner.selectedAdapter != null) {
+			owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+			if (owner.activeAdapter != null) {
 				MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
 				mediaInfo.selected = true;
 				arrayadapter.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class GridSelectionListener implements SwitchableListView.SwitchableHelper {
 	public void onSwitchHidden() {
 		// Clears only slot 2; the folder and list slots are left unchanged.
 		owner.selectedPaths[2] = null;
-		owner.updateSelectionUi();
+		owner.refresh();
 	}
 
 	@Override

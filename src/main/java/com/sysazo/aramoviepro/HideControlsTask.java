@@ -13,6 +13,6 @@ class HideControlsTask implements Runnable {
 	@Override
 	public void run() {
 		activity.setActionBarVisible(false);
-		activity.setUtilControlsVisible(false);
+		activity.showOverlayControls(false);
 	}
 }

@@ -30,9 +30,9 @@ class ItemClickHandler implements AdapterView.OnItemClickListener
 				dirAdapter.notifyDataSetChanged();
 				
 				int count = host.getSelectedCount();
-				com.actionbarsherlock.b.f mi = host.getActionMenu().c(R.id.menu_info);
+				com.actionbarsherlock.view.MenuItem mi = host.getActionMenu().findItem(R.id.menu_info);
 				if(mi != null)
-					mi.e(count == 1);
+					mi.setVisible(count == 1);
 			}
 		}
 		else
@@ -40,13 +40,13 @@ class ItemClickHandler implements AdapterView.OnItemClickListener
 			MediaInfo[] fileList = host.getMediaInfoList(host.getCurrentAdapter());
 			if(fileList != null)
 			{
-				Intent intent = new Intent(host.a(), ScreenActivity.class);
+				Intent intent = new Intent(host.getActivity(), ScreenActivity.class);
 				intent.putExtra("index", position);
 				intent.putExtra("item_list", fileList);
 				// Tab 3 is reported as source 2 and every other tab as 1.
 				int sourceType = (host.currentTabIndex==3 ? 2 : 1);
 				intent.putExtra("from", sourceType);
-				host.a().startActivity(intent);
+				host.getActivity().startActivity(intent);
 			}
 		}
 	}

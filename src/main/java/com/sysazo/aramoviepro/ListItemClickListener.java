@@ -10,7 +10,7 @@ import com.sysazo.ui.widgets.SwitchableListView;
  * A pair tap opens the sub list of the tapped item. A plain tap either toggles selection or starts
  * playback.
  */
-class ListItemClickListener implements SwitchableListView.ItemTapListener
+class ListItemClickListener implements SwitchableListView.SwitchItemClickListener
 {
 	final MovieBrowser host;
 
@@ -23,9 +23,9 @@ class ListItemClickListener implements SwitchableListView.ItemTapListener
 	public void onPairItemClick(View view, int position, ArrayAdapter<?> adapter, ArrayAdapter<?> adapterSub)
 	{
 		MediaInfo item = (MediaInfo)adapter.getItem(position);
-		// The tapped item becomes the current id and title before its sub list is opened.
-		host.currentIds[0] = item.id;
-		host.currentTitle = item.title;
+		// The tapped item becomes the opened id and root path before its sub list is opened.
+		host.selectedPaths[0] = item.id;
+		host.rootPath = item.title;
 		host.openSubList((MovieBrowser.SubListAdapter)adapterSub, view, position);
 	}
 
@@ -42,9 +42,9 @@ class ListItemClickListener implements SwitchableListView.ItemTapListener
 			
 			// The info action is enabled only when exactly one item is selected.
 			int count = host.getSelectedCount();
-			com.actionbarsherlock.b.f mi = host.getActionMenu().c(R.id.menu_info);
+			com.actionbarsherlock.view.MenuItem mi = host.getActionMenu().findItem(R.id.menu_info);
 			if(mi != null)
-				mi.e(count == 1);
+				mi.setVisible(count == 1);
 		}
 		else
 		{
@@ -53,11 +53,11 @@ class ListItemClickListener implements SwitchableListView.ItemTapListener
 			MediaInfo[] fileList = host.getMediaInfoList(adapter);
 			if(fileList != null)
 			{
-				Intent intent = new Intent(host.a(), ScreenActivity.class);
+				Intent intent = new Intent(host.getActivity(), ScreenActivity.class);
 				intent.putExtra("index", position);
 				intent.putExtra("item_list", fileList);
 				intent.putExtra("from", 1);
-				host.a().startActivity(intent);
+				host.getActivity().startActivity(intent);
 			}
 		}
 	}

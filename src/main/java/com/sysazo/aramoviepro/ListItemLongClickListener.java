@@ -10,9 +10,9 @@ import android.widget.ArrayAdapter;
 class ListItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListView.SwitchItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
-		owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+		owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
 		// A null adapter leaves the press unconsumed and selection mode off.
-		if (owner.selectedAdapter == null)
+		if (owner.activeAdapter == null)
 			return false;
 
 		MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
@@ -28,8 +28,8 @@ class ListItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListV
 	public boolean onSubItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
 		// Once selection mode is active, sub-item long presses are not consumed.
 		if (!owner.isSelectionMode()) {
-			owner.selectedAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
-			if (owner.selectedAdapter != null) {
+			owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+			if (owner.activeAdapter != null) {
 				MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
 				mediainfo.selected = true;
 				arrayadapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.sysazo.ui.widgets.SwitchableListView;
 
-class ListLongClickListener implements SwitchableListView.ItemLongTapListener
+class ListLongClickListener implements SwitchableListView.SwitchItemLongClickListener
 {
 	final MovieBrowser host;
 

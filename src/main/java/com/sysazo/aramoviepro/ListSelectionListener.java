@@ -25,7 +25,7 @@ class ListSelectionListener implements SwitchableListView.SwitchableHelper {
 	public void onSwitchHidden() {
 		// Clears only slot 1; the folder slot 0 and grid slot 2 are left unchanged.
 		owner.selectedPaths[1] = null;
-		owner.updateSelectionUi();
+		owner.refresh();
 	}
 
 	@Override

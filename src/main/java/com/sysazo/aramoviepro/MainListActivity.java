@@ -20,7 +20,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-public class MainListActivity extends com.actionbarsherlock.a.f {
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
+
+public class MainListActivity extends com.actionbarsherlock.app.SherlockFragmentActivity {
 	private static final String LICENSE_PUBLIC_KEY = "BASE64_PUBLIC_KEY_PLACEHOLDER";
 	/**
 	 * Message codes for messageHandler; each must stay distinct.
@@ -34,8 +41,8 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 	private boolean searchVisible;
 	private GestureDetector gestureDetector;
 	private Handler gestureHandler = new ListMessageHandler(this);
-	private com.google.a.a.a.f licenseChecker;
-	private com.google.a.a.a.i licenseCallback;
+	private LicenseChecker licenseChecker;
+	private LicenseCheckerCallback licenseCallback;
 	// Obfuscator salt (placeholder)
 	private static final byte[] LICENSE_SALT = new byte[]
 			{ 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -45,7 +52,7 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 	private DbEventReceiver dbReceiver;
 
 	// for add menu
-	com.actionbarsherlock.b.f addMenuItem;
+	MenuItem addMenuItem;
 	boolean exitPending;
 	private Toast exitToast;
 
@@ -56,10 +63,10 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 
 		licenseCallback = new LicenseResultHandler();
 		String deviceId = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		licenseChecker = new com.google.a.a.a.f(this,
-				new com.google.a.a.a.p(this, new com.google.a.a.a.a_2(LICENSE_SALT, getPackageName(), deviceId)),
+		licenseChecker = new LicenseChecker(this,
+				new ServerManagedPolicy(this, new AESObfuscator(LICENSE_SALT, getPackageName(), deviceId)),
 				LICENSE_PUBLIC_KEY);
-		licenseChecker.a(licenseCallback);
+		licenseChecker.checkAccess(licenseCallback);
 
 		gestureDetector = new GestureDetector(this,
 				new FlingGestureListener(gestureHandler));
@@ -93,7 +100,7 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(dbReceiver);
-		if (licenseChecker != null) licenseChecker.a();
+		if (licenseChecker != null) licenseChecker.onDestroy();
 		super.onDestroy();
 	}
 
@@ -127,51 +134,51 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.d menu) {
-		h().a(R.menu.activity_list, menu);
-		addMenuItem = menu.c(R.id.menu_add);
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.activity_list, menu);
+		addMenuItem = menu.findItem(R.id.menu_add);
 		return true;
 	}
 
 	@Override
-	public boolean b(com.actionbarsherlock.b.d menu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
 		boolean mainVisible = mainFragment.isMainVisible();
 
-		addMenuItem.e(mainVisible);
-		menu.c(R.id.menu_new_folder).e(
+		addMenuItem.setVisible(mainVisible);
+		menu.findItem(R.id.menu_new_folder).setVisible(
 				mainVisible && mainFragment.isReadOnly() == false);
 
-		com.actionbarsherlock.b.f delLatestMenu = menu.c(R.id.menu_delete_latestinfo);
+		MenuItem delLatestMenu = menu.findItem(R.id.menu_delete_latestinfo);
 
 		// A stored id of 0, or any failure reading it, counts as having no latest entry.
 		long latestmediaid = 0;
 		try {
 			latestmediaid = ((AraMovieApp) getApplication()).prefs
-					.getLong("latestfile_id");
+					.readInt("latestfile_id");
 		} catch (Exception ex) {}
-        delLatestMenu.e(latestmediaid == 0 ? false : true);
+        delLatestMenu.setVisible(latestmediaid == 0 ? false : true);
 
-		return super.b(menu);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f item) {
-		switch (item.e()) {
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.menu_search:
 			setSearchMode(true, MSG_SEARCH);
 			break;
 		case R.id.menu_order:
 			if (mainFragment != null) {
 				boolean asc = mainFragment.toggleSortOrder();
-				item.a(asc ? R.drawable.action_sort_asc
+				item.setIcon(asc ? R.drawable.action_sort_asc
 						: R.drawable.action_sort_desc);
 			}
 			break;
 		case R.id.menu_add:
 			if (mainFragment != null) {
 				int mode = mainFragment.getMode();
-				// Mode 1 goes through the handler as MSG_ADD, which also refreshes the list when
-				// the dialog closes. Other modes open the dialog directly, with no refresh.
+				// Mode 1 (the YouTube list) goes through the handler as MSG_ADD, which opens the
+				// YouTube search. Other modes open the save URL dialog directly.
 				if (mode == 1) {
 					messageHandler.sendEmptyMessage(MSG_ADD);
 				} else {
@@ -211,49 +218,15 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 			break;
 		}
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
-	private android.media.MediaScannerConnection.OnScanCompletedListener scanListener = new MediaScannerConnection.OnScanCompletedListener() {
-		@Override
-		public void onScanCompleted(String path, Uri uri) {
-			messageHandler.sendEmptyMessage(MSG_REFRESH);
-		}
-	};
+	private android.media.MediaScannerConnection.OnScanCompletedListener scanListener = new ScanCompletedListener(this);
 
 	/**
 	 * Created during field initialisation on the main thread, so messages are handled there.
-	 * MSG_SORT is accepted but does nothing.
 	 */
-	Handler messageHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case MSG_SEARCH:
-				setSearchMode(true, MSG_SEARCH);
-				break;
-			case MSG_ADD:
-				if (MediaUtils.showSaveUrlDialog(MainListActivity.this,
-						new DialogInterface.OnDismissListener() {
-							@Override
-							public void onDismiss(DialogInterface dialog) {
-								sendEmptyMessage(MSG_REFRESH);
-							}
-						}, false) == false) {
-					Toast.makeText(MainListActivity.this,
-							R.string.msg_error_database, Toast.LENGTH_SHORT)
-							.show();
-				}
-				break;
-			case MSG_SORT:
-			
-				break;
-			case MSG_REFRESH:
-				refreshMainList();
-				break;
-			}
-		}
-	};
+	Handler messageHandler = new MainMessageHandler(this);
 
 	@Override
 	public void onBackPressed() {
@@ -269,12 +242,7 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 						Toast.LENGTH_LONG);
 				exitToast.show();
 	
-				messageHandler.postDelayed(new Runnable() {
-					@Override
-					public void run() {
-						exitPending = false;
-					}
-				}, 4000);
+				messageHandler.postDelayed(new ResetFlagRunnable(this), 4000);
 				return;
 			}
 			// The pending toast is cancelled so it does not stay on screen after exit.
@@ -290,53 +258,53 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 	}
 
 	private void showMainFragment() {
-		android.support.v4.app.ac ft = f().a();
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mainFragment = MovieBrowser.newInstance();
         mainFragment.setHandler(messageHandler);
-        ft.b(R.id.listFrame, mainFragment);
-        ft.a(0);
-		ft.h();
+        ft.replace(R.id.listFrame, mainFragment);
+        ft.setTransition(0);
+		ft.commit();
 	}
 	
-	private void setSearchMode(boolean visible, int mode) {
-		android.support.v4.app.ac ft = f().a();
+	void setSearchMode(boolean visible, int mode) {
+		android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (visible) {
 			// The search fragment is created and added once, then reused.
 			if (searchFragment == null) {
 				searchFragment = SearchFragment.newInstance();
 				searchFragment.setHandler(messageHandler);
-				ft.a(R.id.listFrame, searchFragment);
+				ft.add(R.id.listFrame, searchFragment);
 			}
 			searchFragment.setMode(mode);
-			ft.a(R.anim.slide_up_search, 0).c(searchFragment).h();
+			ft.setCustomAnimations(R.anim.slide_up_search, 0).show(searchFragment).commit();
 		} else {
 			// Assumes the search fragment exists. searchVisible guards the back-button path into
 			// this branch.
 			searchFragment.hideSearch();
-			ft.a(0, R.anim.slide_down_search).b(searchFragment).h();
+			ft.setCustomAnimations(0, R.anim.slide_down_search).hide(searchFragment).commit();
 			mainFragment.refresh();
 		}
 		searchVisible = visible;
 	}
 
 	private class LicenseResultHandler implements
-			com.google.a.a.a.i {
+			LicenseCheckerCallback {
 		@Override
-		public void a(int reason) {
+		public void allow(int reason) {
 			// Each result handler does nothing once the activity is finishing.
 			if (!isFinishing()) {
 				SharedPreferences.Editor spe = PreferenceManager
 						.getDefaultSharedPreferences(MainListActivity.this)
 						.edit();
-				// Stored with commit, which writes synchronously. b and c differ only in the
-				// message shown before finishing.
+				// Stored with commit, which writes synchronously. dontAllow and applicationError
+				// differ only in the message shown before finishing.
 				spe.putBoolean("create_root", true);
 				spe.commit();
 			}
 		}
 
 		@Override
-		public void b(int reason) {
+		public void dontAllow(int reason) {
 			if (!isFinishing()) {
 				Toast.makeText(MainListActivity.this, R.string.msg_license_failed, Toast.LENGTH_LONG).show();
 				finish();
@@ -344,7 +312,7 @@ public class MainListActivity extends com.actionbarsherlock.a.f {
 		}
 
 		@Override
-		public void c(int reason) {
+		public void applicationError(int reason) {
 			if (!isFinishing()) {
 				Toast.makeText(MainListActivity.this, R.string.msg_license_error, Toast.LENGTH_LONG).show();
 				finish();

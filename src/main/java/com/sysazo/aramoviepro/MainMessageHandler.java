@@ -14,11 +14,11 @@ class MainMessageHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// 1 refreshes the add-menu mode, 2 enters search mode, 3 leaves it, and 4 means a media
-		// scan finished.
+		// 1 refreshes the menu for the new tab, 2 enters the YouTube search, 3 leaves the search,
+		// and 4 means a media scan finished.
 		switch (msg.what) {
 		case 1 :
-			activity.addMenuItem.updateMode(activity.mainFragment.getMode());
+			activity.supportInvalidateOptionsMenu();
 			break;
 		case 2 :
 			activity.setSearchMode(true, 2);

@@ -34,7 +34,7 @@ class PlayClickListener implements View.OnClickListener
 			case MediaInfo.TYPE_FILE:
 				// A key unknown to licenseChecker gives -1 and an error. A null folder list starts
 				// nothing and shows no message.
-				MediaInfo info = host.app.licenseChecker.findItem(host.selectedItem.key);
+				MediaInfo info = host.app.licenseChecker.findById(host.selectedItem.key);
 				if(info == null)
 					index = -1;
 				else
@@ -47,7 +47,7 @@ class PlayClickListener implements View.OnClickListener
 				
 			case MediaInfo.TYPE_FAVORITE:
 			case MediaInfo.TYPE_RECENT:
-				Models.MediaItem[] list = host.app.storage.getItems(host.selectedItem.itemCount, "title", true);
+				Models.MediaItem[] list = host.app.storage.queryVideosByFolder(host.selectedItem.itemCount, "title", true);
 				if(list != null && list.length >= 1)
 				{
 					fileList = new MediaInfo[list.length];
@@ -87,20 +87,20 @@ class PlayClickListener implements View.OnClickListener
 			break;
 		}
 	
-		// Only -1 shows the error and clears the pending request. Any other path that leaves
+		// Only -1 shows the error and clears the latest-played info. Any other path that leaves
 		// fileList null does nothing.
 		if(index == -1)
 		{
-			Toast.makeText(host.a(), R.string.last_file_error, Toast.LENGTH_SHORT).show();
-			host.resetPending();
+			Toast.makeText(host.getActivity(), R.string.last_file_error, Toast.LENGTH_SHORT).show();
+			host.deleteLatestInfo();
 		}
 		else if(fileList != null)
 		{
-			Intent intent = new Intent(host.a(), ScreenActivity.class);
+			Intent intent = new Intent(host.getActivity(), ScreenActivity.class);
 			intent.putExtra("index", index);
 			intent.putExtra("item_list", fileList);
 			intent.putExtra("from", host.sourceType);
-			host.a().startActivity(intent);
+			host.getActivity().startActivity(intent);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Toggles play and pause using the active player's isPlaying state, then calls scheduleHide when
- * autoHide is set.
+ * the player is active.
  */
 class PlayPauseClickListener implements android.view.View.OnClickListener {
 	@Override
@@ -16,15 +16,15 @@ class PlayPauseClickListener implements android.view.View.OnClickListener {
 				activity.play();
 			}
 		} else {
-			if (activity.youTubePlayer.isPlaying()){
+			if (activity.youtubePlayer.isPlaying()){
 				activity.pause();
 			} else {
 				activity.play();
 			}			
 		}
 		
-		if(ScreenActivity.autoHide) {
-			ScreenActivity.scheduleHide(activity,3000);
+		if(ScreenActivity.active) {
+			activity.scheduleHide(3000);
 		}
 	}
 

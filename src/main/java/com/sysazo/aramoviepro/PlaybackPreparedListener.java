@@ -16,7 +16,7 @@ class PlaybackPreparedListener implements android.media.MediaPlayer.OnPreparedLi
 
 		// The polling thread starts with subtitleCheckMs on every prepare, before either start
 		// branch.
-		ScreenActivity.startPollingThread(activity, activity.subtitleCheckMs);
+		activity.startPollingThread(activity.subtitleCheckMs);
 		
 		// On the load made at creation, playback resumes through resumePlayback; otherwise it
 		// plays and shows the controls.

@@ -22,7 +22,7 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 		activity.handler.postDelayed(activity.hideOverlayTask, 3000);
 		if (!activity.isYouTubeMode()) {
 			if (wasPlaying) activity.videoView.start();
-		} else if (wasPlaying) activity.youTubePlayer.b();
+		} else if (wasPlaying) activity.youtubePlayer.play();
 		// Cleared after resuming so that later progress updates made by code are not treated as
 		// user seeks.
 		tracking = false;
@@ -36,8 +36,8 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 			wasPlaying = activity.videoView.isPlaying();
 			if (wasPlaying) activity.videoView.pause();
 		} else {
-			wasPlaying = activity.youTubePlayer.d();
-			if (wasPlaying) activity.youTubePlayer.c();
+			wasPlaying = activity.youtubePlayer.isPlaying();
+			if (wasPlaying) activity.youtubePlayer.pause();
 		}
 		tracking = true;
 	}
@@ -50,11 +50,11 @@ class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
 			if (!activity.isYouTubeMode()) {
 				activity.videoView.seekTo(activity.seekUnit * progress);
 			} else {
-				activity.youTubePlayer.a(activity.seekUnit * progress);
+				activity.youtubePlayer.seekToMillis(activity.seekUnit * progress);
 			}
 			// With seekUnit 1000 the progress value is passed unchanged; otherwise it is divided
 			// by 10, e.g. progress 125 passes 12 (integer division).
-			activity.currentTimeView.setText(CommonUtils.isTextByte(progress / (activity.seekUnit == 1000 ? 1 : 10)));
+			activity.currentTimeView.setText(CommonUtils.formatDuration(progress / (activity.seekUnit == 1000 ? 1 : 10)));
 		}
 	}
 }

@@ -20,7 +20,7 @@ class RecentsCheckTask implements Runnable {
         // Only the first running task is checked; get(0) throws if the list is empty.
         ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
         if (componentInfo != null && componentInfo.getClassName().equals("com.android.systemui.recent.RecentsActivity")) {
-            activity.openRecentApps();
+            activity.showRecentApps();
         }
     }
 }

@@ -25,17 +25,17 @@ class RenameFolderDialogListener implements AlertDialogFragment.ActionListener {
 				Toast.makeText(owner.getActivity(), R.string.msg_input_folder_name, Toast.LENGTH_SHORT).show();
 				edittext.requestFocus();
 				flag = false;
-			} else if (s.equalsIgnoreCase(owner.items[owner.currentIndex].path)) {
+			} else if (s.equalsIgnoreCase(owner.selectedItems[owner.currentIndex].path)) {
 				// An exact match is rejected because nothing would change.
-				if (s.equals(owner.items[owner.currentIndex].path)) {
+				if (s.equals(owner.selectedItems[owner.currentIndex].path)) {
 					Toast.makeText(owner.getActivity(), R.string.msg_folder_name_same, Toast.LENGTH_SHORT).show();
 					edittext.requestFocus();
 					flag = false;
 				}
 			} else {
-				// viewMode 1 looks names up under type 2 and every other mode under type 1.
-				int type = (owner.viewMode == 1) ? 2 : 1;
-				if (owner.appState.videoDb.folderNameExists(type, s)) {
+				// Tab 1 looks names up under type 2 and every other tab under type 1.
+				int type = (owner.currentTabIndex == 1) ? 2 : 1;
+				if (owner.app.storage.folderNameExists(type, s)) {
 					Toast.makeText(owner.getActivity(), R.string.msg_error_folder_exist, Toast.LENGTH_SHORT).show();
 					edittext.requestFocus();
 					flag = false;
@@ -46,10 +46,10 @@ class RenameFolderDialogListener implements AlertDialogFragment.ActionListener {
 			}
 			// A failed update only shows a toast: the list is still refreshed and the dialog still
 			// moves on.
-			if (!owner.appState.videoDb.updateFolderName(Integer.valueOf(owner.items[owner.currentIndex].id), s)) {
+			if (!owner.app.storage.updateFolderName(Integer.valueOf(owner.selectedItems[owner.currentIndex].id), s)) {
 				Toast.makeText(owner.getActivity(), R.string.msg_error_folder_rename_failed, Toast.LENGTH_SHORT).show();
 			}
-			owner.refreshList();
+			owner.refresh();
 			// falls through to the next folder
 		case DialogInterface.BUTTON_NEUTRAL:
 			// Reached by a successful rename or by the neutral button; other buttons leave

@@ -3,14 +3,14 @@ package com.sysazo.aramoviepro;
 import android.view.View;
 
 /**
- * Seeks back, then calls scheduleHide again only when autoHide is set.
+ * Seeks back, then calls scheduleHide again only while the player is active.
  */
 class RewindClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
 		activity.seekBackward();		
-		if(ScreenActivity.autoHide) ScreenActivity.scheduleHide(activity,3000);
+		if(ScreenActivity.active) activity.scheduleHide(3000);
 	}
 
 	final ScreenActivity activity;

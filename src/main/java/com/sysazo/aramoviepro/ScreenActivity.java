@@ -44,7 +44,8 @@ import android.widget.VideoView;
 import com.sysazo.aramoviepro.fullscreen.FullScreenHelper;
 import com.sysazo.compat.CommonUtils;
 import com.sysazo.compat.FileUtils;
-import com.sysazo.ui.pref.PrefUtils;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.sysazo.ui.pref.PrefsManager;
 import com.sysazo.ui.dialogs.sherlock.AlertDialogs;
 import com.sysazo.ui.dialogs.sherlock.WaitDialogFragment;
 
@@ -64,7 +65,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public class ScreenActivity extends com.actionbarsherlock.a.f {
+public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentActivity {
 	private static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
 
 	static boolean active = true;
@@ -76,7 +77,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	LinearLayout utilLayout;
 	private TextView utilText;
 	private ImageView utilImage;
-	private com.actionbarsherlock.a.a_2 actionBar;
+	private com.actionbarsherlock.app.ActionBar actionBar;
 	private ImageView lockIcon;
 	private TextView mainTitle;
 	TextView mainTime;
@@ -84,7 +85,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	private TextView lockTitle;
 	private TextView lockTime;
 	private TextView lockBattery;
-	com.google.a.b.a.e youtubePlayer;
+	YouTubePlayer youtubePlayer;
 	private ImageButton prevButton;
 	private ImageButton playButton;
 	private ImageButton nextButton;
@@ -149,7 +150,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	boolean youtubeLoading;
 	boolean youtubeInitialized;
 	private boolean streamHighRes;
-	private boolean overlayShown;
+	boolean overlayShown;
 
 	//플레이어 옵션(설정 내용) 변수들
 	private int subtitleSize;
@@ -182,6 +183,9 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	Runnable flagSetTask = new FlagSetTask(this);
 
 	//제스처 구분을 위한 변수들
+	boolean isAdjusting;
+	boolean adjustingVolume;
+	boolean fadeRunning;
 	static final int CODE_1=1, CODE_2=2, CODE_3=3, CODE_4=4, CODE_5=5, CODE_6=6, CODE_7=7, CODE_8=8;
 	private GestureDetector gestureDetector;
 	PlayerGestureListener.PlayerGestureCallback gestureCallback = new GestureListener(this);
@@ -216,7 +220,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	SeekBar.OnSeekBarChangeListener seekListener = new PlaybackSeekListener(this);
 
 	//유튜브 리스너
-	private com.google.a.b.a.e.c youTubeListener = new YouTubePlayerListener(this);
+	private YouTubePlayer.OnInitializedListener youTubeListener = new YouTubePlayerListener(this);
 	YouTubeClient.SearchListener searchListener = new MovieSaveCallback(this);
 
 	@Override
@@ -256,7 +260,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		Display display = getWindowManager().getDefaultDisplay();
 		//비디오뷰에서 사용할 가로, 세로 크기 설정
 		screenWidth = MediaUtils.database.getDisplayWidth(display);
-		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
+		screenHeight = MediaUtils.database.getDisplayHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 
 		initSubtitleView();
@@ -274,7 +278,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 
 		youtubeLayout = (FrameLayout)findViewById(R.id.youtubeLayout);
 		youtubeLayout.setVisibility(View.INVISIBLE);
-		((YouTubeFragment) youTubeFragment()).a(YOUTUBE_API_KEY, youTubeListener);
+		((YouTubeFragment) youTubeFragment()).initialize(YOUTUBE_API_KEY, youTubeListener);
 
 		Uri uri = getIntent().getData();
 		if(uri == null || TextUtils.isEmpty(uri.toString())) {
@@ -315,7 +319,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			if(mediaId == -1L) {
 				mediaType = 1;
 				videoView.setVideoURI(currentUri);
-				String fileName = FileUtils.getFileName(currentUrl);
+				String fileName = FileUtils.getLastPathSegment(currentUrl);
 				String extension = FileUtils.getExtension(currentUrl);
 				String pathName = FileUtils.getParentPath(currentUrl);
 				String baseName = !TextUtils.isEmpty(extension)
@@ -336,7 +340,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 					youtubeVideoId = youtubeVideoId.substring(0, index);
 				if(youtubePlayer != null) {
 					youtubeLoading = true;
-					youtubePlayer.b(youtubeVideoId);
+					youtubePlayer.loadVideo(youtubeVideoId);
 					youtubeLoadPending = false;
 				}else
 					youtubeLoadPending = true;
@@ -360,7 +364,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	@Override
 	protected void onDestroy() {
 		stopSubtitleThread();
-		if (youtubePlayer != null) youtubePlayer.a();
+		if (youtubePlayer != null) youtubePlayer.release();
 		Log.d("DKLog", ">>>>> onDestroy");
 		super.onDestroy();
 	}
@@ -387,7 +391,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			}
 			break;
 		case 1003:
-			youTubeFragment().a(YOUTUBE_API_KEY, youTubeListener);
+			youTubeFragment().initialize(YOUTUBE_API_KEY, youTubeListener);
 			break;
 		default:
 			break;
@@ -401,7 +405,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		loadedOnCreate = false;
 		if (!offPlay || keepPlaying) {
 			pause();
-			resumePosition = !isYouTubeMode() ? videoView.getCurrentPosition() : youtubePlayer.i();
+			resumePosition = !isYouTubeMode() ? videoView.getCurrentPosition() : youtubePlayer.getCurrentTimeMillis();
 			saveBookmark(updateBookmark(), mediaType, launchSource);
 		}
 		unregisterReceiver(mediaReceiver);
@@ -448,22 +452,22 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.d menu) {
-		h().a(R.menu.activity_screen, menu);
+	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+		getSupportMenuInflater().inflate(R.menu.activity_screen, menu);
 		optionsMenu = menu;
 		return true;
 	}
 
 	@Override
-	public boolean b(com.actionbarsherlock.b.d menu) {
+	public boolean onPrepareOptionsMenu(com.actionbarsherlock.view.Menu menu) {
 		updateMenuItems(menu);
 		return true;
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f item) {
+	public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
 		boolean result = true;
-		switch (item.e()) {
+		switch (item.getItemId()) {
 		case R.id.menu_settings:
 			Intent intent = new Intent(this, SettingsActivity.class);
 			intent.putExtra("subtitle", subtitlePath);
@@ -486,7 +490,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			openFileChooser();
 			break;
 		default:
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 		return result;
@@ -498,7 +502,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		screenWidth = MediaUtils.database.getDisplayWidth(display);
-		screenHeight = MediaUtils.DisplayCompat.getHeight(display);
+		screenHeight = MediaUtils.database.getDisplayHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 		
 		switch (newConfig.orientation) {
@@ -535,7 +539,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			return null;
 		//확장자를 뺀 파일 이름을 기점으로 파일 리스트 추출
 		String ext = FileUtils.getExtension(path);
-		String name = FileUtils.getFileName(path);
+		String name = FileUtils.getLastPathSegment(path);
 		String prefix = name.substring(0, name.length() - ext.length());
 		File files[] = (new File(dir)).listFiles(new NamePrefixFilter(this, prefix));
 		if (files == null || files.length < 1)
@@ -671,9 +675,9 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			int dest = videoView.getCurrentPosition() + seconds * 1000;
 			videoView.seekTo(dest);
 		} else {
-			int curMs = youtubePlayer.i();
+			int curMs = youtubePlayer.getCurrentTimeMillis();
 			curMs += seconds * 1000;
-			youtubePlayer.a(curMs);
+			youtubePlayer.seekToMillis(curMs);
 		}
 	}
 
@@ -689,7 +693,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			else
 				updateProgress();
 		} else {
-			youtubePlayer.a(youtubePlayer.i() + seekStepSec);
+			youtubePlayer.seekToMillis(youtubePlayer.getCurrentTimeMillis() + seekStepSec);
 		}
 	}
 
@@ -705,7 +709,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			else
 				updateProgress();
 		} else {
-			youtubePlayer.a(youtubePlayer.i() - seekStepSec);
+			youtubePlayer.seekToMillis(youtubePlayer.getCurrentTimeMillis() - seekStepSec);
 		}
 	}
 	//2가지 스크린 모드 변경
@@ -843,7 +847,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			if(!isYouTubeMode())
 				videoView.seekTo(resumePosition);
 			else
-				youtubePlayer.a(resumePosition);
+				youtubePlayer.seekToMillis(resumePosition);
 		}
 		play();
 	}
@@ -858,14 +862,14 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	void loadPreferences() {
 		PreferenceDefaults prefs = ((AraMovieApp) getApplication()).prefs;
 		try {
-			subtitleShow = prefs.getBoolean(getString( R.string.pref_subtitle_show));
+			subtitleShow = prefs.readBoolean(getString( R.string.pref_subtitle_show));
 			subtitleSize = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_subtitle_size))).intValue();
+					prefs.readString(getString( R.string.pref_subtitle_size))).intValue();
 			subtitlePos = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_subtitle_pos))).intValue();
+					prefs.readString(getString( R.string.pref_subtitle_pos))).intValue();
 			subtitleColor = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_subtitle_color)), 16).intValue() | 0xff000000;
-			String dec = prefs.getString(getString( R.string.pref_subtitle_decode));
+					prefs.readString(getString( R.string.pref_subtitle_color)), 16).intValue() | 0xff000000;
+			String dec = prefs.readString(getString( R.string.pref_subtitle_decode));
 			if (!TextUtils.isEmpty(subtitleDecode)
 					&& subtitleDecode.compareToIgnoreCase(dec) != 0) {
 				//인코딩이 바뀌었으면 자막을 다시 읽음
@@ -876,23 +880,23 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 				subtitleDecode = dec;
 			}
 			repeatMode = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_repeat))).intValue();
+					prefs.readString(getString( R.string.pref_repeat))).intValue();
 			resumeMode = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_resume))).intValue();
+					prefs.readString(getString( R.string.pref_resume))).intValue();
 			ignoreResumeSec = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_ignore_resume)))
+					prefs.readString(getString( R.string.pref_ignore_resume)))
 					.intValue();
 			seekStepSec = Integer.valueOf(
-					prefs.getString(getString( R.string.pref_seek))).intValue();
-			offPlay = prefs.getBoolean(getString( R.string.pref_off_play));
-			brightnessPref = Float.valueOf( prefs.getString(getString( R.string.pref_brightness)));	//밝기 변수 생성
+					prefs.readString(getString( R.string.pref_seek))).intValue();
+			offPlay = prefs.readBoolean(getString( R.string.pref_off_play));
+			brightnessPref = Float.valueOf( prefs.readString(getString( R.string.pref_brightness)));	//밝기 변수 생성
 			Window mWindow = getWindow();
 			if (offPlay) {
 				mWindow.addFlags(2097280);
 			} else {
 				mWindow.clearFlags(2097280);
 			}
-			screenRotation = prefs.getBoolean(getString( R.string.pref_screen_rotation));
+			screenRotation = prefs.readBoolean(getString( R.string.pref_screen_rotation));
 			setRequestedOrientation(-1);
 			if (screenRotation) {
 				if (Build.VERSION.SDK_INT < 9)
@@ -902,16 +906,16 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
-			streamHighRes = prefs.getBoolean(getString( R.string.pref_stream_res));
-			useGesture = prefs.getBoolean(getString( R.string.pref_use_gesture));
-			switchGesture = prefs.getBoolean(getString( R.string.pref_switch_gesture));
+			streamHighRes = prefs.readBoolean(getString( R.string.pref_stream_res));
+			useGesture = prefs.readBoolean(getString( R.string.pref_use_gesture));
+			switchGesture = prefs.readBoolean(getString( R.string.pref_switch_gesture));
 			WindowManager.LayoutParams wlp = mWindow.getAttributes();
 			wlp.screenBrightness = brightnessPref;
 			mWindow.setAttributes(wlp);
 		}
 		catch (ClassCastException e) {
 			Log.e("[AraMovie]", (new StringBuilder("ClassCastException : ")).append(e.getMessage()).toString());
-		} catch (PrefUtils.PrefException e) {
+		} catch (PrefsManager.PrefException e) {
 			Log.e("[AraMovie]", (new StringBuilder("PrefUtilsException : ")).append(e.getMessage()).toString());
 		}
 	}
@@ -932,14 +936,14 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		PreferenceDefaults prefs = app.prefs;
 		try {
 			prefs
-					.putInt("latestfile_id", (int) id)
-					.putInt("latestfile_from", source)
+					.setInt("latestfile_id", (int) id)
+					.setInt("latestfile_from", source)
 					.commit();
 		} catch (Exception _ex) {
 		}
 	}
 
-	private void scheduleHide(int delay) {
+	void scheduleHide(int delay) {
 		if (isYouTubeMode() && tabletScreen) {
 			handler.removeCallbacks(hideControlsTask);
 			handler.postDelayed(hideControlsTask, delay);
@@ -986,7 +990,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			videoView.stopPlayback();
 			break;
 		case 2:
-			youtubePlayer.c();
+			youtubePlayer.pause();
 			break;
 		default:
 			break;
@@ -1014,7 +1018,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			case 2://유튜브
 				if (youtubePlayer != null) {
 					youtubeLoading = true;
-					youtubePlayer.b(mediaItems[mediaIndex].key);
+					youtubePlayer.loadVideo(mediaItems[mediaIndex].key);
 					youtubeLoadPending = false;
 					break;
 				}
@@ -1067,7 +1071,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		PreferenceDefaults prefs = app.prefs;
 		try {
 			prefs
-					.putString(getString(R.string.pref_brightness),
+					.setString(getString(R.string.pref_brightness),
 							String.valueOf(lp.screenBrightness)).commit();
 		} catch (Exception _ex) {
 		}
@@ -1085,9 +1089,9 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			curMs = seekStartPos + seconds * 1000;
 			if (curMs < 0)
 				curMs = 0;
-			else if (curMs > youtubePlayer.j())
-				curMs = youtubePlayer.j() - 1000;
-			youtubePlayer.a(curMs);
+			else if (curMs > youtubePlayer.getDurationMillis())
+				curMs = youtubePlayer.getDurationMillis() - 1000;
+			youtubePlayer.seekToMillis(curMs);
 		} else {
 			curMs = seekStartPos + seconds * 1000;
 			if (curMs < 0)
@@ -1111,8 +1115,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 				videoView.stopPlayback();
 			}
 		} else {
-			if (youtubePlayer.d()) {
-				youtubePlayer.c();
+			if (youtubePlayer.isPlaying()) {
+				youtubePlayer.pause();
 			}
 		}
 		showOverlayControls(false);
@@ -1183,8 +1187,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			duration = videoView.getDuration();
 			break;
 		case 2:
-			pos = youtubePlayer.i();
-			duration = youtubePlayer.j();
+			pos = youtubePlayer.getCurrentTimeMillis();
+			duration = youtubePlayer.getDurationMillis();
 			break;
 		}
 		//이어보기 무시 구간이거나 끝 3초 이내면 처음부터
@@ -1209,7 +1213,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		return name;
 	}
 
-	private String formatTimestamp(String format) {
+	String formatTimestamp(String format) {
 		final long now = System.currentTimeMillis();
 		return (new SimpleDateFormat(format)).format(new Date(now));
 	}
@@ -1229,7 +1233,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 
 	final void hideLoading() {
 		if (progressDialog != null) {
-			progressDialog.a();
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 	}
@@ -1239,7 +1243,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		if (locked)
 			return;
 		boolean visible;
-		if (!actionBar.o()) {
+		if (!actionBar.isShowing()) {
 			visible = true;
 		} else {
 			visible = false;
@@ -1255,7 +1259,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		}
 	}
 
-	private void setControllerVisible(boolean visible) {
+	void setControllerVisible(boolean visible) {
 		if (Build.VERSION.SDK_INT < 16) {
 			getWindow().setFlags(
 					!visible ? 1024 : 0,
@@ -1297,7 +1301,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		}
 	}
 
-	private void startPollingThread(int interval) {
+	void startPollingThread(int interval) {
 		stopSubtitleThread();
 		pollingThread = isYouTubeMode() ? new YouTubePollThread(interval) : new PositionPollThread(interval);
 		pollingThread.start();
@@ -1330,7 +1334,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		return distance;
 	}
 
-	private void showUtilBox(String text, int resid) {
+	void showUtilBox(String text, int resid) {
 		if (utilLayout == null)
 			return;
 		Log.d("DKLog", (new StringBuilder("showUtilBox : text = ")).append(text)
@@ -1351,7 +1355,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	//유튜브 재생 시 컨트롤러를 시스템 오버레이 창으로 띄우거나 내림
-	private void showOverlayControls(boolean visible) {
+	void showOverlayControls(boolean visible) {
 		Log.d("DKLog", ">>>>> showOverlayControls // show = " + visible + " // mLoadedOnCreate = " + loadedOnCreate);
 		if (!loadedOnCreate)
 			return;
@@ -1380,7 +1384,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		startActivity(intent);
 	}
 
-	private void setLockBarVisible(boolean visible, boolean animate) {
+	void setLockBarVisible(boolean visible, boolean animate) {
 		if ((lockBar.getVisibility() == 0) == visible) {
 			return;
 		}
@@ -1429,16 +1433,16 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	private void showSyncDialog() {
-		android.support.v4.app.q fm = f();
-		if (fm.a("sync_dialog") == null) {
-			android.support.v4.app.ac transaction = fm.a();
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentByTag("sync_dialog") == null) {
+			android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
 			SubtitleSyncDialog dialog = SubtitleSyncDialog.newInstance(this);
-			dialog.setDelay(subtitleDelay);
-			dialog.a(transaction, "sync_dialog");
+			dialog.setSyncOffset(subtitleDelay);
+			dialog.show(transaction, "sync_dialog");
 		}
 	}
 	private Toast toast;
-	private void showToastText(String text) {
+	void showToastText(String text) {
 		if (toast != null) {
 			toast.cancel();
 		}
@@ -1446,7 +1450,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		toast.show();
 	}
 
-	private void showToast(int resId) {
+	void showToast(int resId) {
 		if (toast != null) {
 			toast.cancel();
 		}
@@ -1454,7 +1458,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		toast.show();
 	}
 
-	private void setSubtitleMode(boolean enabled, int subtitleMode) {
+	void setSubtitleMode(boolean enabled, int subtitleMode) {
 		if (enabled) {
 			subtitleState = 1;
 			subtitleTrack1 = subtitleTracks.get(0);
@@ -1486,7 +1490,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		if (!isYouTubeMode())
 			videoView.start();
 		else
-			youtubePlayer.b();
+			youtubePlayer.play();
 		playButton.setImageResource(R.drawable.btn_pause_selector);
 	}
 
@@ -1494,7 +1498,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		if (!isYouTubeMode())
 			videoView.pause();
 		else
-			youtubePlayer.c();
+			youtubePlayer.pause();
 		playButton.setImageResource(R.drawable.btn_play_selector);
 	}
 
@@ -1508,8 +1512,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		return dir;
 	}
 
-	private com.google.a.b.a.e.h youTubeFragment() {
-		return (YouTubeFragment) f().a(R.id.youtubeFragment);
+	private YouTubePlayer.Provider youTubeFragment() {
+		return (YouTubeFragment) getSupportFragmentManager().findFragmentById(R.id.youtubeFragment);
 	}
 
 	private void setYouTubeVisible(boolean visible) {
@@ -1539,8 +1543,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 			duration = videoView.getDuration();
 			position = videoView.getCurrentPosition();
 		} else {
-			duration = youtubePlayer.j();
-			position = youtubePlayer.i();
+			duration = youtubePlayer.getDurationMillis();
+			position = youtubePlayer.getCurrentTimeMillis();
 		}
 		if (launchSource != 0 && mediaItems[mediaIndex].duration == 0L
 				&& duration != 0) {
@@ -1567,8 +1571,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		controlsLayout.findViewById(R.id.btnRew).setOnClickListener(rewindClickListener);
 		controlsLayout.findViewById(R.id.btnPlay).setOnClickListener(playPauseClickListener);
 		controlsLayout.findViewById(R.id.btnFwd).setOnClickListener(forwardClickListener);
-		controlsLayout.findViewById(R.id.btnNext).setOnClickListener(skipClickListener);
-		controlsLayout.findViewById(R.id.btnScreen).setOnClickListener(stopAndCloseClickListener);
+		controlsLayout.findViewById(R.id.btnNext).setOnClickListener(stopAndCloseClickListener);
+		controlsLayout.findViewById(R.id.btnScreen).setOnClickListener(skipClickListener);
 		((SeekBar) controlsLayout.findViewById(R.id.seekBar)).setOnSeekBarChangeListener(seekListener);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -1583,8 +1587,8 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		overlayLayout.findViewById(R.id.btnRew).setOnClickListener(rewindClickListener);
 		overlayLayout.findViewById(R.id.btnPlay).setOnClickListener(playPauseClickListener);
 		overlayLayout.findViewById(R.id.btnFwd).setOnClickListener(forwardClickListener);
-		overlayLayout.findViewById(R.id.btnNext).setOnClickListener(skipClickListener);
-		overlayLayout.findViewById(R.id.btnScreen).setOnClickListener(stopAndCloseClickListener);
+		overlayLayout.findViewById(R.id.btnNext).setOnClickListener(stopAndCloseClickListener);
+		overlayLayout.findViewById(R.id.btnScreen).setOnClickListener(skipClickListener);
 		((SeekBar) overlayLayout.findViewById(R.id.seekBar)).setOnSeekBarChangeListener(seekListener);
 	}
 
@@ -1620,7 +1624,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	final void updatePosition() {
 		int position;
 		if (isYouTubeMode()) {
-			position = youtubePlayer.i();
+			position = youtubePlayer.getCurrentTimeMillis();
 		} else {
 			position = videoView.getCurrentPosition();
 		}
@@ -1628,7 +1632,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		seekBar.setProgress(position / seekUnit);
 	}
 
-	private void updateSubtitleText(int timeMs) {
+	void updateSubtitleText(int timeMs) {
 		if(!subtitleShow ||
 				subtitleCueCount < 1 ){
 			subtitleView.setText("");
@@ -1696,10 +1700,10 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	private void initActionBar() {
-		actionBar = j();
+		actionBar = getSupportActionBar();
 		View actionView = getLayoutInflater().inflate(R.layout.action_bar, null);
-		actionBar.a(actionView, new com.actionbarsherlock.a.a_2.a_3(-1, -1));
-		actionBar.g(16);
+		actionBar.setCustomView(actionView, new com.actionbarsherlock.app.ActionBar.LayoutParams(-1, -1));
+		actionBar.setDisplayOptions(16);
 		lockIcon = (ImageView) actionView.findViewById(R.id.main_lock);
 		lockIcon.setOnClickListener(new LockToggleClickListener(this));
 		mainTitle = (TextView) actionView.findViewById(R.id.main_title);
@@ -1713,7 +1717,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 
 	private void initLockBar(Display display) {
 		//전체 가로 크기에서 화면 가로 크기를 뺀 만큼 여백
-		lockBarMargin = MediaUtils.DisplayCompat.getRawWidth(display) - screenWidth;
+		lockBarMargin = MediaUtils.database.getRawWidth(display) - screenWidth;
 		lockBar = (RelativeLayout) findViewById(R.id.lockBar);
 		lockBar.setBackgroundColor(getResources().getColor(R.color.black_overlay));
 		lockBar.setVisibility(View.GONE);
@@ -1741,10 +1745,10 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	private void setMenuItemsEnabled(boolean enabled) {
-		optionsMenu.c(R.id.menu_subtitle_change).e(enabled);
-		optionsMenu.c(R.id.menu_subtitle_sync).e(enabled);
-		optionsMenu.c(R.id.menu_subtitle_file).e(enabled);
-		optionsMenu.c(R.id.menu_settings).e(enabled);
+		optionsMenu.findItem(R.id.menu_subtitle_change).setVisible(enabled);
+		optionsMenu.findItem(R.id.menu_subtitle_sync).setVisible(enabled);
+		optionsMenu.findItem(R.id.menu_subtitle_file).setVisible(enabled);
+		optionsMenu.findItem(R.id.menu_settings).setVisible(enabled);
 		updateMenuItems(optionsMenu);
 	}
 
@@ -1770,25 +1774,25 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 	}
 
 	
-	private com.actionbarsherlock.b.d optionsMenu;
-	private void updateMenuItems(com.actionbarsherlock.b.d menu) {
+	private com.actionbarsherlock.view.Menu optionsMenu;
+	private void updateMenuItems(com.actionbarsherlock.view.Menu menu) {
 		int count = subtitleTracks.size();
-		menu.c(R.id.menu_subtitle_change).e(count > 1);
-		menu.c(R.id.menu_subtitle_sync).e(count > 0);
+		menu.findItem(R.id.menu_subtitle_change).setVisible(count > 1);
+		menu.findItem(R.id.menu_subtitle_sync).setVisible(count > 0);
 	}
 
 	final void setActionBarVisible(boolean visible) {
 		if (visible)
-			actionBar.m();
+			actionBar.show();
 		else
-			actionBar.n();
+			actionBar.hide();
 	}
 
 	final void onPlaybackEnded() {
 		int duration;
 		if (isYouTubeMode()) {
-			youtubePlayer.c();
-			duration = youtubePlayer.j();
+			youtubePlayer.pause();
+			duration = youtubePlayer.getDurationMillis();
 		}else{
 			videoView.stopPlayback();
 			duration = videoView.getDuration();
@@ -1887,7 +1891,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 				showToast(R.string.msg_sdcard_removed);
 				videoView.stopPlayback();
 				if (youtubePlayer != null)
-					youtubePlayer.c();
+					youtubePlayer.pause();
 				finish();
 			}
 		}
@@ -1921,10 +1925,10 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		}
 	}
 	
-	final class YouTubeStateListener implements com.google.a.b.a.e.d
+	final class YouTubeStateListener implements YouTubePlayer.PlaybackEventListener
 	{
 		@Override
-		public void a() 
+		public void onPlaying() 
 		{
 			Log.d("DKLog", "onPlaying : mYoutTubeLoading = " + youtubeLoading);
 			if (youtubeLoading) {
@@ -1934,36 +1938,36 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		}
 
 		@Override
-		public void a(boolean b) {
+		public void onBuffering(boolean b) {
 		}
 
 		@Override
-		public void b() {
+		public void onPaused() {
 			playButton.setImageResource(R.drawable.btn_play_selector);
 		}
 
 		@Override
-		public void c() {
+		public void onStopped() {
 			playButton.setImageResource(R.drawable.btn_play_selector);
 		}
 
 		@Override
-		public void a(int seconds) {
+		public void onSeekTo(int seconds) {
 		}
 	}
 	
-	final class YouTubeEventListener implements com.google.a.b.a.e.e_2
+	final class YouTubeEventListener implements YouTubePlayer.PlayerStateChangeListener
 	{
 		@Override
-		public void a()
+		public void onLoading()
 		{
 		}
 
 		@Override
-		public void a(String arg0)
+		public void onLoaded(String arg0)
 		{
 			Log.d("DKLog", "onLoaded");
-			youtubePlayer.a(resumePosition);
+			youtubePlayer.seekToMillis(resumePosition);
 			updateProgress();
 			startPollingThread(subtitleCheckMs);
 			if (loadedOnCreate)
@@ -1975,23 +1979,23 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 		}
 
 		@Override
-		public void b()
+		public void onAdStarted()
 		{
 		}
 
 		@Override
-		public void c()
+		public void onVideoStarted()
 		{
 		}
 
 		@Override
-		public void d() {
+		public void onVideoEnded() {
 			onPlaybackEnded();
 		}
 
 		@Override
-		public void a(com.google.a.b.a.e.a_2 error) {
-			if (error == com.google.a.b.a.e.a_2.UNEXPECTED_SERVICE_DISCONNECTION) {
+		public void onError(YouTubePlayer.ErrorReason error) {
+			if (error == YouTubePlayer.ErrorReason.UNEXPECTED_SERVICE_DISCONNECTION) {
 				youtubePlayer = null;
 				showToast(R.string.msg_error_youtube_disconnect);
 				finish();
@@ -2014,7 +2018,7 @@ public class ScreenActivity extends com.actionbarsherlock.a.f {
 					return;
 				}
 				try {
-					if (youtubePlayer.d()) {
+					if (youtubePlayer.isPlaying()) {
 						uiHandler.sendEmptyMessage(8);
 					}
 				} catch (IllegalStateException e2) {

@@ -11,14 +11,14 @@ class ScreenMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			activity.refreshTime();
-			// For code 1, arg1 carries the subtitle delay applied after the time display is
-			// refreshed.
-			ScreenActivity.setSubtitleDelay(activity, message.arg1);
+			activity.updatePosition();
+			// For code 1, arg1 carries the playback position the subtitles are shown for, after
+			// the time display is refreshed.
+			activity.updateSubtitleText(message.arg1);
 			break;
 
 		case 8:
-			activity.refreshTime();
+			activity.updatePosition();
 			break;
 
 		default:

@@ -1,7 +1,7 @@
 package com.sysazo.aramoviepro;
 
 /**
- * Wraps refresh() in a Runnable so it can be posted or delayed.
+ * Wraps resetOverlay() in a Runnable so hiding the controls can be posted or delayed.
  */
 class ScreenRefreshTask implements Runnable {
     final ScreenActivity activity;
@@ -12,6 +12,6 @@ class ScreenRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refresh();
+        activity.resetOverlay();
     }
 }

@@ -6,8 +6,8 @@ package com.sysazo.aramoviepro;
 class ScrollToPositionRunnable implements Runnable {
 	@Override
 	public void run() {
-		// The x offset is itemWidth times position, e.g. 120 * 3 = 360; y always stays 0.
-		owner.scrollView.smoothScrollTo(owner.itemWidth * position, 0);
+		// The x offset is tabWidth times position, e.g. 120 * 3 = 360; y always stays 0.
+		owner.tabScrollView.smoothScrollTo(owner.tabWidth * position, 0);
 	}
 
 	ScrollToPositionRunnable(MovieBrowser browser,int i) {

@@ -15,8 +15,8 @@ class SearchActionModeCallback implements ActionMode.Callback {
     }
     
     @Override
-    public boolean a(final ActionMode actionMode, final Menu menu) {
-        this.fragment.a().h().a(R.menu.activity_list_search, menu);
+    public boolean onCreateActionMode(final ActionMode actionMode, final Menu menu) {
+        this.fragment.getSherlockActivity().getSupportMenuInflater().inflate(R.menu.activity_list_search, menu);
         return true;
     }
     
@@ -35,7 +35,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
         boolean handled = true;
-        switch (menuItem.e()) {
+        switch (menuItem.getItemId()) {
             default: {
                 handled = false;
                 break;
@@ -83,29 +83,29 @@ class SearchActionModeCallback implements ActionMode.Callback {
      * Other modes leave the menu untouched.
      */
     @Override
-    public boolean b(final ActionMode actionMode, final Menu menu) {
+    public boolean onPrepareActionMode(final ActionMode actionMode, final Menu menu) {
         switch (this.fragment.mode) {
             default: {
                 return true;
             }
             case 1: {
-                menu.c(R.id.menu_info).e(true);
-                menu.c(R.id.menu_play).e(true);
-                menu.c(R.id.menu_favorite).e(true);
-                menu.c(R.id.menu_delete).e(true);
-                menu.c(R.id.menu_add).e(false);
-                menu.c(R.id.menu_cancel).e(false);
-                menu.c(R.id.menu_select_all).e(true);
+                menu.findItem(R.id.menu_info).setVisible(true);
+                menu.findItem(R.id.menu_play).setVisible(true);
+                menu.findItem(R.id.menu_favorite).setVisible(true);
+                menu.findItem(R.id.menu_delete).setVisible(true);
+                menu.findItem(R.id.menu_add).setVisible(false);
+                menu.findItem(R.id.menu_cancel).setVisible(false);
+                menu.findItem(R.id.menu_select_all).setVisible(true);
                 return true;
             }
             case 2: {
-                menu.c(R.id.menu_info).e(false);
-                menu.c(R.id.menu_play).e(true);
-                menu.c(R.id.menu_favorite).e(false);
-                menu.c(R.id.menu_delete).e(false);
-                menu.c(R.id.menu_add).e(true);
-                menu.c(R.id.menu_cancel).e(true);
-                menu.c(R.id.menu_select_all).e(false);
+                menu.findItem(R.id.menu_info).setVisible(false);
+                menu.findItem(R.id.menu_play).setVisible(true);
+                menu.findItem(R.id.menu_favorite).setVisible(false);
+                menu.findItem(R.id.menu_delete).setVisible(false);
+                menu.findItem(R.id.menu_add).setVisible(true);
+                menu.findItem(R.id.menu_cancel).setVisible(true);
+                menu.findItem(R.id.menu_select_all).setVisible(false);
                 return true;
             }
         }

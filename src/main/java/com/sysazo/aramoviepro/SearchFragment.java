@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Search screen holding two result lists, local titles and YouTube videos. Only one is shown at a
  * time, chosen by mode, and checked rows feed the action mode's play and add items.
  */
-public class SearchFragment extends com.actionbarsherlock.a.e {
+public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 
 	/**
 	 * Other classes compare mode against the literals 1 and 2, so these values must stay as they
@@ -80,23 +80,23 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 	 * during construction, so they are already set here.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search, null);
 		searchView = (SearchView) view.findViewById(R.id.searchView);
 		searchView.setOnSearchClickListener(new NoOpClickListener(this));
 		searchView.setOnCloseListener(new SearchCloseListener(this));
 		searchView.setOnQueryTextListener(new SearchTextListener(this));
-		searchView.setQueryHint(b(R.string.search_hint));
+		searchView.setQueryHint(getString(R.string.search_hint));
 		searchView.setOnQueryTextListener(queryListener);
 		view.findViewById(R.id.imgSearch).setOnClickListener(searchButtonListener);
 
-		youTubeAdapter = new FileListAdapter(this, a(), R.layout.list_item_file);
+		youTubeAdapter = new FileListAdapter(this, getActivity(), R.layout.list_item_file);
 		youTubeList = (ListView) view.findViewById(R.id.youTubeList);
 		youTubeList.setAdapter(youTubeAdapter);
 		youTubeList.setOnScrollListener(scrollListener);
 		youTubeList.setOnItemClickListener(youTubeItemListener);
 
-		localAdapter = new SearchResultAdapter(this, a(), R.layout.list_item_file);
+		localAdapter = new SearchResultAdapter(this, getActivity(), R.layout.list_item_file);
 		localList = (ListView) view.findViewById(R.id.searchList);
 		localList.setAdapter(localAdapter);
 		localList.setOnItemClickListener(localItemListener);
@@ -119,15 +119,15 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 	 * mode with that callback. It does nothing until the view has been built.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		app = (AraMovieApp) a().getApplication();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		app = (AraMovieApp) getActivity().getApplication();
 
 		actionModeCallback = new SearchActionModeCallback(this);
 
-		youTubeSearch = new YouTubeClient(b(R.string.app_name), new SearchResultCallback(this));
+		youTubeSearch = new YouTubeClient(getString(R.string.app_name), new SearchResultCallback(this));
 
 		updateMode();
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	/**
@@ -161,13 +161,13 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		imgExtTag.setImageResource(R.drawable.tab_ico_youtube);
 		txtName.setText(item.video.title);
 		txtBookmark.setText(item.video.channelTitle);
-		txtInfo.setText(CommonUtils.formatMillis(item.video.publishedAt.getTime() * 1000L, "yyyy-MM-dd HH:mm"));
+		txtInfo.setText(CommonUtils.formatMillis(item.video.publishedAt.getTime(), "yyyy-MM-dd HH:mm"));
 		imgStar.setVisibility(View.GONE);
 
 		// Both branches set the background and selection, so a reused row view never keeps another
 		// item's highlight.
 		if (item.checked) {
-			view.setBackgroundColor(r().getColor(R.color.light_blue));
+			view.setBackgroundColor(getResources().getColor(R.color.light_blue));
 			txtName.setSelected(true);
 		} else {
 			view.setBackgroundColor(Color.TRANSPARENT);
@@ -192,7 +192,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		}
 
 		if (show) {
-			toast = Toast.makeText(a(), resId, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getActivity(), resId, Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}
@@ -203,12 +203,12 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 	void showProgress(boolean show) {
 
 		if (progressDialog != null) {
-			progressDialog.close();
+			progressDialog.dismiss();
 			progressDialog = null;
 		}
 
 		if (show) {
-			progressDialog = AlertDialogs.showWaitDialog(a());
+			progressDialog = AlertDialogs.showWaitDialog(getSherlockActivity());
 		}
 	}
 
@@ -300,10 +300,10 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		}
 
 		allSelected = true;
-		MenuItem menu = getActionMenu().c(R.id.menu_info);
+		MenuItem menu = getActionMenu().findItem(R.id.menu_info);
 
 		if (menu != null) {
-			menu.e(false);
+			menu.setVisible(false);
 		}
 
 		return count;
@@ -330,10 +330,10 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		}
 
 		allSelected = false;
-		MenuItem menu = getActionMenu().c(R.id.menu_info);
+		MenuItem menu = getActionMenu().findItem(R.id.menu_info);
 
 		if (menu != null) {
-			menu.e(false);
+			menu.setVisible(false);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		boolean newStart = false;
 
 		if (actionMode == null) {
-			actionMode = a().a(actionModeCallback);
+			actionMode = getSherlockActivity().startActionMode(actionModeCallback);
 			newStart = true;
 		}
 
@@ -369,7 +369,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 		boolean stoped = false;
 
 		if (actionMode != null) {
-			actionMode.b();
+			actionMode.finish();
 			actionMode = null;
 			stoped = true;
 		}
@@ -428,7 +428,7 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 	}
 
 	private Menu getActionMenu() {
-		return (actionMode == null) ? null : actionMode.i();
+		return (actionMode == null) ? null : actionMode.getMenu();
 	}
 
 	/**
@@ -462,14 +462,14 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 
 		if (selecteds != null) {
 
-			Intent intent = new Intent(a(), ScreenActivity.class);
+			Intent intent = new Intent(getActivity(), ScreenActivity.class);
 			intent.putExtra("index", 0);
 			intent.putExtra("item_list", selecteds);
 			intent.putExtra("from", 4);
-			a().startActivity(intent);
+			getActivity().startActivity(intent);
 
 		} else {
-			Toast.makeText(a(), R.string.msg_select_play_files, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.msg_select_play_files, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -486,14 +486,14 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 			Models.Folder[] folders = app.storage.queryFolders(2, "name", true);
 			if (folders == null) {
 				// no folder yet: create the default one and add into it
-				long id = app.storage.insertFolder(2, b(R.string.default_folder));
+				long id = app.storage.insertFolder(2, getString(R.string.default_folder));
 				addItems(id);
 			} else {
-				AlertDialogs.showWithView(a(), R.string.dlg_title_select_folder, R.layout.dlg_select_folder, android.R.string.ok,
+				AlertDialogs.showWithView(getSherlockActivity(), R.string.dlg_title_select_folder, R.layout.dlg_select_folder, android.R.string.ok,
 						android.R.string.cancel, 0, true, new FolderDialogListener(this), new FolderSpinnerSetup(this));
 			}
 		} else {
-			Toast.makeText(a(), R.string.msg_select_add_files, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.msg_select_add_files, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -540,10 +540,10 @@ public class SearchFragment extends com.actionbarsherlock.a.e {
 
 		if (addedCount > 0) {
 			// E.g. 3 selected with 1 already stored gives a count of 2 in the message.
-			String message = String.format(b(R.string.msg_items_added), addedCount);
-			Toast.makeText(a(), message, Toast.LENGTH_SHORT).show();
+			String message = String.format(getString(R.string.msg_items_added), addedCount);
+			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(a(), R.string.msg_items_none_added, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.msg_items_none_added, Toast.LENGTH_SHORT).show();
 		}
 
 		return addedCount;

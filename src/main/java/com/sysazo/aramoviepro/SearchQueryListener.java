@@ -13,13 +13,13 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
      * Submitting the query runs the search. Typing alone does nothing.
      */
     @Override
-    public boolean a(final String query) {
+    public boolean onQueryTextSubmit(final String query) {
         this.fragment.performSearch();
         return true;
     }
     
     @Override
-    public boolean b(final String newText) {
+    public boolean onQueryTextChange(final String newText) {
         return false;
     }
 }

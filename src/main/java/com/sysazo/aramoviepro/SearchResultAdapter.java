@@ -20,7 +20,7 @@ class SearchResultAdapter extends ArrayAdapter<MediaInfo> {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
-            convertView = this.fragment.a().getLayoutInflater().inflate(R.layout.list_item_file, null);
+            convertView = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.list_item_file, null);
         }
         MediaUtils.bindMediaItemView(this.fragment.app, 0, convertView, this.getItem(position), true);
         return convertView;

@@ -20,7 +20,7 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
     }
     
     @Override
-    public void onVideoInfo(final YouTubeClient.VideoItem videoItem) {
+    public void onVideoLoaded(final YouTubeClient.VideoItem videoItem) {
     }
     
     @Override
@@ -29,7 +29,7 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
     
     // First page of a new search: replaces the list.
     @Override
-    public void onSearchResult(final YouTubeClient.VideoItem[] items, final int totalResult, final String prevToken, final String nextToken) {
+    public void onSearchResults(final YouTubeClient.VideoItem[] items, final int totalResult, final String prevToken, final String nextToken) {
         final int i = 0;
         // Each result replaces the token, so the scroll listener asks for the page after this one.
         // A null token ends paging.
@@ -47,7 +47,7 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
     
     // Following page: appends to the list.
     @Override
-    public void onNextPageResult(final YouTubeClient.VideoItem[] items, final String prevToken, final String nextToken) {
+    public void onSearchPageResults(final YouTubeClient.VideoItem[] items, final String prevToken, final String nextToken) {
         this.fragment.nextPageToken = nextToken;
         for (int i = 0; i < items.length; ++i) {
             final SearchFragment.SearchItem searchItem = this.fragment.new SearchItem(items[i]);

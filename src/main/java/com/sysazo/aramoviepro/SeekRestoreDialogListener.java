@@ -34,7 +34,7 @@ class SeekRestoreDialogListener implements AlertDialogFragment.ActionListener {
 		}
 		if (!activity.isYouTubeMode()) {
 			activity.videoView.seekTo(activity.resumePosition);
-		} else activity.youTubePlayer.a(activity.resumePosition);
+		} else activity.youtubePlayer.seekToMillis(activity.resumePosition);
 		// Playback starts even when the dialog was closed with an unexpected button code.
 		activity.play();
 		return true;

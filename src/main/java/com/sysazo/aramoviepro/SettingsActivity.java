@@ -11,13 +11,13 @@ import java.util.List;
  * Below API 11 every preference XML is stacked into one screen. On later versions the screen is
  * built from headers, each backed by SettingsFragment.
  */
-public class SettingsActivity extends com.actionbarsherlock.a.i 
+public class SettingsActivity extends com.actionbarsherlock.app.SherlockPreferenceActivity 
 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		b().e(R.string.pref_title);
+		getSupportActionBar().setTitle(R.string.pref_title);
 		
 		// Each group is added as its category XML first and then its preference XML.
 		if(Build.VERSION.SDK_INT < 11) 
@@ -34,7 +34,7 @@ public class SettingsActivity extends com.actionbarsherlock.a.i
 		else if(!multiPaneChecked)
 		{
 			// Computed once per process and kept in static fields, which SettingsFragment reads.
-			multiPane = isMultiPane();
+			multiPane = onIsMultiPane();
 			multiPaneChecked = true;
 		}
 	}

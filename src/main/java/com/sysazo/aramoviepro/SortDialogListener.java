@@ -27,7 +27,7 @@ class SortDialogListener implements AlertDialogFragment.ActionListener
 	public void onItemSelected(AlertDialog dialog, int which)
 	{
 		host.sortOrders[host.currentSortSlot()] = which;
-		host.refreshViews();
+		host.refresh();
 		dialog.dismiss();
 	}
 

@@ -3,7 +3,7 @@ package com.sysazo.aramoviepro;
 import android.view.View;
 
 /**
- * Saves the bookmark, stops playback, resets state and then moves to the next media.
+ * Saves the bookmark, stops playback, resets the overlay and then moves to the next media.
  */
 class StopAndCloseClickListener implements android.view.View.OnClickListener {
 
@@ -17,12 +17,12 @@ class StopAndCloseClickListener implements android.view.View.OnClickListener {
 				activity.videoView.stopPlayback();
 			}
 		} else {
-			if (activity.youTubePlayer.isPlaying()) {
-				activity.youTubePlayer.pause();
+			if (activity.youtubePlayer.isPlaying()) {
+				activity.youtubePlayer.pause();
 			}
 		}
 		
-		activity.resetState();
+		activity.resetOverlay();
 		activity.playNextMedia();
 	}
 

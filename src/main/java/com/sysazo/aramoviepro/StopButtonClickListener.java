@@ -3,7 +3,7 @@ package com.sysazo.aramoviepro;
 import android.view.View;
 
 /**
- * Saves the bookmark, stops playback, resets state and then moves to the previous media.
+ * Saves the bookmark, stops playback, resets the overlay and then moves to the previous media.
  */
 class StopButtonClickListener implements android.view.View.OnClickListener {
 	@Override
@@ -16,13 +16,13 @@ class StopButtonClickListener implements android.view.View.OnClickListener {
 				activity.videoView.stopPlayback();
 			}			
 		} else {
-			if (activity.youTubePlayer.isPlaying()) {
+			if (activity.youtubePlayer.isPlaying()) {
 				// The YouTube player is only paused, never stopped.
-				activity.youTubePlayer.pause();
+				activity.youtubePlayer.pause();
 			}
 		}
 		
-		activity.resetState();
+		activity.resetOverlay();
 		activity.playPreviousMedia();
 	}
 

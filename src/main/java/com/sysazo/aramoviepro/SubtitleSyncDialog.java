@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Lets the user shift subtitle timing in milliseconds. Each button press changes it by 500. The
  * listeners keep it between -20000 and 20000.
  */
-public class SubtitleSyncDialog extends com.actionbarsherlock.a.c {
+public class SubtitleSyncDialog extends com.actionbarsherlock.app.SherlockDialogFragment {
 
 	private static final int MAX_OFFSET = 20000;
 	private static final int MIN_OFFSET = -20000;
@@ -35,13 +35,13 @@ public class SubtitleSyncDialog extends com.actionbarsherlock.a.c {
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a(0, com.sysazo.aramoviepro.R.style.PopupDialogTheme);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(0, com.sysazo.aramoviepro.R.style.PopupDialogTheme);
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(com.sysazo.aramoviepro.R.layout.dlg_subtitle_sync,
 				container, false);	
@@ -76,9 +76,9 @@ public class SubtitleSyncDialog extends com.actionbarsherlock.a.c {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		c().setCanceledOnTouchOutside(true);
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		getDialog().setCanceledOnTouchOutside(true);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void setSyncOffset(int i) {

@@ -20,6 +20,7 @@ import com.google.api.services.youtube.model.VideoSnippet;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -39,6 +40,12 @@ public class YouTubeClient {
 	 * This also caps how many items fetchContentDetails accepts.
 	 */
 	private static final long DEFAULT_MAX_RESULTS = 50;
+
+	/**
+	 * The setting (a system property) that holds the Data API's root URL; without it the
+	 * library's own is used.
+	 */
+	public static final String ROOT_URL_SETTING = "aramovie.youtube.rootUrl";
 
 	/**
 	 * ResultHandler switches on the literals 1, 2 and 3, so these values must stay in step with
@@ -115,6 +122,7 @@ public class YouTubeClient {
 		youTube = new YouTube
 				.Builder(transport, jsonFactory, new RequestInitializer(this))
 				.setApplicationName(appName)
+				.setRootUrl(System.getProperty(ROOT_URL_SETTING, YouTube.DEFAULT_ROOT_URL))
 				.build();
 	}
 
@@ -237,10 +245,10 @@ public class YouTubeClient {
 			boolean result = false;
 
 			try {
-				YouTube.Search.List search = youTube.search().list("id,snippet");
+				YouTube.Search.List search = youTube.search().list(Arrays.asList("id,snippet"));
 				search.setKey("YOUR_API_KEY");
 				search.setQ(searchQuery);
-				search.setType("video");
+				search.setType(Arrays.asList("video"));
 				search.setMaxResults(maxResults);
 				if(!TextUtils.isEmpty(pageToken)) {
 					search.setPageToken(pageToken);
@@ -304,11 +312,11 @@ public class YouTubeClient {
 			nextPageToken = prevPageToken = null;
 			boolean result = false;
 			try {
-				YouTube.Videos.List v = youTube.videos().list("id,contentDetails");
+				YouTube.Videos.List v = youTube.videos().list(Arrays.asList("id,contentDetails"));
 				v.setKey("YOUR_API_KEY");
 				v.setMaxResults(DEFAULT_MAX_RESULTS);
 				for(int i = 0; i < videos.length; i++) {
-					v.setId(videos[i].id);
+					v.setId(Arrays.asList(videos[i].id));
 					VideoListResponse r = v.execute();
 					List<Video> vlr = r.getItems();
 					if(vlr != null && vlr.size() > 0) {
@@ -374,12 +382,12 @@ public class YouTubeClient {
 			nextPageToken = prevPageToken = null;
 			boolean result = false;
 			try {
-				YouTube.Videos.List v = youTube.videos().list("id,snippet");
+				YouTube.Videos.List v = youTube.videos().list(Arrays.asList("id,snippet"));
 				v.setKey("YOUR_API_KEY");
 				v.setMaxResults(DEFAULT_MAX_RESULTS);
 
 				for (int i = 0; i < videos.length; i++) {
-					v.setId(videos[i].id);
+					v.setId(Arrays.asList(videos[i].id));
 					VideoListResponse r = v.execute();
 					List<Video> vlr = r.getItems();
 					if(vlr != null && vlr.size() > 0) {

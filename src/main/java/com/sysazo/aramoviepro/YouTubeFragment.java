@@ -1,6 +1,6 @@
 package com.sysazo.aramoviepro;
 
-public class YouTubeFragment extends com.google.a.b.a.g
+public class YouTubeFragment extends com.google.android.youtube.player.YouTubePlayerSupportFragment
 {
 	/**
 	 * Takes no arguments. Each call returns a new fragment.

@@ -180,7 +180,8 @@ public class CompatTest {
 		CommonUtils.setImmersiveMode(activity);
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, activity.getWindow().getDecorView().getSystemUiVisibility());
 		File video = new File(tmp.getRoot(), "v.mp4");
-		assertFalse(CommonUtils.canOpenFile(activity, video));
+		assertTrue(CommonUtils.canOpenFile(activity, video));
+		assertFalse(CommonUtils.canOpenFile(activity, new File("notes.txt")));
 		assertTrue(CommonUtils.openFile(activity, video));
 		Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
 		assertEquals("video/mp4", started.getType());

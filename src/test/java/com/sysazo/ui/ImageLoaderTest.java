@@ -64,9 +64,9 @@ public class ImageLoaderTest {
 		ImageLoader loader = new ImageLoader(listener, 10, 0, ImageLoader.CACHE_NONE);
 		loader.load("slow.jpg", view);
 		assertTrue(Frames.await(() -> events.contains("load slow.jpg")));
-		loader.load("fast.jpg", view);
+		loader.load("slow2.jpg", view);
 		release.countDown();
-		assertTrue(Frames.await(() -> events.contains("failed slow.jpg") && events.contains("loaded fast.jpg bitmap view")));
+		assertTrue(Frames.await(() -> events.contains("failed slow.jpg") && events.contains("loaded slow2.jpg bitmap view")));
 		assertFalse(events.contains("loaded slow.jpg bitmap view"));
 		assertFalse(loader.cancel(view));
 	}

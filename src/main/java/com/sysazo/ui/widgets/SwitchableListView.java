@@ -251,6 +251,13 @@ public class SwitchableListView extends RelativeLayout {
 		return rv;
 	}
 
+	/**
+	 * Selects the row at position in whichever list is visible.
+	 */
+	public void setSelection(int position) {
+		(this.mainList.getVisibility() == View.VISIBLE ? this.mainList : this.subList).setSelection(position);
+	}
+
 	public boolean isMainVisible() {
 		return this.mainList.getVisibility() == View.VISIBLE;
 	}
