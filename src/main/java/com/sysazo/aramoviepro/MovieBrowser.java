@@ -104,9 +104,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		int[] labels = { R.string.tab_local, R.string.tab_youtube, R.string.tab_stream, R.string.tab_favorite };
 		int[] contents = { R.id.lstLocal, R.id.lstYouTube, R.id.lstStream, R.id.lstFavorite };
 		for (int i = 0; i < labels.length; i++) {
-			TextView indicator = (TextView) inflater.inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
-			indicator.setText(labels[i]);
-			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator(indicator).setContent(contents[i]));
+			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator(getString(labels[i])).setContent(contents[i]));
 		}
 
 		// Each tab's list gets its own click, long click and switch helpers.
