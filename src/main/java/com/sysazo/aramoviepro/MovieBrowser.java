@@ -19,6 +19,7 @@ import com.sysazo.ui.dialogs.sherlock.AlertDialogs;
 import com.sysazo.ui.pref.PrefsManager;
 import com.sysazo.ui.widgets.SwitchableListView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -151,7 +152,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		rootOnly = isMainVisible();
 		folderLevel = rootOnly ? 0 : 1;
 		if (currentTabIndex == 0) {
-			MediaInfo[] folders = app.licenseChecker.listFolders(Environment.getExternalStoragePublicDirectory(
+			MediaInfo[] folders = app.licenseChecker.listFolders(new File(Environment.getExternalStorageDirectory(),
 					Environment.DIRECTORY_MOVIES).getAbsolutePath(), true);
 			if (folders != null) {
 				Arrays.sort(folders, new FolderComparator(this));
