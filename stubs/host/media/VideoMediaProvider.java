@@ -10,9 +10,9 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * Stand-in for Android's media provider, a host program: it answers
@@ -68,7 +68,7 @@ public class VideoMediaProvider extends ContentProvider {
 	}
 
 	private void scan() {
-		Set<String> found = new HashSet<>();
+		Set<String> found = new TreeSet<>();
 		collect(Environment.getExternalStorageDirectory(), found);
 		try (Cursor cursor = db.query(TABLE, new String[] { MediaStore.Video.Media.DATA }, null, null, null, null, null)) {
 			while (cursor.moveToNext()) {
