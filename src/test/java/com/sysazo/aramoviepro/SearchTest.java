@@ -80,7 +80,8 @@ public class SearchTest {
 		assertEquals(2, play.getParcelableArrayExtra("item_list").length);
 		assertEquals(4, play.getIntExtra("from", -1));
 
-		query("");
+		search.searchView.setQuery("", false);
+		search.getView().findViewById(R.id.imgSearch).performClick();
 		assertEquals(activity.getString(R.string.msg_enter_keyword), ShadowToast.getTextOfLatestToast());
 		query("snow");
 		assertEquals(activity.getString(R.string.msg_no_result), ShadowToast.getTextOfLatestToast());
