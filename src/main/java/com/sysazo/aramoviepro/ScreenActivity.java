@@ -321,12 +321,12 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				videoView.setVideoURI(currentUri);
 				String fileName = FileUtils.getLastPathSegment(currentUrl);
 				String extension = FileUtils.getExtension(currentUrl);
-				String pathName = FileUtils.getParentPath(currentUrl);
+				String pathName = currentUrl.substring(0, currentUrl.lastIndexOf('/'));
 				String baseName = !TextUtils.isEmpty(extension)
 						? fileName.substring(0, fileName.length() - extension.length() - 1) : fileName;
 				String fullName = baseName + "." + Defines.SUBTITLE_EXTS[0];
 				String subtitleFile = subtitleDir() + File.separator + fullName;
-				new SubtitleDownloader(pathName, subtitleFile).start();
+				new SubtitleDownloader(pathName + "/" + fullName, subtitleFile).start();
 			}else if(mediaId == -3L) {
 				if(!currentUrl.contains("v=")) {
 					showToast(R.string.msg_error_url);
