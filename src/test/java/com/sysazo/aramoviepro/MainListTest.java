@@ -146,6 +146,13 @@ public class MainListTest {
 		MediaInfo item = (MediaInfo) play.getParcelableArrayExtra("item_list")[0];
 		assertEquals("http://host/live.m3u8", item.title);
 		assertEquals(1, item.type);
+		// inside a folder delete only takes the videos out of the favourites, with no question
+		app.storage.setVideoFavorite(Long.parseLong(item.id), true);
+		longPress(visible(streams), 0);
+		action(R.id.menu_delete);
+		assertFalse(dialog() != null && dialog().isShowing());
+		assertNull(app.storage.queryFavoriteVideos("fav_seq", true));
+		browser.actionMode.finish();
 
 		streams.showMainList();
 		Frames.run(activity, 1000);
@@ -303,12 +310,16 @@ public class MainListTest {
 
 	@Test
 	public void theLatestPlayedInfoIsOfferedUntilDeleted() throws Exception {
-		org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
-		menu.add(0, R.id.menu_delete_latestinfo, 0, "");
+		com.actionbarsherlock.internal.view.menu.MenuBuilder menu = new com.actionbarsherlock.internal.view.menu.MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.menu_delete_latestinfo).isVisible());
 		long folder = app.storage.insertFolder(1, "Streams");
 		long id = app.storage.insertVideo("http://host/a", "A", 1, 0, "", "0", "", folder);
 		app.prefs.setInt("latestfile_id", (int) id).setInt("latestfile_from", 1).commit();
 		browser.refresh();
+		activity.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.menu_delete_latestinfo).isVisible());
 		View latest = browser.getView().findViewById(R.id.txtLatest);
 		assertEquals(View.VISIBLE, latest.getVisibility());
 		latest.performClick();
