@@ -17,7 +17,6 @@ class FadeOutTask implements Runnable {
     public void run() {
         Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
         anim.setAnimationListener(new FadeOutAnimationListener(this));
-        activity.fadeRunning = true;
         activity.utilLayout.startAnimation(anim);
     }
 }
