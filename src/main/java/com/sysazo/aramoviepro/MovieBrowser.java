@@ -151,8 +151,9 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		}
 		rootOnly = isMainVisible();
 		folderLevel = rootOnly ? 0 : 1;
+		MediaInfo[] folders;
 		if (currentTabIndex == 0) {
-			MediaInfo[] folders = app.licenseChecker.listFolders(new File(Environment.getExternalStorageDirectory(),
+			folders = app.licenseChecker.listFolders(new File(Environment.getExternalStorageDirectory(),
 					Environment.DIRECTORY_MOVIES).getAbsolutePath(), true);
 			if (folders != null) {
 				Arrays.sort(folders, new FolderComparator(this));
@@ -160,32 +161,28 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 					Collections.reverse(Arrays.asList(folders));
 				}
 			}
-			fill(folderLists[0].getAdapterByIndex(SwitchableListView.SIDE_LEFT), folders);
-			if (!rootOnly) {
-				fill(folderLists[0].getAdapterByIndex(SwitchableListView.SIDE_RIGHT), folderVideos(0, selectedPaths[0]));
+		} else if (!app.storage.isOpen()) {
+			return;
+		} else if (currentTabIndex == 3) {
+			MediaInfo[] favorites = toMediaInfo(app.storage.queryFavoriteVideos(
+					sortOrders[3] == VideoLibraryQuery.SORT_NONE ? "fav_seq" : DB_ORDERS[sortOrders[3]], ascending));
+			if (favorites != null && sortOrders[3] == VideoLibraryQuery.SORT_BY_TITLE) {
+				Arrays.sort(favorites, new TitleComparator(this));
 			}
-		} else if (app.storage.isOpen()) {
-			if (currentTabIndex == 3) {
-				MediaInfo[] favorites = toMediaInfo(app.storage.queryFavoriteVideos(
-						sortOrders[3] == VideoLibraryQuery.SORT_NONE ? "fav_seq" : DB_ORDERS[sortOrders[3]], ascending));
-				if (favorites != null && sortOrders[3] == VideoLibraryQuery.SORT_BY_TITLE) {
-					Arrays.sort(favorites, new TitleComparator(this));
-				}
-				fill(listAdapter, favorites);
-			} else {
-				int type = currentTabIndex == 1 ? 2 : 1;
-				Models.Folder[] folders = app.storage.queryFolders(type, "name", ascending);
-				MediaInfo[] items = folders != null ? new MediaInfo[folders.length] : null;
-				for (int i = 0; items != null && i < folders.length; i++) {
-					items[i] = new MediaInfo(String.valueOf(folders[i].id), folders[i].name, folders[i].name, folders[i].count);
-					items[i].modifiedTime = folders[i].date.getTime();
-				}
-				fill(folderLists[currentTabIndex].getAdapterByIndex(SwitchableListView.SIDE_LEFT), items);
-				if (!rootOnly) {
-					fill(folderLists[currentTabIndex].getAdapterByIndex(SwitchableListView.SIDE_RIGHT),
-							folderVideos(currentTabIndex, selectedPaths[currentTabIndex]));
-				}
+			fill(listAdapter, favorites);
+			return;
+		} else {
+			Models.Folder[] stored = app.storage.queryFolders(currentTabIndex == 1 ? 2 : 1, "name", ascending);
+			folders = stored != null ? new MediaInfo[stored.length] : null;
+			for (int i = 0; folders != null && i < stored.length; i++) {
+				folders[i] = new MediaInfo(String.valueOf(stored[i].id), stored[i].name, stored[i].name, stored[i].count);
+				folders[i].modifiedTime = stored[i].date.getTime();
 			}
+		}
+		fill(folderLists[currentTabIndex].getAdapterByIndex(SwitchableListView.SIDE_LEFT), folders);
+		if (!rootOnly) {
+			fill(folderLists[currentTabIndex].getAdapterByIndex(SwitchableListView.SIDE_RIGHT),
+					folderVideos(currentTabIndex, selectedPaths[currentTabIndex]));
 		}
 	}
 
@@ -271,7 +268,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 	}
 
 	MediaInfo[] getFolderList(String folderKey) {
-		return app.licenseChecker.listVideosInFolder(folderKey, sortOrders[0]);
+		return folderVideos(0, folderKey);
 	}
 
 	/** The index of the item whose id or key is id, or -1. */
