@@ -32,7 +32,7 @@ class DeleteDialogListener implements AlertDialogFragment.ActionListener
 					for(int i=0; i<host.selectedItems.length; i++)
 						favoriteNames[i] = host.selectedItems[i].id;
 					host.app.licenseChecker.deleteByIds(favoriteNames);
-					host.app.storage.deleteVideos(favoriteNames);
+					host.app.storage.removeItems(favoriteNames);
 					break;
 					
 				case 1:

@@ -294,14 +294,10 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 
 	public void showSortOptions() {
 		AlertDialogs.showSingleChoice(getSherlockActivity(), R.string.menu_sort, R.array.sort_options,
-				sortOrders[currentSortSlot()], android.R.string.cancel, new SortDialogListener(this));
+				sortOrders[currentSortSlot()], 0, new SortDialogListener(this));
 	}
 
 	public void createNewFolder() {
-		showFolderNameDialog();
-	}
-
-	void showFolderNameDialog() {
 		AlertDialogs.showWithView(getSherlockActivity(), R.string.menu_new_folder, R.layout.dlg_folder_name,
 				android.R.string.ok, android.R.string.cancel, 0, false, new FolderNameDialogListener(this), null);
 	}
@@ -316,6 +312,13 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		} else if (what == FlingGestureListener.FLING_RIGHT && currentTabIndex > 0) {
 			tabHost.setCurrentTab(currentTabIndex - 1);
 		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refresh();
+		getSherlockActivity().supportInvalidateOptionsMenu();
 	}
 
 	public void onScanFinished() {
@@ -367,6 +370,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 	/** The tab changed under a selection, which belongs to the previous tab's list. */
 	void updateSelectionTab() {
 		actionMode.finish();
+		loadTab(currentTabIndex);
 	}
 
 	Menu getActionMenu() {
@@ -458,7 +462,15 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		}
 	}
 
-	/** Asks for a new name for each checked folder in turn; other items are skipped. */
+	/** Inside a folder Rename asks for a new title for each checked video, in the folders' walk. */
+	void showFolderNameDialog() {
+		showRenameDialog();
+	}
+
+	/**
+	 * Asks for a new name for each checked folder in turn, or inside a folder for each checked video;
+	 * other items are skipped.
+	 */
 	void showRenameDialog() {
 		if (selectedItems == null) {
 			selectedItems = getCheckedItems();
@@ -466,12 +478,12 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		}
 		if (currentIndex >= selectedItems.length) {
 			endWalk();
-		} else if (selectedItems[currentIndex].type != MediaInfo.TYPE_FOLDER) {
+		} else if (selectedItems[currentIndex].type != MediaInfo.TYPE_FOLDER && isMainVisible()) {
 			tabHost.post(new NextItemRunnable(this));
 		} else {
 			AlertDialogs.showWithView(getSherlockActivity(), R.string.menu_rename, R.layout.dlg_rename, android.R.string.ok,
-					android.R.string.cancel, R.string.skip, false, new RenameFolderDialogListener(this),
-					new RenameDialogViewInitializer(this));
+					android.R.string.cancel, R.string.skip, false, isMainVisible() ? new RenameFolderDialogListener(this)
+							: new RenameVideoDialogListener(this), new RenameDialogViewInitializer(this));
 		}
 	}
 

@@ -183,6 +183,21 @@ abstract class VideoDatabase extends DatabaseManager
         return bool;
     }
 
+    /** Removes the rows of device videos, whose subtitle column holds their media store id. */
+    public boolean removeItems(String[] mediaIds) {
+        boolean bool = false;
+        if ((mediaIds != null) && (mediaIds.length > 0)) {
+            String str = this.context.getString(R.string.delete_video) + " where subtitle = ?";
+            try {
+                for (String mediaId : mediaIds)
+                    this.database.execSQL(str, new Object[]{mediaId});
+                bool = true;
+            } catch (SQLException e) {
+            }
+        }
+        return bool;
+    }
+
     public boolean deleteVideosInFolder(long folderId) {
         boolean bool = false;
         if (folderId != 0L) {

@@ -25,9 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
+	private org.robolectric.android.controller.ActivityController<MainListActivity> controller;
 	private MainListActivity activity;
 	private MovieBrowser browser;
 	private AraMovieApp app;
@@ -38,7 +41,8 @@ public class MainListTest {
 		Host.file("Movies/b.mp4", "bb");
 		Host.file("Movies/a.mp4", "aaaa");
 		Host.file("Movies/Trip/c.mkv", "c");
-		activity = Robolectric.buildActivity(MainListActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		controller = Robolectric.buildActivity(MainListActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		activity = controller.get();
 		app = (AraMovieApp) activity.getApplication();
 		assertTrue(Frames.await(() -> app.storage.isOpen()));
 		ShadowLooper.idleMainLooper();
@@ -141,6 +145,17 @@ public class MainListTest {
 
 		tap(visible(streams), 0);
 		assertEquals("Live", titles(streams.getAdapter()));
+		// inside a folder Rename retitles the checked videos
+		longPress(visible(streams), 0);
+		action(R.id.menu_rename);
+		AlertDialog retitle = dialog();
+		press(retitle, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.msg_input_title), ShadowToast.getTextOfLatestToast());
+		((EditText) retitle.findViewById(R.id.editName)).setText("Live TV");
+		press(retitle, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Live TV", titles(streams.getAdapter()));
+		assertEquals("World news", app.storage.queryFolders(1, "name", true)[0].name);
+		assertFalse(browser.isSelectionMode());
 		tap(visible(streams), 0);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		MediaInfo item = (MediaInfo) play.getParcelableArrayExtra("item_list")[0];
@@ -171,9 +186,10 @@ public class MainListTest {
 		action(R.id.menu_select_all);
 		assertEquals(2, browser.getSelectedCount());
 		action(R.id.menu_favorite);
-		browser.actionMode.finish();
 
+		// a tab change ends the selection and shows the new tab
 		browser.tabHost.setCurrentTab(3);
+		assertFalse(browser.isSelectionMode());
 		ListView favorites = (ListView) browser.getView().findViewById(R.id.lstFavorite);
 		assertEquals("a,b", titles(browser.listAdapter));
 		tap(favorites, 1);
@@ -200,10 +216,18 @@ public class MainListTest {
 		assertEquals("a,b", titles(local.getAdapter()));
 		tap(visible(local), 0);
 		tap(visible(local), 1);
+		// saved clips whose row ids equal the media store ids stay; the device videos' own rows go
+		long clips = app.storage.insertFolder(2, "Clips");
+		for (int i = 0; i < 4; i++) {
+			app.storage.insertVideo("v" + i, "V" + i, 2, 0, "", "yt" + i, "", clips);
+		}
+		browser.markAsFavorite(new MediaInfo[] { (MediaInfo) local.getAdapter().getItem(1) });
 		action(R.id.menu_delete);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", titles(local.getAdapter()));
 		assertNull(app.licenseChecker.searchByTitle("a"));
+		assertEquals(4, app.storage.queryVideosByFolder(clips, "sequence", true).length);
+		assertNull(app.storage.queryFavoriteVideos("fav_seq", true));
 
 		// on the favourites only removing is offered
 		browser.actionMode.finish();
@@ -218,7 +242,7 @@ public class MainListTest {
 	public void folderNamesMustBeGivenNewAndChanged() {
 		list(1);
 		app.storage.insertFolder(2, "Music");
-		browser.showFolderNameDialog();
+		browser.createNewFolder();
 		AlertDialog create = dialog();
 		press(create, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.msg_input_folder_name), ShadowToast.getTextOfLatestToast());
@@ -243,6 +267,7 @@ public class MainListTest {
 	public void eachTabKeepsItsOwnSortOrder() {
 		list(2);
 		browser.showSortOptions();
+		assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		dialog().getListView().performItemClick(null, VideoLibraryQuery.SORT_BY_DATE, 0);
 		list(0);
 		assertEquals(VideoLibraryQuery.SORT_NONE, browser.sortOrders[browser.currentSortSlot()]);
@@ -317,9 +342,14 @@ public class MainListTest {
 		long folder = app.storage.insertFolder(1, "Streams");
 		long id = app.storage.insertVideo("http://host/a", "A", 1, 0, "", "0", "", folder);
 		app.prefs.setInt("latestfile_id", (int) id).setInt("latestfile_from", 1).commit();
-		browser.refresh();
-		activity.onPrepareOptionsMenu(menu);
-		assertTrue(menu.findItem(R.id.menu_delete_latestinfo).isVisible());
+		// back from the player: the bar and the menu item show
+		controller.pause().stop().restart().start().resume();
+		ShadowLooper.idleMainLooper();
+		// the window's own options menu, which the action bar shows
+		Object panel = ReflectionHelpers.callInstanceMethod(activity.getWindow(), "getPanelState",
+				ClassParameter.from(int.class, android.view.Window.FEATURE_OPTIONS_PANEL), ClassParameter.from(boolean.class, false));
+		android.view.Menu shown = ReflectionHelpers.getField(panel, "menu");
+		assertTrue(shown.findItem(R.id.menu_delete_latestinfo).isVisible());
 		View latest = browser.getView().findViewById(R.id.txtLatest);
 		assertEquals(View.VISIBLE, latest.getVisibility());
 		latest.performClick();

@@ -1,0 +1,52 @@
+package com.sysazo.aramoviepro;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
+
+/**
+ * Stores a new title for the video at currentIndex, then steps currentIndex on to the next video.
+ */
+class RenameVideoDialogListener implements AlertDialogFragment.ActionListener {
+	final MovieBrowser owner;
+
+	RenameVideoDialogListener(MovieBrowser browser) {
+		owner = browser;
+	}
+
+	@Override
+	public boolean onButtonPressed(AlertDialog dialog, int id) {
+		switch (id) {
+		case DialogInterface.BUTTON_POSITIVE:
+			EditText edittext = (EditText) dialog.findViewById(R.id.editName);
+			String s = edittext.getText().toString();
+			if (TextUtils.isEmpty(s)) {
+				Toast.makeText(owner.getActivity(), R.string.msg_input_title, Toast.LENGTH_SHORT).show();
+				edittext.requestFocus();
+				return false;
+			}
+			if (!owner.app.storage.updateVideoTitle(Long.parseLong(owner.selectedItems[owner.currentIndex].id), s)) {
+				Toast.makeText(owner.getActivity(), R.string.msg_error_database, Toast.LENGTH_SHORT).show();
+			}
+			owner.refresh();
+			// falls through to the next video
+		case DialogInterface.BUTTON_NEUTRAL:
+			owner.currentIndex++;
+			owner.showRenameDialog();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onItemSelected(AlertDialog dialog, int which) {
+	}
+
+	@Override
+	public void onItemChecked(AlertDialog dialog, int which, boolean isChecked) {
+	}
+}
