@@ -577,6 +577,9 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		//마지막 자막의 시작 시간보다 뒤라면 -1 리턴
 		if (timeMs > cues.get(last-1).startTime)
 			return index;
+		//첫 자막의 시작 시간보다 앞이라면 -1 리턴
+		if (timeMs < cues.get(0).startTime)
+			return index;
 		int mid = 0;
 		int eCount = last;
 		while (first <= last) {

@@ -218,12 +218,13 @@ class SubtitleParser extends Thread {
 
 		for(int i = 0; i < trackNames.size(); i++){
 			// The track name is inserted into the regex unescaped. Group 3 is the Start value;
-			// each match closes the previous cue, whose text ends where this match begins and
+			// each match closes the previous cue, whose text ends at the next SYNC of any class and
 			// whose end time is this match's start.
 			Pattern patternRegEx = Pattern.compile(String.format("<(SYNC|sync|Sync) (Start|START|start)=(.*)>\\s*<P (Class|CLASS|class)=(%s.*)>",trackNames.get(i)));
 			Matcher matchRegEx = patternRegEx.matcher(text);
 			int subtitleEnd = text.indexOf("</BODY>");
 			ArrayList<SubtitleCue> list = tracks.get(trackNames.get(i));
+			Matcher nextSync = Pattern.compile("<(SYNC|sync|Sync) ").matcher(text);
 
 			if(matchRegEx.find()){
 				// The start value may carry further attributes or quotes: cut at the first space,
@@ -242,7 +243,8 @@ class SubtitleParser extends Thread {
 			while(matchRegEx.find()){
 				SubtitleCue line = new SubtitleCue(0,0,0,0);
 				line = list.get(list.size()-1);
-				line.textEnd = matchRegEx.start();
+				nextSync.find(line.textStart);
+				line.textEnd = nextSync.start();
 				
 				
 				String fix = matchRegEx.group(3);
@@ -389,8 +391,7 @@ class SubtitleParser extends Thread {
 			if(token.compareToIgnoreCase("Marked") == 0){
 				regEx += "(Marked|MARKED|marked)=(.*),";
 			}else if(token.compareToIgnoreCase("Start") == 0){
-				// The separator before hundredths matches any char, and those two digits are added
-				// as milliseconds: 0:01:02.50 gives 62050.
+				// The separator before the hundredths matches any char: 0:01:02.50 gives 62500.
 				regEx += "(\\d):(\\d\\d):(\\d\\d).(\\d\\d),";
 
 				if(format == 3){//marked
@@ -430,12 +431,12 @@ class SubtitleParser extends Thread {
 			int start = Integer.valueOf(m.group(ids + 1).replaceAll("[^0-9]+", "")) * 1000 * 3600 //Hours
 					+ Integer.valueOf(m.group(ids + 2).replaceAll("[^0-9]+", "")) * 1000 * 60 //Minutes
 					+ Integer.valueOf(m.group(ids + 3).replaceAll("[^0-9]+", "")) * 1000 //Seconds
-					+ Integer.valueOf(m.group(ids + 4).replaceAll("[^0-9]+", "")); //Milliseconds
+					+ Integer.valueOf(m.group(ids + 4).replaceAll("[^0-9]+", "")) * 10; //Hundredths
 			
 			int end = Integer.valueOf(m.group(ide + 1).replaceAll("[^0-9]+", "")) * 1000 * 3600 //Hours
 					+ Integer.valueOf(m.group(ide + 2).replaceAll("[^0-9]+", "")) * 1000 * 60 //Minutes
 					+ Integer.valueOf(m.group(ide + 3).replaceAll("[^0-9]+", "")) * 1000 //Seconds
-					+ Integer.valueOf(m.group(ide + 4).replaceAll("[^0-9]+", "")); //Milliseconds
+					+ Integer.valueOf(m.group(ide + 4).replaceAll("[^0-9]+", "")) * 10; //Hundredths
 			
 			SubtitleCue sc = new SubtitleCue(start, end, 0, 0);
 			sc.text = m.group(fe);
@@ -443,6 +444,10 @@ class SubtitleParser extends Thread {
 
 		}
 
+		// As in SubRip, a cue starting at the last cue's end time closes it.
+		if(list.size() > 0){
+			list.add(new SubtitleCue(list.get(list.size()-1).endTime,0,0,0));
+		}
 	}
 	
 /***************************************************************************************************
@@ -490,6 +495,9 @@ class SubtitleParser extends Thread {
 			sc.text = m.group(t);
 
 			list.add(sc);
+		}
+		if(list.size() > 0){
+			list.add(new SubtitleCue(list.get(list.size()-1).endTime,0,0,0));
 		}
 	}
 	

@@ -391,6 +391,7 @@ public class YouTubeClient {
 					VideoListResponse r = v.execute();
 					List<Video> vlr = r.getItems();
 					if(vlr != null && vlr.size() > 0) {
+						result = true;
 						for (Video vr : vlr) {
 							VideoItem item = videos[i];
 							if(item != null) {
@@ -410,7 +411,6 @@ public class YouTubeClient {
 						}
 					}
 				}
-				result = true;
 			}
 			catch(IOException e) {
 				errorMessage = e.getMessage();

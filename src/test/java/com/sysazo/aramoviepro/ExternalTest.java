@@ -107,6 +107,13 @@ public class ExternalTest {
 		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Frames.await(() -> player.isFinishing()));
 		assertEquals(1, app.storage.countFolderVideos(folder));
+
+		// a video the Data API doesn't know is reported as an error and nothing is stored
+		ScreenActivity unknown = view("https://www.youtube.com/watch?v=noSuchVid01");
+		unknown.onBackPressed();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Frames.await(() -> app.getString(R.string.msg_error_youtube).equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(0, app.storage.findVideoIdByUri("noSuchVid01"));
 	}
 
 	@Test

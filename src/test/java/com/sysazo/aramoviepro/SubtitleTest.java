@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleTest {
 	static final String SAMI = "<SAMI>\r\n<HEAD>\r\n<STYLE TYPE=\"text/css\">\r\n<!--\r\n.KRCC {Name:Korean;}\r\n.ENCC {Name:English;}\r\n-->\r\n"
-			+ "</STYLE>\r\n</HEAD>\r\n<BODY>\r\n<SYNC Start=1000><P Class=KRCC>안녕\r\n<SYNC Start=3000><P Class=KRCC>&nbsp;\r\n"
-			+ "<SYNC Start=5000><P Class=KRCC>잘 가\r\n<SYNC Start=7000><P Class=KRCC>&nbsp;\r\n"
-			+ "<SYNC Start=1000><P Class=ENCC>Hello\r\n<SYNC Start=3000><P Class=ENCC>&nbsp;\r\n</BODY>\r\n</SAMI>\r\n";
+			+ "</STYLE>\r\n</HEAD>\r\n<BODY>\r\n<SYNC Start=1000><P Class=KRCC>안녕\r\n<SYNC Start=1000><P Class=ENCC>Hello\r\n"
+			+ "<SYNC Start=3000><P Class=KRCC>&nbsp;\r\n<SYNC Start=3000><P Class=ENCC>&nbsp;\r\n"
+			+ "<SYNC Start=5000><P Class=KRCC>잘 가\r\n<SYNC Start=7000><P Class=KRCC>&nbsp;\r\n</BODY>\r\n</SAMI>\r\n";
+	static final String SSA = "[Script Info]\r\n[Events]\r\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\r\n"
+			+ "Dialogue: 0,0:00:02.50,0:01:04.00,Default,,0,0,0,,Station line\r\n";
 	static final String SRT = "1\r\n00:00:01,500 --> 00:00:03,000\r\nFirst line\r\n\r\n2\r\n00:01:04,000 --> 00:01:06,250\r\nSecond line\r\n";
 
 	private final List<SubtitleCue> cues = new ArrayList<>();
@@ -71,8 +73,8 @@ public class SubtitleTest {
 		assertEquals(4, tracks.get("KRCC").size());
 		assertEquals(1000, tracks.get("KRCC").get(0).startTime);
 		assertEquals(3000, tracks.get("KRCC").get(0).endTime);
-		assertTrue(tracks.get("KRCC").get(0).text.startsWith("안녕"));
-		assertTrue(tracks.get("ENCC").get(0).text.startsWith("Hello"));
+		assertEquals("안녕", tracks.get("KRCC").get(0).text.trim());
+		assertEquals("Hello", tracks.get("ENCC").get(0).text.trim());
 
 		assertEquals(1, parse("b.smi", SAMI, Charset.forName("EUC-KR"), "EUC-KR"));
 		assertTrue(tracks.get("KRCC").get(2).text.startsWith("잘 가"));
@@ -89,17 +91,17 @@ public class SubtitleTest {
 
 	@Test
 	public void subStationAndMicroDvdLinesAreParsed() throws Exception {
-		String ssa = "[Script Info]\r\n[Events]\r\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\r\n"
-				+ "Dialogue: 0,0:00:02.50,0:00:04.00,Default,,0,0,0,,Station line\r\n";
-		assertEquals(4, parse("d.ssa", ssa, Charset.forName("UTF-8"), "UTF-8"));
+		assertEquals(4, parse("d.ssa", SSA, Charset.forName("UTF-8"), "UTF-8"));
 		SubtitleCue cue = tracks.get(names.get(0)).get(0);
-		assertEquals(2050, cue.startTime);
+		assertEquals(2500, cue.startTime);
+		assertEquals(64000, cue.endTime);
 		assertEquals("Station line", cue.text.trim());
 
 		assertEquals(5, parse("e.sub", "{0:00:00}{0:00:03}(opening)\r\n{0:00:06}{0:00:09}Micro line\r\n", Charset.forName("UTF-8"), "UTF-8"));
 		cue = tracks.get(names.get(0)).get(1);
 		assertEquals(6000, cue.startTime);
 		assertEquals(9000, cue.endTime);
+		assertEquals(9000, tracks.get(names.get(0)).get(2).startTime);
 		assertEquals(0, parse("f.txt", "no subtitle here", Charset.forName("UTF-8"), "UTF-8"));
 	}
 
@@ -149,8 +151,10 @@ public class SubtitleTest {
 
 	@Test
 	public void aSingleTrackTogglesAndAChosenFileReplacesTheSubtitle() throws Exception {
-		ScreenActivity player = playWithSubtitle("movie.srt", SRT);
+		ScreenActivity player = playWithSubtitle("movie.ssa", SSA);
 		assertEquals(1, player.subtitleTracks.size());
+		assertEquals("", shown(player, 2000));
+		assertEquals("Station line", shown(player, 3000));
 		assertTrue(player.cycleSubtitleTrack());
 		assertTrue(player.cycleSubtitleTrack());
 
