@@ -99,7 +99,10 @@ public class CommonUtils {
 	 * @return byte 배열
 	 */
 	public static byte[] encodeChars(char[] arr, Charset cs) {
-		return cs.encode(CharBuffer.wrap(arr)).array();
+		ByteBuffer buffer = cs.encode(CharBuffer.wrap(arr));
+		byte[] bytes = new byte[buffer.remaining()];
+		buffer.get(bytes);
+		return bytes;
 	}
 
 	/**
@@ -1140,7 +1143,7 @@ public class CommonUtils {
 			}
 
 			// UTF-8
-			if (buf[0] == 0xEF && buf[1] == 0xBB && buf[2] == 0xBF) {
+			if ((buf[0] & 0xFF) == 0xEF && (buf[1] & 0xFF) == 0xBB && (buf[2] & 0xFF) == 0xBF) {
 				return true;
 			}
 
@@ -1258,13 +1261,13 @@ public class CommonUtils {
 		boolean res = false;
 
 		// PDF
-		if (extension.equalsIgnoreCase(".pdf")
+		if (extension.equalsIgnoreCase("pdf")
 				&& (bytes[0] & 0xFF) == '%' && (bytes[1] & 0xFF) == 'P'
 				&& (bytes[2] & 0xFF) == 'D' && (bytes[3] & 0xFF) == 'F') {
 			res = true;
 		}
 		// MP3
-		else if (extension.equalsIgnoreCase(".mp3")
+		else if (extension.equalsIgnoreCase("mp3")
 				&& (bytes[0] & 0xFF) == 255 && (bytes[1] & 0xFF) > 240) {
 			res = true;
 		}
@@ -1274,7 +1277,7 @@ public class CommonUtils {
 			res = true;
 		}
 		// PIX
-		else if (extension.equalsIgnoreCase(".pix")) {
+		else if (extension.equalsIgnoreCase("pix")) {
 			res = true;
 		}
 		// 숫자 세 자리 확장자

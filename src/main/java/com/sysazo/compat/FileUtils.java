@@ -57,7 +57,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static boolean isLocalPath(String path) {
-		return path != null && !path.startsWith("http://");
+		return path != null && !path.startsWith("http://") && !path.startsWith("https://");
 	}
 
 	/**

@@ -124,7 +124,7 @@ public class ImageLoader {
 			}
 		}
 
-		if (cacheMode != CACHE_NONE) {
+		if (cacheMode != CACHE_NONE && url != null) {
 			result = getCache(url);
 		}
 		if (result == null) {

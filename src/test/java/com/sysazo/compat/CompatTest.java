@@ -88,6 +88,7 @@ public class CompatTest {
 		assertEquals("/sdcard", FileUtils.getParentPath("/sdcard/a.txt"));
 		assertEquals("/sdcard/a", FileUtils.joinPath("/sdcard/", "a").getPath());
 		assertFalse(FileUtils.isLocalPath("http://host/v.mp4"));
+		assertFalse(FileUtils.isLocalPath("https://host/v.mp4"));
 		assertTrue(FileUtils.isMediaStoreUri("content://media/external/video/media/3"));
 		assertEquals("1.5 MB", FileUtils.formatSize(1572864));
 		assertEquals("1 KB", FileUtils.formatSize(1536));
@@ -117,6 +118,7 @@ public class CompatTest {
 	public void commonUtilsConvertBytesNumbersAndDates() {
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, CommonUtils.intToBytes(0x01020304));
 		assertEquals(-2, CommonUtils.bytesToInt(CommonUtils.intToBytes(-2)));
+		assertArrayEquals("가나".getBytes(StandardCharsets.UTF_8), CommonUtils.encodeChars("가나".toCharArray(), StandardCharsets.UTF_8));
 		assertEquals(0x1234, CommonUtils.bytesToShort(CommonUtils.shortToBytes((short) 0x1234)));
 		assertEquals(1L << 40, CommonUtils.bytesToLongRange(CommonUtils.concat(new byte[2], CommonUtils.longToBytes(1L << 40)), 2, 8));
 		assertEquals(2.5, CommonUtils.bytesToDouble(java.nio.ByteBuffer.allocate(8).putDouble(2.5).array()), 0);
@@ -168,6 +170,9 @@ public class CompatTest {
 		assertFalse(CommonUtils.isTextFile(write("d.bin", new byte[] { 0x01, 0x00, 0x02, 0x00 })));
 		assertFalse(CommonUtils.isTextFile(write("e.001", "plain".getBytes(StandardCharsets.UTF_8))));
 		assertFalse(CommonUtils.isTextFile(write("f.smi", new byte[0])));
+		assertFalse(CommonUtils.isTextFile(write("g.pdf", "%PDF-1.4\n".getBytes(StandardCharsets.UTF_8))));
+		// a UTF-8 byte-order mark makes it text even with control bytes
+		assertTrue(CommonUtils.isTextFile(write("h.smi", new byte[] { (byte) 0xEF, (byte) 0xBB, (byte) 0xBF, 'a', 1, 0 })));
 	}
 
 	@Test

@@ -57,6 +57,9 @@ public class ImageLoaderTest {
 		// the second call is a cache hit reported at once, without loading again
 		assertNotNull(loader.load("slow.jpg", null));
 		assertEquals(List.of("load slow.jpg", "loaded slow.jpg bitmap view", "loaded slow.jpg bitmap"), events);
+		// a null url loads nothing
+		assertNull(loader.load(null, view));
+		assertEquals(3, events.size());
 	}
 
 	@Test

@@ -90,9 +90,10 @@ public class DatabaseManager {
     }
 
     public void deleteAndReopen() {
+        String path = database.getPath();
         database.close();
         database = null;
-        new File(basePath, fileName).delete();
+        new File(path).delete();
         openAsync();
     }
 

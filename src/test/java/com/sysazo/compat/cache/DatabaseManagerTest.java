@@ -53,6 +53,15 @@ public class DatabaseManagerTest {
 	}
 
 	@Test
+	public void deleteAndReopenStartsAgainFromANewFile() {
+		DatabaseManager manager = open(true, 1);
+		events.clear();
+		manager.deleteAndReopen();
+		assertTrue(Frames.await(() -> events.contains("opened")));
+		assertEquals(List.of("create", "populate", "opened"), events);
+	}
+
+	@Test
 	public void aFailedCreateRemovesTheHalfBuiltFile() {
 		for (boolean internal : new boolean[] { true, false }) {
 			events.clear();
