@@ -132,7 +132,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		tabHost.setCurrentTab(currentTabIndex);
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		tabScrollView.post(new ScrollToPositionRunnable(this, currentTabIndex));
-		refresh();
+		// onResume, which always follows, fills the list.
 		return view;
 	}
 

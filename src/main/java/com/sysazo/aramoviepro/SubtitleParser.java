@@ -216,6 +216,7 @@ class SubtitleParser extends Thread {
 			tracks.put(reName, new ArrayList<SubtitleCue>());
 		}
 
+		Matcher nextSync = Pattern.compile("<(SYNC|sync|Sync) ").matcher(text);
 		for(int i = 0; i < trackNames.size(); i++){
 			// The track name is inserted into the regex unescaped. Group 3 is the Start value;
 			// each match closes the previous cue, whose text ends at the next SYNC of any class and
@@ -224,7 +225,6 @@ class SubtitleParser extends Thread {
 			Matcher matchRegEx = patternRegEx.matcher(text);
 			int subtitleEnd = text.indexOf("</BODY>");
 			ArrayList<SubtitleCue> list = tracks.get(trackNames.get(i));
-			Matcher nextSync = Pattern.compile("<(SYNC|sync|Sync) ").matcher(text);
 
 			if(matchRegEx.find()){
 				// The start value may carry further attributes or quotes: cut at the first space,
