@@ -64,12 +64,12 @@ public class MediaUtils {
 		// dot, or substring(0, -1) throws.
 		filename = filename.substring(0, filename.lastIndexOf('.'));
 		
-		// With "movie.mp4", every "movie.*" file is deleted, such as "movie.srt". Each listed file
-		// name must also contain a dot.
+		// With "movie.mp4", every "movie.*" file is deleted, such as "movie.srt". A listed name
+		// without a dot, such as a sub-folder's, is passed over.
 		for (int i = 0; i < files.length; i++) {
 			String name1 = files[i].getName();
-			name1 = name1.substring(0, name1.lastIndexOf('.'));
-			if (filename.equals(name1)) {
+			int dot = name1.lastIndexOf('.');
+			if (dot != -1 && filename.equals(name1.substring(0, dot))) {
 				files[i].delete();
 			}
 		}

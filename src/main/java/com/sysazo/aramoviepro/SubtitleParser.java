@@ -86,9 +86,10 @@ class SubtitleParser extends Thread {
 
 			int length = (int)f.length();
 			char [] buffer = new char[length];
-			buffreader.read(buffer);
+			// A multi-byte encoding reads fewer chars than the file has bytes.
+			length = buffreader.read(buffer);
 
-			this.text = new String(buffer);
+			this.text = new String(buffer, 0, length);
 
 			// Cleared only after the file is opened and read, so a failed open leaves the previous
 			// tracks untouched.
@@ -194,7 +195,7 @@ class SubtitleParser extends Thread {
 				if(classTypeStart != -1){
 					String trackName = classDecl.substring(classTypeStart+1, classTypeEnd);
 					if(trackName.length() > 4){
-						trackName = trackName.substring(0,classTypeStart+4);
+						trackName = trackName.substring(0,4);
 					}
 					trackNames.add(trackName);
 					tracks.put(trackName, new ArrayList<SubtitleCue>());
@@ -218,10 +219,10 @@ class SubtitleParser extends Thread {
 
 		Matcher nextSync = Pattern.compile("<(SYNC|sync|Sync) ").matcher(text);
 		for(int i = 0; i < trackNames.size(); i++){
-			// The track name is inserted into the regex unescaped. Group 3 is the Start value;
+			// The track name is inserted into the regex quoted. Group 3 is the Start value;
 			// each match closes the previous cue, whose text ends at the next SYNC of any class and
 			// whose end time is this match's start.
-			Pattern patternRegEx = Pattern.compile(String.format("<(SYNC|sync|Sync) (Start|START|start)=(.*)>\\s*<P (Class|CLASS|class)=(%s.*)>",trackNames.get(i)));
+			Pattern patternRegEx = Pattern.compile(String.format("<(SYNC|sync|Sync) (Start|START|start)=(.*)>\\s*<P (Class|CLASS|class)=(%s.*)>",Pattern.quote(trackNames.get(i))));
 			Matcher matchRegEx = patternRegEx.matcher(text);
 			int subtitleEnd = text.indexOf("</BODY>");
 			ArrayList<SubtitleCue> list = tracks.get(trackNames.get(i));
@@ -358,8 +359,8 @@ class SubtitleParser extends Thread {
 		if(eventIndex == -1) eventIndex = 0;
 
 		int dialogueIndex = text.indexOf("Dialogue");
-		if (dialogueIndex == -1) dialogueIndex = text.lastIndexOf("dialogue");
-		if (dialogueIndex == -1) dialogueIndex = text.lastIndexOf("DIALOGUE");
+		if (dialogueIndex == -1) dialogueIndex = text.indexOf("dialogue");
+		if (dialogueIndex == -1) dialogueIndex = text.indexOf("DIALOGUE");
 		if (dialogueIndex == -1) dialogueIndex = 0;
 
 		// The 8 skips "[Events]"; what remains up to the first Dialogue is the Format line,
@@ -389,7 +390,7 @@ class SubtitleParser extends Thread {
 			index++;
 			
 			if(token.compareToIgnoreCase("Marked") == 0){
-				regEx += "(Marked|MARKED|marked)=(.*),";
+				regEx += "(Marked|MARKED|marked)=(.*?),";
 			}else if(token.compareToIgnoreCase("Start") == 0){
 				// The separator before the hundredths matches any char: 0:01:02.50 gives 62500.
 				regEx += "(\\d):(\\d\\d):(\\d\\d).(\\d\\d),";
@@ -415,7 +416,8 @@ class SubtitleParser extends Thread {
 					fe = index+6;
 				}
 			}else{
-				regEx += "(.*),";
+				// Fields before Text end at their first comma, so Text keeps its own commas.
+				regEx += "(.*?),";
 			}
 		}
 

@@ -48,7 +48,8 @@ public class TextEncodingDetector {
 					&& (headerBytes[1] & 0xFF) == 0xFF) {
 				fileEncoding = "UTF-16BE";
 			} else if ((headerBytes[0] & 0xFF) == 0xFF
-					&& (headerBytes[1] & 0xFF) == 0xFE) {
+					&& (headerBytes[1] & 0xFF) == 0xFE
+					&& (headerBytes[2] != 0 || headerBytes[3] != 0)) {
 				fileEncoding = "UTF-16LE";
 			} else if ((headerBytes[0] & 0xFF) == 0x00
 					&& (headerBytes[1] & 0xFF) == 0x00

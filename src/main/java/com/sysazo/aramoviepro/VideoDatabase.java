@@ -257,7 +257,7 @@ abstract class VideoDatabase extends DatabaseManager
     public boolean folderNameExists(int type, String name) {
         boolean bool = true;
         String str = String.format(this.context.getString(R.string.select_folder_name), new Object[]{Integer.valueOf(type), name});
-        Cursor cursor = this.database.rawQuery(str, null);
+        Cursor cursor = this.database.rawQuery(str, new String[]{name});
         if (cursor != null) {
             if (cursor.getCount() <= 0) {
                 bool = false;
@@ -326,8 +326,9 @@ abstract class VideoDatabase extends DatabaseManager
         long id = 0L;
         long now = new Date().getTime();
         String str = String.format(this.context.getString(R.string.insert_folder), new Object[]{name, Integer.valueOf(type), Long.valueOf(now)});
-        try {
-            long rowId = this.database.compileStatement(str).executeInsert();
+        try (SQLiteStatement statement = this.database.compileStatement(str)) {
+            statement.bindString(1, name);
+            long rowId = statement.executeInsert();
             if (rowId != -1)
                 id = rowId;
             return id;
@@ -347,8 +348,10 @@ abstract class VideoDatabase extends DatabaseManager
                 updateOriginalId(existingId, originalId);
         } else {
             String str = String.format(this.context.getString(R.string.insert_video_file), new Object[]{uri, title, mime, Long.valueOf(size), info, Long.valueOf(duration), originalId, Long.valueOf(folderId)});
-            try {
-                long rowId = this.database.compileStatement(str).executeInsert();
+            try (SQLiteStatement statement = this.database.compileStatement(str)) {
+                // Text is bound as it was formatted before, a null as "null".
+                statement.bindAllArgsAsStrings(new String[]{String.valueOf(uri), String.valueOf(title), String.valueOf(mime), String.valueOf(info), String.valueOf(originalId), String.valueOf(originalId)});
+                long rowId = statement.executeInsert();
                 if (rowId != -1L)
                     id = rowId;
             } catch (SQLException e) {
@@ -370,8 +373,9 @@ abstract class VideoDatabase extends DatabaseManager
         }
         String str2 = this.context.getString(R.string.insert_video);
         str1 = String.format(str2, new Object[]{uri, title, Integer.valueOf(type), Integer.valueOf(duration), Integer.valueOf(i + 1), Long.valueOf(folderId), mime, subtitle, originalId, Long.valueOf(new Date().getTime())});
-        try {
-            long rowId = this.database.compileStatement(str1).executeInsert();
+        try (SQLiteStatement statement = this.database.compileStatement(str1)) {
+            statement.bindAllArgsAsStrings(new String[]{String.valueOf(uri), String.valueOf(title), String.valueOf(mime), String.valueOf(subtitle), String.valueOf(originalId)});
+            long rowId = statement.executeInsert();
             if (rowId != -1L)
                 id = rowId;
             return id;
@@ -516,8 +520,7 @@ abstract class VideoDatabase extends DatabaseManager
         boolean bool = true;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        try {
-            SQLiteStatement statement = this.database.compileStatement(this.context.getString(R.string.insert_thumbnail));
+        try (SQLiteStatement statement = this.database.compileStatement(this.context.getString(R.string.insert_thumbnail))) {
             statement.bindLong(1, videoId);
             statement.bindBlob(2, stream.toByteArray());
             statement.execute();
@@ -555,7 +558,7 @@ abstract class VideoDatabase extends DatabaseManager
         if ((folderId != 0L) && (!TextUtils.isEmpty(name))) {
             String str = String.format(this.context.getString(R.string.update_folder), new Object[]{name, Long.valueOf(folderId)});
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(str, new Object[]{name});
             } catch (SQLException e) {
                 return false;
             }
@@ -665,7 +668,7 @@ abstract class VideoDatabase extends DatabaseManager
         if ((videoId != 0L) && (!TextUtils.isEmpty(title))) {
             String str = String.format(this.context.getString(R.string.update_video_title), new Object[]{title, Long.valueOf(videoId)});
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(str, new Object[]{title});
             } catch (SQLException e) {
                 return false;
             }

@@ -162,7 +162,7 @@ class VideoLibraryQuery {
                     // example, "Movies", "Movies2" and "MyMovies" make "Movies" the title entry.
                     if (titleInfo == null) {
                         int folderCount = folderInfoList.size();
-                        if (folderCount != 1) {
+                        if (folderCount > 1) {
                             // The shortest entry becomes the top one if every other entry contains it
                             int index = 0;
                             int minLen = folderInfoList.get(0).title.length(); 
@@ -324,8 +324,8 @@ class VideoLibraryQuery {
                 do {
                     filePathList.add(cursor.getString(0));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         }
         return filePathList.size();
     }

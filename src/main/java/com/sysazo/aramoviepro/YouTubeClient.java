@@ -328,8 +328,19 @@ public class YouTubeClient {
 								item.contentDetails.definition = d.getDefinition();
 								item.contentDetails.dimension = d.getDimension();
 								// Retrieve duration (ms) from video content details.
-								// content details string is in PTxxMxxS format.
+								// content details string is in PTxxHxxMxxS format.
 								String ct = d.getDuration().substring(2);
+
+								int hourIndex = ct.indexOf('H');
+								int hours = 0;
+								if(hourIndex != -1) {
+									try {
+										hours = Integer.valueOf(ct.substring(0, hourIndex));
+									} catch(NumberFormatException e) {
+										// failed to convert
+									}
+									ct = ct.substring(hourIndex + 1);
+								}
 
 								int minuteIndex = ct.indexOf('M');
 								int minutes = 0, seconds = 0;
@@ -343,14 +354,14 @@ public class YouTubeClient {
 								}
 
 								// Convert seconds (e.g., "nnS") to number.
-								if(ct.charAt(ct.length() - 1) == 'S') {
+								if(ct.endsWith("S")) {
 									try {
 										seconds = Integer.valueOf(ct.substring(minuteIndex + 1, ct.length() - 1));
 									} catch(NumberFormatException e) {
 										// failed to convert
 									}
 								}
-								item.contentDetails.durationMs = (minutes * 60 + seconds) * 1000;
+								item.contentDetails.durationMs = ((hours * 60 + minutes) * 60 + seconds) * 1000;
 
 								// Caption is compared as the string "true".
 								item.contentDetails.hasCaption = d.getCaption().equals("true");

@@ -81,19 +81,21 @@ public class CoreTest {
 
 	@Test
 	public void foldersAreAddedFoundRenamedAndDeletedWithTheirVideos() {
-		long folder = db.insertFolder(1, "Music");
+		long folder = db.insertFolder(1, "Kid's Music");
 		assertTrue(folder > 0);
-		assertTrue(db.folderNameExists(1, "Music"));
-		assertFalse(db.folderNameExists(2, "Music"));
-		assertTrue(db.updateFolderName(folder, "Concerts"));
-		assertEquals("Concerts", db.getFolder(folder).name);
+		assertTrue(db.folderNameExists(1, "Kid's Music"));
+		assertFalse(db.folderNameExists(2, "Kid's Music"));
+		assertTrue(db.updateFolderName(folder, "Bob's Concerts"));
+		assertEquals("Bob's Concerts", db.getFolder(folder).name);
 		assertFalse(db.updateFolderName(folder, ""));
-		db.insertVideo("http://host/a.mp4", "A", 1, 0, "", "0", "", folder);
+		long video = db.insertVideo("http://host/it's.mp4", "It's", 1, 0, "", "0", "", folder);
+		assertTrue(db.updateVideoTitle(video, "It's on"));
+		assertEquals("It's on", db.getVideo(video).path);
 		assertEquals(1, db.getFolder(folder).count);
 		assertEquals(1, db.countFolderVideos(folder));
 		assertTrue(db.deleteFolder((int) folder));
 		assertNull(db.getFolder(folder));
-		assertEquals(0, db.findVideoIdByUri("http://host/a.mp4"));
+		assertEquals(0, db.findVideoIdByUri("http://host/it's.mp4"));
 	}
 
 	@Test
@@ -154,10 +156,10 @@ public class CoreTest {
 
 	@Test
 	public void localFilesAreStoredOnceAndThumbnailsKept() {
-		assertTrue(db.insertOrUpdateVideoFile("/sdcard/a.mp4", "a", "video/mp4", 10, "0", 5000, "17", 0) > 0);
-		long id = db.findVideoIdByUri("/sdcard/a.mp4");
-		assertEquals(0, db.insertOrUpdateVideoFile("/sdcard/a.mp4", "a", "video/mp4", 10, "0", 5000, "18", 0));
-		assertEquals(id, db.findVideoIdByUri("/sdcard/a.mp4"));
+		assertTrue(db.insertOrUpdateVideoFile("/sdcard/Tom's.mp4", "Tom's", "video/mp4", 10, "0", 5000, "17", 0) > 0);
+		long id = db.findVideoIdByUri("/sdcard/Tom's.mp4");
+		assertEquals(0, db.insertOrUpdateVideoFile("/sdcard/Tom's.mp4", "Tom's", "video/mp4", 10, "0", 5000, "18", 0));
+		assertEquals(id, db.findVideoIdByUri("/sdcard/Tom's.mp4"));
 		MediaInfo info = new MediaInfo(db.getVideo(id));
 		assertEquals(0, info.type);
 		assertEquals("18", info.key);

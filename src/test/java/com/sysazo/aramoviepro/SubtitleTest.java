@@ -37,7 +37,7 @@ public class SubtitleTest {
 			+ "<SYNC Start=3000><P Class=KRCC>&nbsp;\r\n<SYNC Start=3000><P Class=ENCC>&nbsp;\r\n"
 			+ "<SYNC Start=5000><P Class=KRCC>잘 가\r\n<SYNC Start=7000><P Class=KRCC>&nbsp;\r\n</BODY>\r\n</SAMI>\r\n";
 	static final String SSA = "[Script Info]\r\n[Events]\r\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\r\n"
-			+ "Dialogue: 0,0:00:02.50,0:01:04.00,Default,,0,0,0,,Station line\r\n";
+			+ "Dialogue: 0,0:00:02.50,0:01:04.00,Default,,0,0,0,,Station line, end\r\n";
 	static final String SRT = "1\r\n00:00:01,500 --> 00:00:03,000\r\nFirst line\r\n\r\n2\r\n00:01:04,000 --> 00:01:06,250\r\nSecond line\r\n";
 
 	private final List<SubtitleCue> cues = new ArrayList<>();
@@ -95,7 +95,7 @@ public class SubtitleTest {
 		SubtitleCue cue = tracks.get(names.get(0)).get(0);
 		assertEquals(2500, cue.startTime);
 		assertEquals(64000, cue.endTime);
-		assertEquals("Station line", cue.text.trim());
+		assertEquals("Station line, end", cue.text.trim());
 
 		assertEquals(5, parse("e.sub", "{0:00:00}{0:00:03}(opening)\r\n{0:00:06}{0:00:09}Micro line\r\n", Charset.forName("UTF-8"), "UTF-8"));
 		cue = tracks.get(names.get(0)).get(1);
@@ -154,7 +154,7 @@ public class SubtitleTest {
 		ScreenActivity player = playWithSubtitle("movie.ssa", SSA);
 		assertEquals(1, player.subtitleTracks.size());
 		assertEquals("", shown(player, 2000));
-		assertEquals("Station line", shown(player, 3000));
+		assertEquals("Station line, end", shown(player, 3000));
 		assertTrue(player.cycleSubtitleTrack());
 		assertTrue(player.cycleSubtitleTrack());
 
