@@ -42,7 +42,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -488,10 +488,9 @@ public class CommonUtils {
 		// over.
 		formatter.setLenient(false);
 
-		/* Verify the date */
-		try {
-			formatter.parse(date);
-		} catch (ParseException e) {
+		/* Verify the date: the whole string must parse */
+		ParsePosition position = new ParsePosition(0);
+		if (formatter.parse(date, position) == null || position.getIndex() != date.length()) {
 			valid = false;
 		}
 
@@ -565,12 +564,10 @@ public class CommonUtils {
 				parent.mkdirs();
 			}
 
-			try {
-				BufferedWriter writer = new BufferedWriter(new FileWriter(file,
-						append));
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(file,
+						append))) {
 				writer.append(str);
 				writer.newLine();
-				writer.close();
 			} catch (IOException e) {
 			}
 		}
@@ -776,13 +773,10 @@ public class CommonUtils {
 			// Each entry is opened as a file. The first IOException ends the loop and leaves the
 			// files copied so far in place.
 			for (String filename : files) {
-				InputStream in = assetManager.open(srcPath + filename);
-				OutputStream out = new FileOutputStream(destPath + filename);
-
-				copyStream(in, out);
-
-				in.close();
-				out.close();
+				try (InputStream in = assetManager.open(srcPath + filename);
+						OutputStream out = new FileOutputStream(destPath + filename)) {
+					copyStream(in, out);
+				}
 
 				res = true;
 			}
@@ -880,8 +874,11 @@ public class CommonUtils {
 
 		// 파일의 크기를 가져온다
 		long size = fcin.size();
-		// blocking 모드로 복사를 시작한다
-		fcin.transferTo(0, size, fcout);
+		// blocking 모드로 복사를 시작한다. One transferTo call may move fewer bytes than asked.
+		long position = 0, count;
+		while (position < size && (count = fcin.transferTo(position, size - position, fcout)) > 0) {
+			position += count;
+		}
 	}
 
 	/**
@@ -978,18 +975,17 @@ public class CommonUtils {
 						}
 					}
 
-					FileOutputStream fos = new FileOutputStream(extractPath
-							+ outputPath);
+					try (FileOutputStream fos = new FileOutputStream(extractPath
+							+ outputPath)) {
+						byte[] buffer = new byte[BUFFER_SIZE];
+						int length = -1;
 
-					byte[] buffer = new byte[BUFFER_SIZE];
-					int length = -1;
-
-					while ((length = zis.read(buffer)) != -1) {
-						fos.write(buffer, 0, length);
+						while ((length = zis.read(buffer)) != -1) {
+							fos.write(buffer, 0, length);
+						}
 					}
 
 					zis.closeEntry();
-					fos.close();
 				}
 			}
 		} catch (Exception e) {
@@ -1112,15 +1108,14 @@ public class CommonUtils {
 		if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("text/")) {
 			res = true;
 		} else {
-			BufferedInputStream bis = new BufferedInputStream(
-					new FileInputStream(f));
-
 			final byte[] buf = new byte[2048];
 
 			// Only the first 2048 bytes are examined; count is smaller for short files.
-			int count = bis.read(buf);
-
-			bis.close();
+			int count;
+			try (BufferedInputStream bis = new BufferedInputStream(
+					new FileInputStream(f))) {
+				count = bis.read(buf);
+			}
 
 			// A recognised binary signature for the extension means the file is not text.
 			if (matchesSignature(extension, buf)) {

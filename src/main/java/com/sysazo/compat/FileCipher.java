@@ -240,38 +240,40 @@ public class FileCipher {
 		} else {
 			// Truncating at start drops the trailer and any backward bytes from the encrypted file
 			// itself, so the input is rewritten in place. After a successful run it no longer
-			// carries its salt and IV.
+			// carries its salt and IV; a failed or cancelled run appends the dropped bytes again.
+			byte[] trailer = new byte[(int) (raf.length() - start)];
+			raf.seek(start);
+			raf.readFully(trailer);
 			raf.setLength(start);
 			raf.close();
-			FileInputStream in = new FileInputStream(encryponFile);
-			// offset skips bytes in front of the ciphertext, such as content that was already
-			// there before an appended encryption.
-			if (offset != 0) {
-				in.skip(offset);
-			}
-			FileOutputStream fout = new FileOutputStream(outputFile);
-			CipherOutputStream cOut = new CipherOutputStream(fout, decipher);
-			if (progressHandler != null) {
-				try{
-					CommonUtils.copyStreamWithProgress(in, cOut, cancelFlag,progressHandler);
-				}catch(CommonUtils.CancelledException e){
-					fout.close();
-					in.close();
-					//恢复原文件
-					FileOutputStream out = new FileOutputStream(encryponFile, true);
-					out.write(salt);
-					out.write(iv);
-					out.write(ivLengthBytes);
-					out.close();
-					throw e;
+			FileInputStream in = null;
+			FileOutputStream fout = null;
+			try {
+				in = new FileInputStream(encryponFile);
+				// offset skips bytes in front of the ciphertext, such as content that was already
+				// there before an appended encryption.
+				if (offset != 0) {
+					in.skip(offset);
 				}
-			} else {
-				CommonUtils.copyStream(in, cOut);
+				fout = new FileOutputStream(outputFile);
+				CipherOutputStream cOut = new CipherOutputStream(fout, decipher);
+				if (progressHandler != null) {
+					CommonUtils.copyStreamWithProgress(in, cOut, cancelFlag,progressHandler);
+				} else {
+					CommonUtils.copyStream(in, cOut);
+				}
+				// Closing the cipher stream finishes decryption and writes the last block.
+				cOut.close();
+			} catch (IOException | CommonUtils.CancelledException e) {
+				//恢复原文件
+				FileOutputStream out = new FileOutputStream(encryponFile, true);
+				out.write(trailer);
+				out.close();
+				throw e;
+			} finally {
+				if (fout != null) fout.close();
+				if (in != null) in.close();
 			}
-			// Closing the cipher stream finishes decryption and writes the last block.
-			cOut.close();
-			fout.close();
-			in.close();
 			return true;
 		}
 	}

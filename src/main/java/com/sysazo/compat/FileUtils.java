@@ -190,9 +190,13 @@ public class FileUtils {
 				    Cursor cursor = null;
 	
 				    cursor = context.getContentResolver().query(uri, projection, null, null, null);
-				    int column_index = cursor.getColumnIndexOrThrow("_data");
-				    if (cursor.moveToFirst()) {
-				        return cursor.getString(column_index);
+				    try {
+				        int column_index = cursor.getColumnIndexOrThrow("_data");
+				        if (cursor.moveToFirst()) {
+				            return cursor.getString(column_index);
+				        }
+				    } finally {
+				        cursor.close();
 				    }
 			 	}catch(Exception e){
 			 	}

@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -15,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +76,38 @@ public class CompatTest {
 		assertFalse(Arrays.equals(Files.readAllBytes(source.toPath()), Files.readAllBytes(decrypted.toPath())));
 		// a trailer whose IV length does not fit is refused
 		assertFalse(FileCipher.decryptFile("secret", write("short.bin", new byte[] { 0, 0, 0, 99 }), decrypted, 0, 0));
+	}
+
+	@Test
+	public void fileCipherKeepsTheEncryptedFileWhenDecryptionStops() throws Exception {
+		File encrypted = new File(tmp.getRoot(), "enc.bin");
+		File decrypted = new File(tmp.getRoot(), "dec.bin");
+		FileCipher.encryptFile("secret", write("clear.bin", new byte[5000]), encrypted, false);
+		Files.write(encrypted.toPath(), new byte[] { 1, 2, 3 }, StandardOpenOption.APPEND);
+		byte[] whole = Files.readAllBytes(encrypted.toPath());
+		try {
+			// the output can't be written
+			FileCipher.decryptFile("secret", encrypted, tmp.getRoot(), 0, 3);
+			fail();
+		} catch (IOException e) {
+		}
+		assertArrayEquals(whole, Files.readAllBytes(encrypted.toPath()));
+		CommonUtils.CancelFlag flag = new CommonUtils.CancelFlag();
+		Handler cancelling = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				flag.cancelled = true;
+				return true;
+			}
+		};
+		try {
+			FileCipher.decryptFileWithProgress("secret", encrypted, decrypted, cancelling, 0, 3, flag);
+			fail();
+		} catch (CommonUtils.CancelledException e) {
+		}
+		assertArrayEquals(whole, Files.readAllBytes(encrypted.toPath()));
+		assertTrue(FileCipher.decryptFile("secret", encrypted, decrypted, 0, 3));
+		assertArrayEquals(new byte[5000], Files.readAllBytes(decrypted.toPath()));
 	}
 
 	@Test
@@ -133,6 +169,7 @@ public class CompatTest {
 		assertEquals(36, CommonUtils.msToKmh(10), 0.0001);
 		assertTrue(CommonUtils.isValidDate("2024-02-29", "yyyy-MM-dd"));
 		assertFalse(CommonUtils.isValidDate("2024-13-01", "yyyy-MM-dd"));
+		assertFalse(CommonUtils.isValidDate("2024-02-29 and more", "yyyy-MM-dd"));
 		assertEquals("01:02:05", CommonUtils.formatDuration(3725));
 		assertEquals("02:05", CommonUtils.formatDuration(125));
 		assertEquals("1970", CommonUtils.formatMillis(0, "yyyy").substring(0, 4));

@@ -90,8 +90,11 @@ public class DatabaseManager {
     }
 
     public void deleteAndReopen() {
-        String path = database.getPath();
-        database.close();
+        // The helper's file, so that a failed open, with no database, still finds it.
+        String path = context.getDatabasePath(helper.getDatabaseName()).getPath();
+        if (database != null) {
+            database.close();
+        }
         database = null;
         new File(path).delete();
         openAsync();

@@ -21,8 +21,9 @@ class OpenTask implements Runnable {
         } catch (SQLiteException e) {
         }
 
-        // State 1: the database was created but not fully populated
-        if (manager.state == 1) {
+        // State 1: the database was created but not fully populated; a creation that threw left
+        // no database open, and counts as failed.
+        if (manager.state == 1 && opened) {
             String path = manager.database.getPath();
             manager.database.close();
             manager.database = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.sysazo.Frames;
 
@@ -20,6 +21,7 @@ public class DatabaseManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final List<String> events = new ArrayList<>();
 	private boolean createSucceeds = true;
+	private boolean createThrows;
 
 	private final DatabaseManager.Callback callback = new DatabaseManager.Callback() {
 		public void onOpened(DatabaseManager manager) { events.add("opened"); }
@@ -27,6 +29,7 @@ public class DatabaseManagerTest {
 		public void onFailed() { events.add("failed"); }
 		public boolean onCreateTables(SQLiteDatabase database) {
 			events.add("create");
+			if (createThrows) throw new SQLiteException("disk full");
 			database.execSQL("CREATE TABLE t (x INTEGER)");
 			return createSucceeds;
 		}
@@ -76,7 +79,16 @@ public class DatabaseManagerTest {
 	@Test
 	public void aFileThatCannotBeOpenedFails() {
 		assertTrue(context.getDatabasePath("test.db").mkdirs());
+		DatabaseManager manager = open(true, 1);
+		assertFalse(manager.isOpen());
+		// deleting after a failed open removes what stood in the way and opens anew
+		manager.deleteAndReopen();
+		assertTrue(Frames.await(() -> events.contains("opened")));
+		manager.close();
+		assertTrue(context.deleteDatabase("test.db"));
+		// a creation that throws is reported as a failure
+		createThrows = true;
 		assertFalse(open(true, 1).isOpen());
-		assertEquals(List.of("failed"), events);
+		assertEquals(List.of("failed", "create", "populate", "opened", "create", "failed"), events);
 	}
 }
