@@ -199,10 +199,10 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 	 *            Adapter in which new data must be filled.
 	 */
 	void populateAdapter(FileAdapter adapter) {
-		// Cleared first, so a path that does not exist leaves the list empty.
+		// Cleared first, so a path that does not exist or cannot be listed leaves the list empty.
 		adapter.clear();
 		File dir = new File(path);
-		if (dir.exists()) {
+		if (dir.isDirectory() && dir.canRead()) {
 			FileComparators.NameComparator comparator = new FileComparators.NameComparator();
 			
 			File[] dirFiles = dir.listFiles(folderFilter);

@@ -151,6 +151,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	boolean youtubeInitialized;
 	private boolean streamHighRes;
 	boolean overlayShown;
+	private boolean overlayShownOnPause;
 
 	//플레이어 옵션(설정 내용) 변수들
 	private int subtitleSize;
@@ -222,6 +223,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	//유튜브 리스너
 	private YouTubePlayer.OnInitializedListener youTubeListener = new YouTubePlayerListener(this);
 	YouTubeClient.SearchListener searchListener = new MovieSaveCallback(this);
+	private final PhoneStateListener callStateListener = new CallStateListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +276,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		findControlViews();
 
 		TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		youtubeLayout = (FrameLayout)findViewById(R.id.youtubeLayout);
 		youtubeLayout.setVisibility(View.INVISIBLE);
@@ -364,6 +366,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	@Override
 	protected void onDestroy() {
 		stopSubtitleThread();
+		((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		if (youtubePlayer != null) youtubePlayer.release();
 		Log.d("DKLog", ">>>>> onDestroy");
 		super.onDestroy();
@@ -402,8 +405,12 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	@Override
 	protected void onPause() {
 		Log.d("DKLog", "onPause");
+		// The overlay window would stay over other apps; onResume brings it back.
+		overlayShownOnPause = overlayShown;
+		showOverlayControls(false);
 		loadedOnCreate = false;
-		if (!offPlay || keepPlaying) {
+		// A YouTube player lost to a disconnection is gone already.
+		if ((!offPlay || keepPlaying) && (youtubePlayer != null || !isYouTubeMode())) {
 			pause();
 			resumePosition = !isYouTubeMode() ? videoView.getCurrentPosition() : youtubePlayer.getCurrentTimeMillis();
 			saveBookmark(updateBookmark(), mediaType, launchSource);
@@ -416,6 +423,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	protected void onResume() {
 		registerReceiver(mediaReceiver, mediaFilter);
 		loadedOnCreate = true;
+		showOverlayControls(overlayShownOnPause);
 		super.onResume();
 	}
 
@@ -1874,7 +1882,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	private class PollingThread extends Thread {
-		protected boolean running = true;
+		protected volatile boolean running = true;
 		protected long intervalMs;
 
 		PollingThread(int interval) {

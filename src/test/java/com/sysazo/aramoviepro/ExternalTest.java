@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubePlayer;
 import com.sun.net.httpserver.HttpServer;
 import com.sysazo.Frames;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -114,6 +118,27 @@ public class ExternalTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Frames.await(() -> app.getString(R.string.msg_error_youtube).equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(0, app.storage.findVideoIdByUri("noSuchVid01"));
+	}
+
+	@Test
+	public void aLostYouTubeServiceClosesThePlayerWithItsOverlayAndCallListener() {
+		ActivityController<ScreenActivity> controller = Robolectric.buildActivity(ScreenActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=aB3dE5fG7hI"))).setup();
+		ScreenActivity player = controller.get();
+		ShadowLooper.idleMainLooper();
+		player.showOverlayControls(true);
+		// leaving the screen takes the overlay window down; coming back brings it up
+		controller.pause();
+		assertFalse(player.overlayShown);
+		controller.resume();
+		assertTrue(player.overlayShown);
+
+		player.new YouTubeEventListener().onError(YouTubePlayer.ErrorReason.UNEXPECTED_SERVICE_DISCONNECTION);
+		assertTrue(player.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(player.overlayShown);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.keepPlaying);
 	}
 
 	@Test

@@ -4,13 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.sysazo.Frames;
+import com.sysazo.aramoviepro.fullscreen.FullScreenHelper;
 
 import host.Host;
 
@@ -104,6 +107,22 @@ public class PlayerTest {
 
 		click(R.id.btnNext);
 		assertTrue(video.getVideoPath().endsWith("b.mp4"));
+	}
+
+	@Test
+	public void revealedBarsHideAfterTheDelayAndFullScreenAloneKeepsTheNavigation() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		View view = new View(activity);
+		activity.setContentView(view);
+		FullScreenHelper bars = FullScreenHelper.create(activity, view, FullScreenHelper.FLAG_FULLSCREEN);
+		bars.setup();
+		bars.setAutoHide(true);
+		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, view.getSystemUiVisibility() & (View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+		// the user reveals the bars: they stay for the delay
+		view.dispatchSystemUiVisibilityChanged(0);
+		assertEquals(0, view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, view.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class SystemUiFullScreenHelper extends LegacyFullScreenHelper {
 			this.showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 					| View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
-		if ((flags & FLAG_IMMERSIVE) != 0) {
+		if ((flags & FLAG_IMMERSIVE) == FLAG_IMMERSIVE) {
 			this.hideFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			this.showFlags |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;

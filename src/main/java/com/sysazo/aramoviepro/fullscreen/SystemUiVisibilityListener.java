@@ -27,7 +27,6 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 		// removeCallbacks comes first, so repeated callbacks leave only one pending hideTask, due
 		// 200 ms after the latest callback.
 		if (owner.autoHide && owner.systemUiVisible) {
-			owner.applyLowProfile();
 			owner.view.removeCallbacks(owner.hideTask);
 			owner.view.postDelayed(owner.hideTask, 200);
 		}
