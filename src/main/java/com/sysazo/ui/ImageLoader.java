@@ -90,7 +90,7 @@ public class ImageLoader {
 
 		loadingTasks = new LinkedList<>();
 
-		if (this.capacity > 1 && this.cacheMode != CACHE_NONE) {
+		if (this.capacity > 0 && this.cacheMode != CACHE_NONE) {
             if (this.cacheMode != CACHE_SOFT) {
                 // Half the capacity is only the initial table size, e.g. 5 for the default 10.
                 // LruBitmapCache evicts only past the full capacity. accessOrder true keeps
@@ -165,10 +165,12 @@ public class ImageLoader {
 				synchronized (loadingTasks) {
 					loadingTasks.add(task);
 				}
+				// Only the view the task is created for is tagged, and before the task can finish: a
+				// finished task left on another view's tag would block its later loads of the url.
+				if (imageView != null) {
+					imageView.setTag(Id.tagBmpLoadTask, task);
+				}
 				task.start();
-			}
-			if (imageView != null) {
-				imageView.setTag(Id.tagBmpLoadTask, task);
 			}
 
 			break;

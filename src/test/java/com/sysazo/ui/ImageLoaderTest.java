@@ -75,6 +75,19 @@ public class ImageLoaderTest {
 	}
 
 	@Test
+	public void aViewThatSharedAnotherViewsTaskLoadsItsUrlAgain() {
+		ImageLoader loader = new ImageLoader(listener, 10, 0, ImageLoader.CACHE_NONE);
+		ImageView other = new ImageView(RuntimeEnvironment.getApplication());
+		loader.load("slow.jpg", view);
+		loader.load("slow.jpg", other);
+		release.countDown();
+		assertTrue(Frames.await(() -> events.contains("loaded slow.jpg bitmap view")));
+		loader.load("slow.jpg", other);
+		assertTrue(Frames.await(() -> events.size() == 4));
+		assertEquals(List.of("load slow.jpg", "loaded slow.jpg bitmap view", "load slow.jpg", "loaded slow.jpg bitmap view"), events);
+	}
+
+	@Test
 	public void syncModeLoadsInPlaceAndTheMemoryCacheEvictsTheEldest() {
 		ImageLoader loader = new ImageLoader(listener, 2, 0, ImageLoader.CACHE_MEMORY);
 		loader.setMode(ImageLoader.MODE_SYNC);
@@ -85,6 +98,12 @@ public class ImageLoaderTest {
 		loader.load("a", null);
 		loader.load("b", null);
 		assertEquals(List.of("load a", "load b", "load c", "load b"), events);
+		// a capacity of one still caches
+		ImageLoader one = new ImageLoader(listener, 1, 0, ImageLoader.CACHE_MEMORY);
+		one.setMode(ImageLoader.MODE_SYNC);
+		one.load("d", null);
+		one.load("d", null);
+		assertEquals(List.of("load a", "load b", "load c", "load b", "load d"), events);
 	}
 
 	@Test

@@ -105,8 +105,7 @@ public class AlertFragment extends DialogFragment {
 			break;
 		}
 
-		// Buttons get null listeners here. When a positive or negative button exists, onShow
-		// replaces their handlers, so the default close-on-click only applies otherwise.
+		// Buttons get null listeners here; onShow replaces their handlers.
 		if(positiveRes != 0)
 			builder.setPositiveButton(positiveRes, null);
 
@@ -124,12 +123,10 @@ public class AlertFragment extends DialogFragment {
 
 		if(positiveRes == 0 && negativeRes == 0)
 			dialog.setCanceledOnTouchOutside(true);
-		else {
+		else
 			dialog.setCanceledOnTouchOutside(false);
-			// With only a neutral button this listener is not set, so that button closes the
-			// dialog without reaching choiceListener.
-			dialog.setOnShowListener(new AlertShowListener(this, positiveRes, dialog, negativeRes, neutralRes));
-		}
+		// A lone neutral button reaches choiceListener through this listener too.
+		dialog.setOnShowListener(new AlertShowListener(this, positiveRes, dialog, negativeRes, neutralRes));
 
 		return dialog;
 	}

@@ -300,7 +300,9 @@ public class LongPressButton extends RelativeLayout {
 			// (re)build cached images
 			if (idleBitmap == null) {
 				buildDrawingCache();
-				idleBitmap = Bitmap.createBitmap(getDrawingCache());
+				// There is no cache before layout; the image is then set directly below.
+				Bitmap cache = getDrawingCache();
+				idleBitmap = cache != null ? Bitmap.createBitmap(cache) : null;
 				destroyDrawingCache();
 			}
 	

@@ -251,7 +251,7 @@ public class SwipeListView extends ListView {
 					    || dropPosition == pressedIndex + 1) {
 						dropPosition = -1;
 					} 
-					else if(!this.helper.canDrop(dropPosition)) {
+					else if(dropPosition != -1 && !this.helper.canDrop(dropPosition)) {
 						dropPosition = -1;
 					}
 					
@@ -351,6 +351,7 @@ public class SwipeListView extends ListView {
 			this.pressedPosition = this.getFirstVisiblePosition()
 			    + this.pressedIndex;
 			downPoint = new PointF(event.getX(), event.getY());
+			currentPoint = new PointF(event.getX(), event.getY());
 			dragOffset = 0;
 			animationProgress = 0;
 

@@ -206,7 +206,7 @@ public class SwitchableListView extends RelativeLayout {
 				ListView prepareView = this.mainList.getVisibility() == View.VISIBLE ? this.subList : this.mainList;
 
 				prepareView.setSelection(0);
-				this.startListAnimation(animatedView, clickedView.getTop(), position);
+				this.startListAnimation(animatedView, clickedView.getTop(), position - animatedView.getFirstVisiblePosition());
 			}
 		}
 	}

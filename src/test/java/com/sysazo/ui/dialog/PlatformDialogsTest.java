@@ -51,6 +51,12 @@ public class PlatformDialogsTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(dialog.isShowing());
 		assertEquals(Arrays.asList("button -1", "button -2"), events);
+		// a lone neutral button reaches the listener too
+		AlertDialogs.showMessageText(activity, 0, "Done", 0, 0, android.R.string.ok, true, listener);
+		AlertDialog neutral = shown();
+		neutral.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertFalse(neutral.isShowing());
+		assertEquals(Arrays.asList("button -1", "button -2", "button -3"), events);
 	}
 
 	@Test

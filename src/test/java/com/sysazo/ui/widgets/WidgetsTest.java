@@ -112,6 +112,9 @@ public class WidgetsTest {
 		Frames.run(activity, 1000);
 		assertEquals(Arrays.asList("swipe 1"), events);
 		assertFalse(list.animating);
+		// a new press starts from its own point, not the last gesture's
+		list.dispatchTouchEvent(event(down + 2000, 0, MotionEvent.ACTION_DOWN, 100, y));
+		assertEquals(100, list.currentPoint.x, 0);
 	}
 
 	@Test
@@ -128,6 +131,10 @@ public class WidgetsTest {
 		assertEquals(button.longPressTimeout, button.progressBar.getProgress());
 		inner.performClick();
 		assertEquals(Arrays.asList("long", "click"), events);
+
+		// before layout there is nothing to animate: the image is set directly
+		button.flipToImage(android.R.drawable.ic_delete, LongPressButton.MODE_UP);
+		assertNotNull(inner.getDrawable());
 
 		button.setEnabled(false);
 		assertFalse(inner.isEnabled());

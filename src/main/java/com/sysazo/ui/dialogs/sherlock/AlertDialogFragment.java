@@ -146,11 +146,10 @@ public class AlertDialogFragment
         if (positive == 0 && negative == 0)
             result.setCanceledOnTouchOutside(true);
 
-        else {
+        else
             result.setCanceledOnTouchOutside(false);
 
-            result.setOnShowListener(new ButtonsShowListener(this, positive, result, negative, neutral));
-        }
+        result.setOnShowListener(new ButtonsShowListener(this, positive, result, negative, neutral));
 
         return result;
     }

@@ -145,11 +145,10 @@ public class SupportAlertDialogFragment
         if (positive == 0 && negative == 0)
             result.setCanceledOnTouchOutside(true);
 
-        else {
+        else
             result.setCanceledOnTouchOutside(false);
 
-            result.setOnShowListener(new SupportButtonsShowListener(this, positive, result, negative, neutral));
-        }
+        result.setOnShowListener(new SupportButtonsShowListener(this, positive, result, negative, neutral));
 
         return result;
     }
