@@ -12,20 +12,20 @@ class DatabaseHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // These codes must match what OpenTask sends: 0 opened, 1 failed, 2 a half-built file was
-        // deleted. Handled on the manager's handler thread.
+        // The codes OpenTask sends: opened, failed, or a half-built file was deleted. Handled on
+        // the manager's handler thread.
         switch (msg.what) {
-            case 0: // opened
+            case DatabaseManager.MSG_OPENED:
                 if (manager.callback != null) {
                     manager.callback.onOpened(manager);
                 }
                 break;
-            case 1: // failed
+            case DatabaseManager.MSG_FAILED:
                 if (manager.callback != null) {
                     manager.callback.onFailed();
                 }
                 break;
-            case 2: // created but not populated
+            case DatabaseManager.MSG_READY: // created but not populated
                 if (manager.callback != null) {
                     manager.callback.onReady();
                 }

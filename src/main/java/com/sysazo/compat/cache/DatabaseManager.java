@@ -11,13 +11,13 @@ import java.io.File;
  * 데이터베이스를 관리하기 위한 클래스.
  */
 public class DatabaseManager {
-    private static final int STATE_IDLE = 0;
-    private static final int STATE_CREATED = 1;
-    private static final int STATE_READY = 2;
+    static final int STATE_IDLE = 0;
+    static final int STATE_CREATED = 1;
+    static final int STATE_READY = 2;
 
-    private static final int MSG_OPENED = 0;
-    private static final int MSG_FAILED = 1;
-    private static final int MSG_READY = 2;
+    static final int MSG_OPENED = 0;
+    static final int MSG_FAILED = 1;
+    static final int MSG_READY = 2;
 
     protected Context context;
     protected String basePath;

@@ -21,19 +21,18 @@ class OpenTask implements Runnable {
         } catch (SQLiteException e) {
         }
 
-        // State 1: the database was created but not fully populated; a creation that threw left
-        // no database open, and counts as failed.
-        if (manager.state == 1 && opened) {
+        // The database was created but not fully populated; a creation that threw left no
+        // database open, and counts as failed.
+        if (manager.state == DatabaseManager.STATE_CREATED && opened) {
             String path = manager.database.getPath();
             manager.database.close();
             manager.database = null;
             // Delete broken file
             new File(path).delete();
-            // Code 2 means the unfinished file was removed. The handler turns it into onReady.
-            manager.handler.sendEmptyMessage(2);
+            // The unfinished file was removed. The handler turns this into onReady.
+            manager.handler.sendEmptyMessage(DatabaseManager.MSG_READY);
         } else {
-            // 1: failed, 0: opened
-            manager.handler.sendEmptyMessage(opened == false ? 1 : 0);
+            manager.handler.sendEmptyMessage(opened ? DatabaseManager.MSG_OPENED : DatabaseManager.MSG_FAILED);
         }
     }
 }
