@@ -177,16 +177,16 @@ public class FileCipher {
 	 * 解密文件
 	 * 
 	 * @param key
-	 * @param encryponFile
+	 * @param encryptedFile
 	 * @param outputFile
 	 * @param offset
 	 * @param backward
 	 * @return
 	 * @throws IOException
 	 */
-	public static boolean decryptFile(String key, File encryponFile, File outputFile, int offset, int backward) throws IOException {
+	public static boolean decryptFile(String key, File encryptedFile, File outputFile, int offset, int backward) throws IOException {
 		try {
-			return decryptFileWithProgress(key, encryponFile, outputFile, null, offset, backward, null);
+			return decryptFileWithProgress(key, encryptedFile, outputFile, null, offset, backward, null);
 			
 		} catch (CommonUtils.CancelledException e) {
 			return false;
@@ -197,7 +197,7 @@ public class FileCipher {
 	 * 解密文件，带进度
 	 * 
 	 * @param key
-	 * @param encryponFile
+	 * @param encryptedFile
 	 * @param outputFile
 	 * @param progressHandler
 	 * @param offset
@@ -208,28 +208,28 @@ public class FileCipher {
 	 * @throws IOException
 	 * @throws CancelledException 
 	 */
-	public static boolean decryptFileWithProgress(String key, File encryponFile, File outputFile, Handler progressHandler, int offset, int backward, CommonUtils.CancelFlag cancelFlag) throws IOException, CommonUtils.CancelledException {
+	public static boolean decryptFileWithProgress(String key, File encryptedFile, File outputFile, Handler progressHandler, int offset, int backward, CommonUtils.CancelFlag cancelFlag) throws IOException, CommonUtils.CancelledException {
 		byte[] ivLengthBytes = new byte[4];
 		byte[] salt = new byte[SALT_LENGTH];
 
-		RandomAccessFile raf = new RandomAccessFile(encryponFile, "rw");
+		RandomAccessFile raf = new RandomAccessFile(encryptedFile, "rw");
 		// The IV length sits in the last 4 bytes before the backward region. It is read back with
 		// bytesToInt, which must match the layout intToBytes wrote.
 		raf.seek(raf.length() - (backward + 4));
 		raf.read(ivLengthBytes);
-		int iv_length = CommonUtils.bytesToInt(ivLengthBytes);
+		int ivLength = CommonUtils.bytesToInt(ivLengthBytes);
 		long available = raf.length() - ((long) backward + 4 + SALT_LENGTH);
 		// Rejects a length that is negative or larger than the bytes left after the fixed trailer
 		// fields, before it is used to size the array.
-		if (iv_length < 0 || iv_length > available) {
+		if (ivLength < 0 || ivLength > available) {
 			raf.close();
 			return false;
 		}
-		byte[] iv = new byte[iv_length];
+		byte[] iv = new byte[ivLength];
 
 		// start is where the ciphertext ends. For a 148-byte file with backward 0 and a 16-byte
 		// IV, it is 148 - 36 = 112.
-		long start = raf.length() - (backward + 4 + SALT_LENGTH + iv_length);
+		long start = raf.length() - (backward + 4 + SALT_LENGTH + ivLength);
 		raf.seek(start);
 		raf.read(salt);
 		raf.read(iv);
@@ -249,7 +249,7 @@ public class FileCipher {
 			FileInputStream in = null;
 			FileOutputStream fout = null;
 			try {
-				in = new FileInputStream(encryponFile);
+				in = new FileInputStream(encryptedFile);
 				// offset skips bytes in front of the ciphertext, such as content that was already
 				// there before an appended encryption.
 				if (offset != 0) {
@@ -266,7 +266,7 @@ public class FileCipher {
 				cOut.close();
 			} catch (IOException | CommonUtils.CancelledException e) {
 				//恢复原文件
-				FileOutputStream out = new FileOutputStream(encryponFile, true);
+				FileOutputStream out = new FileOutputStream(encryptedFile, true);
 				out.write(trailer);
 				out.close();
 				throw e;
@@ -297,10 +297,8 @@ public class FileCipher {
 		// throws NumberFormatException. "ff" parses as 255, and byteValue() turns it into -1.
 		int nBytes = hex.length() / 2;
 		byte[] bts = new byte[nBytes];
-		Integer b;
 		for (int i = 0; i < nBytes; i++) {
-			b = Integer.valueOf(hex.substring(2 * i, 2 * i + 2), 16);
-			bts[i] = b.byteValue();
+			bts[i] = Integer.valueOf(hex.substring(2 * i, 2 * i + 2), 16).byteValue();
 		}
 		return bts;
 	}
