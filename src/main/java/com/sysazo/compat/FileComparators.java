@@ -6,19 +6,15 @@ import java.util.Comparator;
 public class FileComparators {
 	public FileComparators() {
 	}
-	/**
-	 * Raw Comparator: both arguments are cast to File, so any other element type throws
-	 * ClassCastException during sorting.
-	 */
-	public static class NameComparator implements Comparator {
+	public static class NameComparator implements Comparator<File> {
 	
 		public NameComparator() {
 			super();
 		}
 		
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareByName((File) obj1, (File) obj2);
+		public int compare(File file1, File file2) {
+			return compareByName(file1, file2);
 		}
 		
 	    /**
@@ -31,15 +27,15 @@ public class FileComparators {
 	        return file1.getName().compareToIgnoreCase(file2.getName());
 	    }
 	}
-	public static class ModifiedTimeComparator implements Comparator {
+	public static class ModifiedTimeComparator implements Comparator<File> {
 		
 		public ModifiedTimeComparator() {
 			super();
 		}
 		
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareByModifiedThenName((File) obj1, (File) obj2);
+		public int compare(File file1, File file2) {
+			return compareByModifiedThenName(file1, file2);
 		}
 		
 	    /**
@@ -68,15 +64,15 @@ public class FileComparators {
 	    }
 	}
 
-	public static class SizeComparator implements Comparator {
+	public static class SizeComparator implements Comparator<File> {
 		
 		public SizeComparator() {
 			super();
 		}
 		
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareBySizeThenName((File) obj1, (File) obj2);
+		public int compare(File file1, File file2) {
+			return compareBySizeThenName(file1, file2);
 		}
 		
 	    /**
@@ -103,15 +99,15 @@ public class FileComparators {
 	    }
 	}
 
-	public static class ExtensionComparator implements Comparator {
+	public static class ExtensionComparator implements Comparator<File> {
 		
 		public ExtensionComparator() {
 			super();
 		}
 		
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareByExtensionThenName((File) obj1, (File) obj2);
+		public int compare(File file1, File file2) {
+			return compareByExtensionThenName(file1, file2);
 		}
 		
 	    /**
