@@ -317,7 +317,7 @@ public class CommonUtils {
 			bytes[i + 1] = temp;
 		}
 
-		StringBuffer driverName = new StringBuffer();
+		StringBuffer text = new StringBuffer();
 		for (int j = 0; j < bytes.length; j++) {
 			// A byte with the high bit set is joined with the following byte and decoded as one
 			// UTF-16 unit. Zero bytes are dropped and other bytes are taken as single characters.
@@ -328,16 +328,16 @@ public class CommonUtils {
 				unicodeByte[1] = bytes[++j];
 
 				try {
-					driverName.append(new String(unicodeByte, "UTF-16"));
+					text.append(new String(unicodeByte, "UTF-16"));
 				} catch (UnsupportedEncodingException e) {
 					// ignore
 				}
 			} else if ((bytes[j] & 0xff) != 0) {
-				driverName.append((char) bytes[j]);
+				text.append((char) bytes[j]);
 			}
 		}
 
-		return driverName.toString();
+		return text.toString();
 	}
 
 	/**
@@ -404,16 +404,16 @@ public class CommonUtils {
 	/*
 	 * 주민등록번호 및 성별 체크
 	 */
-	public static int getGenderFromId(Context context, String resId) {
+	public static int getGenderFromId(Context context, String residentId) {
 		// Expects at least 14 characters. The character at index 7 is read as a digit and index 6
 		// is skipped. Odd digits give male and even digits give female. A non-digit there throws
 		// NumberFormatException.
 		int res = GENDER_UNKNOWN;
 
-		if (resId.length() < 14) {
+		if (residentId.length() < 14) {
 			res = GENDER_UNKNOWN;
 		} else {
-			int gender = Integer.valueOf(resId.substring(7, 8));
+			int gender = Integer.valueOf(residentId.substring(7, 8));
 
 			res = (gender % 2 == 0) ? GENDER_FEMALE : GENDER_MALE;
 		}
@@ -424,15 +424,15 @@ public class CommonUtils {
 	/*
 	 * 주민등록번호에서 생년월일(yyyyMMdd) 추출
 	 */
-	public static String getBirthDateFromId(String resId) {
+	public static String getBirthDateFromId(String residentId) {
 		String yyyyMMdd = "";
 
 		// Same 14-character layout: the first six characters are YYMMDD and the digit at index 7
 		// selects the century.
-		if (resId.length() >= 14) {
-			yyyyMMdd = resId.substring(0, 6);
+		if (residentId.length() >= 14) {
+			yyyyMMdd = residentId.substring(0, 6);
 
-			char genderId = resId.charAt(7);
+			char genderId = residentId.charAt(7);
 			// Digits 1, 2, 5 and 6 mean 19xx and every other character means 20xx, so "850101"
 			// with 1 gives "19850101". Shorter input returns the empty string.
 			if (genderId == '1' || genderId == '2' || genderId == '5'
@@ -541,10 +541,8 @@ public class CommonUtils {
 		long h = (duration / 60) / 60;
 
 		// Under an hour the hour field is dropped: 125 gives "02:05".
-		String str = h > 0 ? String.format("%02d:%02d:%02d", h, m, s)
+		return h > 0 ? String.format("%02d:%02d:%02d", h, m, s)
 				: String.format("%02d:%02d", duration / 60, s);
-
-		return str;
 	}
 
 	/**
@@ -585,8 +583,7 @@ public class CommonUtils {
 		// Each byte prints as two uppercase hex digits and a space, so {0x0A, 0xFF} gives "0A FF
 		// ".
 		for (int i = 0; i < data.length; i++) {
-			String subDt = String.format("%02X ", data[i]);
-			dt += subDt;
+			dt += String.format("%02X ", data[i]);
 		}
 
 		// The tag is joined to "length" without a separator, and every line uses the fixed log tag
@@ -653,7 +650,7 @@ public class CommonUtils {
 	 *            대상 액티비티
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public static void setImmersiveMode(Activity activity) {
+	public static void setLowProfileMode(Activity activity) {
 		// Both calls need API 11, so older releases skip them and do nothing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			activity.getWindow()
@@ -1101,8 +1098,7 @@ public class CommonUtils {
 		}
 
 		String extension = FileUtils.getExtension(f.getName());
-		String mimeType = FileUtils.getMimeType(FileUtils.getExtension(f
-				.getName()));
+		String mimeType = FileUtils.getMimeType(extension);
 
 		// A text/ MIME type is accepted without reading the file.
 		if (!TextUtils.isEmpty(mimeType) && mimeType.startsWith("text/")) {
@@ -1125,15 +1121,15 @@ public class CommonUtils {
 			// Accepts if every byte is in the text range. That range includes 128 to 255, so
 			// single-byte and UTF-8 text pass. Any zero byte, as in UTF-16, falls through to the
 			// checks below.
-			boolean isTextByte = true;
+			boolean allTextBytes = true;
 			for (int i = 0; i < count; i++) {
 				if (!isTextByte(buf[i] & 0xFF)) {
-					isTextByte = false;
+					allTextBytes = false;
 					break;
 				}
 			}
 
-			if (isTextByte) {
+			if (allTextBytes) {
 				return true;
 			}
 
@@ -1143,7 +1139,7 @@ public class CommonUtils {
 			}
 
 			// Rounds down to whole 16-bit units: 2047 bytes give 2046.
-			int count2 = (count / 2) * 2;
+			int evenCount = (count / 2) * 2;
 
 			// A BOM decides the byte order. Otherwise a leading zero byte means big-endian, since
 			// ASCII in UTF-16BE starts with 0x00, and anything else means little-endian.
@@ -1177,7 +1173,7 @@ public class CommonUtils {
 					startPos = 2;
 				}
 
-				for (int i = startPos; i < count2; i += 2) {
+				for (int i = startPos; i < evenCount; i += 2) {
 					// The second byte of each pair is the high byte: bytes 41 00 give 0x0041.
 					if (!isPrintableChar(bytesToInt(new byte[] { 0, 0,
 							buf[i + 1], buf[i] }))) {
@@ -1191,9 +1187,9 @@ public class CommonUtils {
 					startPos = 2;
 				}
 
-				for (int i = startPos; i < count2; i += 2) {
+				for (int i = startPos; i < evenCount; i += 2) {
 					if (!isPrintableChar(bytesToInt(new byte[] { 0, 0,
-							(byte) buf[i], (byte) buf[i + 1] }))) {
+							buf[i], buf[i + 1] }))) {
 						isAllPrintable = false;
 						break;
 					}
@@ -1205,7 +1201,7 @@ public class CommonUtils {
 			if (isAllPrintable && count == 2048) {
 				if (isLittleEndian) {
 					// CR-LF
-					for (int i = 0; i < (count2 - 2); i += 2) {
+					for (int i = 0; i < (evenCount - 2); i += 2) {
 						if (bytesToInt(new byte[] { 0, 0, buf[i + 1], buf[i] }) != 0x0D) {
 							continue;
 						}
@@ -1219,14 +1215,14 @@ public class CommonUtils {
 					}
 				} else {
 					// CR-LF
-					for (int i = 0; i < (count2 - 2); i += 2) {
-						if (bytesToInt(new byte[] { 0, 0, (byte) buf[i],
-								(byte) buf[i + 1] }) != 0x0D) {
+					for (int i = 0; i < (evenCount - 2); i += 2) {
+						if (bytesToInt(new byte[] { 0, 0, buf[i],
+								buf[i + 1] }) != 0x0D) {
 							continue;
 						}
 
-						if (bytesToInt(new byte[] { 0, 0, (byte) buf[i + 2],
-								(byte) buf[i + 3] }) != 0x0A) {
+						if (bytesToInt(new byte[] { 0, 0, buf[i + 2],
+								buf[i + 3] }) != 0x0A) {
 							continue;
 						}
 

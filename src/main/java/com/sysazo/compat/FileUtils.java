@@ -83,8 +83,7 @@ public class FileUtils {
 		// A null or empty extension gives null. Lower-casing lets "JPG" and "jpg" map to the same
 		// type.
 		if(TextUtils.isEmpty(ext))return null;
-		String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
-		return mimetype;
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
 	}
 
 	/**
@@ -187,13 +186,11 @@ public class FileUtils {
 		 if ("content".equalsIgnoreCase(uri.getScheme())) {
 			 	try{
 				 	String[] projection = { "_data" };
-				    Cursor cursor = null;
-	
-				    cursor = context.getContentResolver().query(uri, projection, null, null, null);
+				    Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 				    try {
-				        int column_index = cursor.getColumnIndexOrThrow("_data");
+				        int columnIndex = cursor.getColumnIndexOrThrow("_data");
 				        if (cursor.moveToFirst()) {
-				            return cursor.getString(column_index);
+				            return cursor.getString(columnIndex);
 				        }
 				    } finally {
 				        cursor.close();

@@ -219,7 +219,7 @@ public class CompatTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		CommonUtils.lockOrientation(activity, false);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-		CommonUtils.setImmersiveMode(activity);
+		CommonUtils.setLowProfileMode(activity);
 		assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, activity.getWindow().getDecorView().getSystemUiVisibility());
 		File video = new File(tmp.getRoot(), "v.mp4");
 		assertTrue(CommonUtils.canOpenFile(activity, video));
