@@ -62,8 +62,8 @@ public class ImageLoader {
 	int cacheMode;
 
 	private LinkedList<LoadTask> loadingTasks;
-	private static final int MSG_LOADED = 1;
-	private static final int MSG_FAILED = 2;
+	static final int MSG_LOADED = 1;
+	static final int MSG_FAILED = 2;
 	private Handler resultHandler = new ResultHandler(this);
 
 	/**

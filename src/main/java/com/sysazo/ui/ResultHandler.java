@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs the listener callbacks on the thread that created the loader. The case values 1 and 2 must
- * stay equal to MSG_LOADED and MSG_FAILED.
+ * Runs the listener callbacks on the thread that created the loader.
  */
 class ResultHandler extends Handler {
 	final ImageLoader owner;
@@ -17,16 +16,14 @@ class ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// loaded
-		case 1:
+		case ImageLoader.MSG_LOADED:
 			ImageLoader.LoadTask task = (ImageLoader.LoadTask) msg.obj;
 			if (owner.listener != null) {
 				owner.listener.onImageLoaded(task.url, task.bitmap,
 						task.displayView);
 			}
 			break;
-		// failed
-		case 2:
+		case ImageLoader.MSG_FAILED:
 			if (owner.listener != null) {
 				owner.listener.onLoadFailed((String) msg.obj);
 			}
