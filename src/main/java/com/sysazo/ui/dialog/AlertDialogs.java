@@ -3,6 +3,7 @@ package com.sysazo.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.os.Build;
 
 import com.sysazo.ui.dialog.AlertFragment.AlertChoiceListener;
 import com.sysazo.ui.dialog.AlertFragment.AlertViewListener;
@@ -11,7 +12,7 @@ import com.sysazo.ui.dialog.AlertFragment.AlertViewListener;
  * Each show call adds a new fragment under the tag "alert", even if one with that tag is already
  * showing.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AlertDialogs {
 
 	/**

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.view.View;
 /**
  * Needs API 11 or newer because it builds on the platform DialogFragment.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AlertFragment extends DialogFragment {
 	/**
 	 * Gets the inflated layout of a TYPE_VIEW dialog before the dialog is created, so its fields

@@ -10,14 +10,14 @@ import android.widget.Button;
  */
 class AlertShowListener implements DialogInterface.OnShowListener {
 
-	final com.sysazo.ui.dialog.AlertFragment fragment;
+	final AlertFragment fragment;
 
 	private final AlertDialog dialog;
 	private final int positiveRes;
 	private final int neutralRes;
 	private final int negativeRes;
 
-	AlertShowListener(com.sysazo.ui.dialog.AlertFragment fragment, int positiveRes, AlertDialog dialog, int negativeRes, int neutralRes) {
+	AlertShowListener(AlertFragment fragment, int positiveRes, AlertDialog dialog, int negativeRes, int neutralRes) {
 		this.fragment = fragment;
 		this.positiveRes = positiveRes;
 		this.dialog = dialog;

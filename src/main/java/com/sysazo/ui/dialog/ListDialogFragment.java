@@ -3,6 +3,7 @@ package com.sysazo.ui.dialog;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.sysazo.ui.ResourceIds;
  * List dialog with a title and an OK button that only closes it. Filling listView is left to the
  * caller or a subclass.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ListDialogFragment extends DialogFragment {
 
 	protected ListView listView;

@@ -9,15 +9,14 @@ import android.content.DialogInterface;
  */
 class MultiChoiceClickListener implements DialogInterface.OnMultiChoiceClickListener {
 
-	final com.sysazo.ui.dialog.AlertFragment fragment;
+	final AlertFragment fragment;
 
-	MultiChoiceClickListener(com.sysazo.ui.dialog.AlertFragment fragment) { this.fragment = fragment; }
+	MultiChoiceClickListener(AlertFragment fragment) { this.fragment = fragment; }
 
 	@Override
 	public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 		if(fragment.choiceListener != null) {
-			AlertDialog dlg = (AlertDialog)dialog;
-			fragment.choiceListener.onMultiChoice(dlg, which, isChecked);
+			fragment.choiceListener.onMultiChoice((AlertDialog)dialog, which, isChecked);
 		}
 	}
 }

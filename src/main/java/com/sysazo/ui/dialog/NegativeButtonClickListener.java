@@ -10,12 +10,12 @@ import android.view.View;
  */
 class NegativeButtonClickListener implements View.OnClickListener {
 
-	final AlertShowListener shower;
+	final AlertShowListener showListener;
 
 	private final AlertDialog dialog;
 
-	NegativeButtonClickListener(AlertShowListener shower, AlertDialog dialog) {
-		this.shower = shower;
+	NegativeButtonClickListener(AlertShowListener showListener, AlertDialog dialog) {
+		this.showListener = showListener;
 		this.dialog = dialog;
 	}
 
@@ -23,8 +23,8 @@ class NegativeButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean dismiss = true;
 
-		if(shower.fragment.choiceListener != null)
-			dismiss = shower.fragment.choiceListener.onButtonClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+		if(showListener.fragment.choiceListener != null)
+			dismiss = showListener.fragment.choiceListener.onButtonClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 
 		if(dismiss)
 			dialog.dismiss();

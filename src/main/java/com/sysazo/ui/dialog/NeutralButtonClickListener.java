@@ -10,12 +10,12 @@ import android.view.View;
  */
 class NeutralButtonClickListener implements View.OnClickListener {
 
-	final AlertShowListener shower;
+	final AlertShowListener showListener;
 
 	private final AlertDialog dialog;
 
-	NeutralButtonClickListener(AlertShowListener shower, AlertDialog dialog) {
-		this.shower = shower;
+	NeutralButtonClickListener(AlertShowListener showListener, AlertDialog dialog) {
+		this.showListener = showListener;
 		this.dialog = dialog;
 	}
 
@@ -23,8 +23,8 @@ class NeutralButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean dismiss = true;
 
-		if(shower.fragment.choiceListener != null)
-			dismiss = shower.fragment.choiceListener.onButtonClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+		if(showListener.fragment.choiceListener != null)
+			dismiss = showListener.fragment.choiceListener.onButtonClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
 		if(dismiss)
 			dialog.dismiss();

@@ -9,15 +9,14 @@ import android.content.DialogInterface;
  */
 class SingleChoiceClickListener implements DialogInterface.OnClickListener {
 
-	final com.sysazo.ui.dialog.AlertFragment fragment;
+	final AlertFragment fragment;
 
-	SingleChoiceClickListener(com.sysazo.ui.dialog.AlertFragment fragment) { this.fragment = fragment; }
+	SingleChoiceClickListener(AlertFragment fragment) { this.fragment = fragment; }
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(fragment.choiceListener != null) {
-			AlertDialog dlg = (AlertDialog)dialog;
-			fragment.choiceListener.onSingleChoice(dlg, which);
+			fragment.choiceListener.onSingleChoice((AlertDialog)dialog, which);
 		}
 	}
 }

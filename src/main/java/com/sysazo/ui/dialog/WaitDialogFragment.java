@@ -2,6 +2,7 @@ package com.sysazo.ui.dialog;
 
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.sysazo.ui.ResourceIds;
 /**
  * Progress overlay whose whole look comes from the dialog_wait layout.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class WaitDialogFragment extends DialogFragment {
 
 	public static WaitDialogFragment newInstance() { return new WaitDialogFragment(); }
@@ -28,8 +29,6 @@ public class WaitDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.Layout.dialog_wait, container, false);
-
-        return view;
+        return inflater.inflate(ResourceIds.Layout.dialog_wait, container, false);
     }
 }

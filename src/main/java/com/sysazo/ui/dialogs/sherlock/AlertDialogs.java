@@ -89,9 +89,9 @@ public class AlertDialogs {
     /**
      * Same as showInternal but with res 0 and a string message; type is passed on unchanged.
      */
-    private static AlertDialogFragment showInternalWithMessage(SherlockFragmentActivity activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
+    private static AlertDialogFragment showInternalWithMessage(SherlockFragmentActivity activity, int title, int type, String message, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
             ActionListener listener, ViewCallback callback) {
-        AlertDialogFragment result = AlertDialogFragment.create(title, type, 0, messageOrLayoutOrArrayMessage, selection, selections,
+        AlertDialogFragment result = AlertDialogFragment.create(title, type, 0, message, selection, selections,
                                                                 positive, negative, neutral);
 
         result.setListener(listener);

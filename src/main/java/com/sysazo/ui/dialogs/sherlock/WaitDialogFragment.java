@@ -23,7 +23,7 @@ public class WaitDialogFragment
         super.onCreate(savedInstanceState);
 
         // frameless style with the default theme
-        setStyle(2, 0);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
 

@@ -47,7 +47,7 @@ public class ListDialogFragment
         super.onCreate(savedInstanceState);
 
         // normal style, Holo theme without action bar
-        setStyle(0, android.R.style.Theme_Holo_NoActionBar);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Holo_NoActionBar);
 
         title = getArguments().getString("title");
     }

@@ -89,9 +89,9 @@ public class SupportAlertDialogs {
     /**
      * Like showInternal, but with res 0 and a string message.
      */
-    private static SupportAlertDialogFragment showInternalWithMessage(FragmentActivity activity, int title, int type, String messageOrLayoutOrArrayMessage, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
+    private static SupportAlertDialogFragment showInternalWithMessage(FragmentActivity activity, int title, int type, String message, int selection, boolean[] selections, int positive, int negative, int neutral, boolean cancelable,
             SupportActionListener listener, SupportViewCallback callback) {
-        SupportAlertDialogFragment result = SupportAlertDialogFragment.create(title, type, 0, messageOrLayoutOrArrayMessage, selection, selections,
+        SupportAlertDialogFragment result = SupportAlertDialogFragment.create(title, type, 0, message, selection, selections,
                                                                 positive, negative, neutral);
 
         result.setListener(listener);

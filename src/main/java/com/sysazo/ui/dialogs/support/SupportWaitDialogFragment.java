@@ -24,7 +24,7 @@ public class SupportWaitDialogFragment
         super.onCreate(savedInstanceState);
 
         // frameless style with the default theme
-        setStyle(2, 0);
+        setStyle(STYLE_NO_FRAME, 0);
     }
 
 
