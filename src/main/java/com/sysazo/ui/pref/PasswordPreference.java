@@ -20,7 +20,7 @@ import com.sysazo.ui.ResourceIds;
  */
 public class PasswordPreference extends DialogPreference {
 
-	PasswordValidator prefsManager;
+	PasswordValidator validator;
 
 	EditText firstEdit;
 	EditText secondEdit;
@@ -47,8 +47,8 @@ public class PasswordPreference extends DialogPreference {
 		setDialogLayoutResource(ResourceIds.Layout.password_preference);
 	}
 
-	public void setPrefsManager(PasswordValidator validator) {
-		this.prefsManager = validator;
+	public void setValidator(PasswordValidator validator) {
+		this.validator = validator;
 	}
 
 	public void setInputType(int inputType) { this.inputType = inputType; }
@@ -79,7 +79,7 @@ public class PasswordPreference extends DialogPreference {
 		super.showDialog(state);
 
 		AlertDialog d = (AlertDialog)getDialog();
-		Button save =  (Button)d.getButton(DialogInterface.BUTTON_POSITIVE);
+		Button save = d.getButton(DialogInterface.BUTTON_POSITIVE);
 		save.setOnClickListener(new PasswordSaveClickListener(this));
 
 		firstEdit = (EditText)d.findViewById(ResourceIds.Id.edit1);
@@ -102,8 +102,8 @@ public class PasswordPreference extends DialogPreference {
 	protected void onDialogClosed(boolean positiveResult) {
 		// Runs on every close, whether or not Save was pressed, so the validator decides what to
 		// keep.
-		if(prefsManager != null)
-			prefsManager.commit();
+		if(validator != null)
+			validator.commit();
 
 		super.onDialogClosed(positiveResult);
 	}

@@ -16,21 +16,21 @@ class PasswordSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String edit1 = preference.firstEdit.getText().toString();
-		String edit2 = preference.secondEdit.getText().toString();
+		String first = preference.firstEdit.getText().toString();
+		String second = preference.secondEdit.getText().toString();
 
-		if(preference.prefsManager != null) {
-			if(!preference.prefsManager.isOldValid(edit1)) {
+		if(preference.validator != null) {
+			if(!preference.validator.isOldValid(first)) {
 				preference.firstEdit.requestFocus();
 				return;
 			}
 
-			if(!preference.prefsManager.isNewValid(edit2)) {
+			if(!preference.validator.isNewValid(second)) {
 				preference.secondEdit.requestFocus();
 				return;
 			}
 
-			if(preference.prefsManager.isConfirmValid(edit2))
+			if(preference.validator.isConfirmValid(second))
 				preference.getDialog().dismiss();
 		}
 	}

@@ -97,9 +97,9 @@ public class PrefsManager {
 	}
 
 	/**
-	 * The getters ending in 2 return only the declared default and never read storage.
+	 * The getDefault getters return only the declared default and never read storage.
 	 */
-	public boolean getBoolean2(String key) throws PrefException, ClassCastException {
+	public boolean getDefaultBoolean(String key) throws PrefException, ClassCastException {
 		PrefEntry entry = findEntry(key);
 		checkType(TYPE_BOOLEAN, entry);
 
@@ -109,7 +109,7 @@ public class PrefsManager {
 		return ((Boolean)entry.value).booleanValue();
 	}
 
-	public int getInt2(String key) throws PrefException, ClassCastException {
+	public int getDefaultInt(String key) throws PrefException, ClassCastException {
 		PrefEntry entry = findEntry(key);
 		checkType(TYPE_INT, entry);
 
@@ -119,12 +119,12 @@ public class PrefsManager {
 		return ((Integer)entry.value).intValue();
 	}
 
-	public float getFloat2(String key) throws PrefException, ClassCastException {
+	public float getDefaultFloat(String key) throws PrefException, ClassCastException {
 		PrefEntry entry = findEntry(key);
 		checkType(TYPE_FLOAT, entry);
 
 		if(entry.value == null)
-			return (float)0.0;
+			return 0f;
 
 		return ((Float)entry.value).floatValue();
 	}
@@ -132,7 +132,7 @@ public class PrefsManager {
 	/**
 	 * Returns null when the declared default is null.
 	 */
-	public String getString2(String key) throws PrefException, ClassCastException {
+	public String getDefaultString(String key) throws PrefException, ClassCastException {
 		PrefEntry entry = findEntry(key);
 		checkType(TYPE_STRING, entry);
 

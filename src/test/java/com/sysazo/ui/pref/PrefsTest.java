@@ -38,7 +38,7 @@ public class PrefsTest {
 		prefs.commit();
 		assertEquals(30, prefs.readInt("seek"));
 		assertEquals("UTF-8", prefs.readString("encoding"));
-		assertEquals(10, prefs.getInt2("seek"));
+		assertEquals(10, prefs.getDefaultInt("seek"));
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class PrefsTest {
 		preference.setTextResources(android.R.string.ok, android.R.string.cancel);
 		screen.addPreference(preference);
 		final List<String> checks = new ArrayList<>();
-		preference.setPrefsManager(new PasswordPreference.PasswordValidator() {
+		preference.setValidator(new PasswordPreference.PasswordValidator() {
 			public boolean isOldValid(String password) { checks.add("old " + password); return password.equals("1234"); }
 			public boolean isNewValid(String password) { checks.add("new " + password); return password.length() >= 4; }
 			public boolean isConfirmValid(String password) { checks.add("confirm " + password); return true; }
