@@ -23,7 +23,7 @@ class FadeInAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		int groupCount = ((SwitchableListView.FadeInAnimationSet) animation).getGroupIndex();
+		int groupCount = ((SwitchableListView.FadeInAnimationSet) animation).getGroupCount();
 		endedCount++;
 		// Calls onSwitchHidden once, after every fade-in child of the returning list has ended.
 		if (groupCount == endedCount) {

@@ -11,7 +11,7 @@ class FlipDownTask implements Runnable {
 	@Override
 	public void run() {
 		// step of 3 degrees down to 0 degrees
-		owner.flipAngle -= 3.0f;
+		owner.flipAngle -= LongPressButton.FLIP_STEP;
 		owner.invalidate();
 		// Steps of 3 degrees every 10 ms, about 30 steps from 90 down to 0.
 		if (owner.flipAngle > 0)

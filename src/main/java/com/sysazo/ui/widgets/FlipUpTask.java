@@ -11,10 +11,10 @@ class FlipUpTask implements Runnable {
 	@Override
 	public void run() {
 		// step of 3 degrees up to 90 degrees
-		owner.flipAngle += 3.0f;
+		owner.flipAngle += LongPressButton.FLIP_STEP;
 		owner.invalidate();
 		// Steps of 3 degrees every 10 ms, about 30 steps from 0 to 90.
-		if (owner.flipAngle < 90.0f)
+		if (owner.flipAngle < LongPressButton.FLIP_ANGLE)
 			owner.postDelayed(owner.flipUpTask, 10);
 		else {
 			owner.endFlip();

@@ -24,7 +24,7 @@ class LayoutOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		int groupCount = ((SwitchableListView.FadeOutAnimationSet) animation).getGroupIndex();
+		int groupCount = ((SwitchableListView.FadeOutAnimationSet) animation).getGroupCount();
 		// One listener gets the end of every child's fade-out, and only the last one switches
 		// lists. The count never resets, so each instance is used once.
 		endedCount++;

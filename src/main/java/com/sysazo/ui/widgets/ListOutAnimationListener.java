@@ -25,7 +25,7 @@ class ListOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation a) {
-		int groupCount = ((SwitchableListView.SlideInAnimationSet) a).getGroupIndex();
+		int groupCount = ((SwitchableListView.SlideInAnimationSet) a).getGroupCount();
 		endedCount++;
 		// After the last slide-in ends, the frame animation waits 200 ms before it starts.
 		if (groupCount == endedCount) {

@@ -45,8 +45,8 @@ public class LongPressButton extends RelativeLayout {
 	private final static int MIN_PROGRESS_STEP = 20; // ms
 	private final static int PROGRESS_TICKS    = 20;
 	private final static int GAUGE_MARGIN      = 12;
-	private final static int FLIP_ANGLE        = 90;
-	private final static int FLIP_STEP         = 3;
+	final static int FLIP_ANGLE        = 90;
+	final static int FLIP_STEP         = 3;
 
 	int longPressTimeout;
 	private int gaugeLeft;
@@ -107,7 +107,7 @@ public class LongPressButton extends RelativeLayout {
 		// animation set up
 		setDrawingCacheEnabled(true);
 
-		timer = new java.util.Timer();
+		timer = new Timer();
 		camera = new Camera();
 		matrix = new Matrix();
 		paint = new Paint();
@@ -231,9 +231,9 @@ public class LongPressButton extends RelativeLayout {
 			float angle;
 			// Progress runs from 1 down to 0 in both modes, and the interpolator makes the start
 			// slow. For example, flipAngle 45 in MODE_UP gives 0.5, then 0.25.
-			float progress = (flipDirection == MODE_UP) ? flipAngle : (float)FLIP_ANGLE - flipAngle;
+			float progress = (flipDirection == MODE_UP) ? flipAngle : FLIP_ANGLE - flipAngle;
 
-			progress /= (float)FLIP_ANGLE;
+			progress /= FLIP_ANGLE;
 			progress = interpolator.getInterpolation(progress);
 
 			float tx = bounds.width() / 2;
@@ -252,11 +252,11 @@ public class LongPressButton extends RelativeLayout {
 			if (flipDirection == MODE_UP) {
 				angle = progress * flipAngle;
 			} else {
-				angle = (float) FLIP_ANGLE - progress * ((float)FLIP_ANGLE - flipAngle);
+				angle = FLIP_ANGLE - progress * (FLIP_ANGLE - flipAngle);
 			}
 				
 			// The vertical shift grows with the angle and reaches the full height at 90 degrees.
-			float ty = bounds.height() / (float)FLIP_ANGLE * angle;
+			float ty = bounds.height() / FLIP_ANGLE * angle;
 
 			if (activeBitmap != null) {
 				camera.save();
@@ -274,7 +274,7 @@ public class LongPressButton extends RelativeLayout {
 				camera.save();
 				// The second face is set 90 degrees behind the first, and it turns about its top
 				// edge.
-				camera.rotateX(angle + (float) -FLIP_ANGLE);
+				camera.rotateX(angle - FLIP_ANGLE);
 				camera.getMatrix(matrix);
 				camera.restore();
 				matrix.preTranslate(-tx, 0);

@@ -18,8 +18,8 @@ class ModeItemLongClickListener implements AdapterView.OnItemLongClickListener {
 			int position, long id) {
 		boolean handled = false;
 		if (owner.itemLongClickListener != null) {
-		// Both branches pass the sub list adapter; mode 0 picks onSubItemLongClick.
-		handled = owner.mode == 0 
+		// Both branches pass the sub list adapter; single mode picks onSubItemLongClick.
+		handled = owner.mode == SwitchableListView.MODE_SINGLE 
 				? owner.itemLongClickListener.onSubItemLongClick(view, position, 
 						(ArrayAdapter) owner.subList.getAdapter())
 				: owner.itemLongClickListener.onItemLongClick(view, position, 

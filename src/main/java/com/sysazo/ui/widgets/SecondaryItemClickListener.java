@@ -17,9 +17,9 @@ class SecondaryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (owner.itemClickListener != null) {
-			// In mode 0 only the sub adapter is passed. Otherwise the detail view is bound, and
+			// In single mode only the sub adapter is passed. Otherwise the detail view is bound, and
 			// the listener gets the sub adapter first, then the main one.
-			if (owner.mode == 0) {
+			if (owner.mode == SwitchableListView.MODE_SINGLE) {
 				owner.itemClickListener.onItemClick(view, position, 
 						(ArrayAdapter)owner.subList.getAdapter());
 			} else {

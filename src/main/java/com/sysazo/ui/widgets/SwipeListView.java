@@ -45,7 +45,7 @@ public class SwipeListView extends ListView {
 
 	private static final int PRESSED_ALPHA = 100;
 
-	private static final int FRAME_DELAY = 30;
+	static final int FRAME_DELAY = 30;
 
 	private static final int DEFAULT_DURATION = 150;
 
@@ -222,8 +222,8 @@ public class SwipeListView extends ListView {
 			float left = 0;
 			if (verticalDrag) {
 				top += currentPoint.y - downPoint.y + dragOffset;
-				int topFold = (int)top + (int)(height / 4);
-				int bottomFold = (int)top + (int)(height / 4 * 3);
+				int topFold = (int)top + height / 4;
+				int bottomFold = (int)top + height / 4 * 3;
 
 				if (dragging) {
 					dropPosition = -1;
@@ -239,7 +239,7 @@ public class SwipeListView extends ListView {
 					}
 
 					// Reaching past the last row yields childCount, which means insert at the end.
-					int lastBottom = this.getChildAt(childCount - 1).getTop() + (int)height;
+					int lastBottom = this.getChildAt(childCount - 1).getTop() + height;
 					if (lastBottom >= topFold
 					    && lastBottom <= bottomFold) {
 						dropPosition = childCount;
@@ -440,7 +440,7 @@ public class SwipeListView extends ListView {
 	}
 
 	/**
-	 * swipeWidth is the distance left to travel. DIRECTION_RIGHT comes from a move toward smaller
+	 * swipeWidth is the distance left to travel. DIRECTION_TO_LEFT comes from a move toward smaller
 	 * x: width 480 with a drag of -80 gives 400. The step is 400 / (150 / 30) = 80 px, which is
 	 * five frames.
 	 */
@@ -455,11 +455,11 @@ public class SwipeListView extends ListView {
 			this.swipeDirection = direction;
 
 			switch (direction) {
-				case SwipeFlingListener.DIRECTION_RIGHT: {
+				case SwipeFlingListener.DIRECTION_TO_LEFT: {
 					swipeWidth += distance;
 					break;
 				}
-				case SwipeFlingListener.DIRECTION_LEFT: {
+				case SwipeFlingListener.DIRECTION_TO_RIGHT: {
 					swipeWidth -= distance;
 					break;
 				}
@@ -484,7 +484,7 @@ public class SwipeListView extends ListView {
 
 		int viewWidth = this.getWidth();
 		int rv = (int) (MAX_ALPHA - fadeInterpolator.getInterpolation(
-		    distance / (float)viewWidth) * MAX_ALPHA);
+		    distance / viewWidth) * MAX_ALPHA);
 
 		return rv;
 	}
@@ -493,11 +493,11 @@ public class SwipeListView extends ListView {
 	 * A fling counts only with vertical drift under 100, horizontal travel over 60 and |velocityX|
 	 * over 100.
 	 */
-	private class SwipeFlingListener
+	class SwipeFlingListener
 	    extends GestureDetector.SimpleOnGestureListener {
-		public static final int DIRECTION_RIGHT = 1;
+		public static final int DIRECTION_TO_LEFT = 1;
 
-		public static final int DIRECTION_LEFT = 2;
+		public static final int DIRECTION_TO_RIGHT = 2;
 
 		private static final int MIN_FLING_DISTANCE = 60;
 
@@ -513,11 +513,11 @@ public class SwipeListView extends ListView {
 			if (Math.abs(e1.getY() - e2.getY()) < MAX_VERTICAL_DRIFT) {
 				if (e1.getX() - e2.getX() > MIN_FLING_DISTANCE
 				    && Math.abs(velocityX) > MIN_FLING_VELOCITY) {
-					startSwipe(SwipeFlingListener.DIRECTION_RIGHT);
+					startSwipe(SwipeFlingListener.DIRECTION_TO_LEFT);
 					rv = true;
 				} else if (e2.getX() - e1.getX() > MIN_FLING_DISTANCE
 				    && Math.abs(velocityX) > MIN_FLING_VELOCITY) {
-					startSwipe(SwipeFlingListener.DIRECTION_LEFT);
+					startSwipe(SwipeFlingListener.DIRECTION_TO_RIGHT);
 					rv = true;
 				}
 			}
@@ -548,7 +548,7 @@ public class SwipeListView extends ListView {
 			// cloning for each view.
 			if (offset != 0) {
 				TranslateAnimation offset = new TranslateAnimation(0, 0, 0, this.offset);
-				offset.setDuration(150);
+				offset.setDuration(DEFAULT_DURATION);
 				rv.addAnimation(offset);
 			}
 

@@ -12,7 +12,7 @@ class SwipeScroller implements Runnable {
 	/**
 	 * Each frame eases progress through the decelerate curve: 200 of 400 gives 0.75 × 400 = 300
 	 * px. When travel is complete, any rows below slide up one row before the swipe is reported;
-	 * otherwise it is reported at once. The repost delay matches FRAME_DELAY.
+	 * otherwise it is reported at once.
 	 */
 	@Override
 	public void run() {
@@ -22,8 +22,8 @@ class SwipeScroller implements Runnable {
 		    list.decelerator.getInterpolation(list.animationProgress
 		                                      / list.swipeWidth);
 		list.dragOffset = segmentOffset * list.swipeWidth;
-		// the first fling direction slides the row off to the left
-		if (list.swipeDirection == 1) {
+		// a leftward fling slides the row off to the left
+		if (list.swipeDirection == SwipeListView.SwipeFlingListener.DIRECTION_TO_LEFT) {
 			list.dragOffset *= -1;
 		}
 
@@ -49,7 +49,7 @@ class SwipeScroller implements Runnable {
 			}
 		} else {
 			list.invalidate();
-			list.postDelayed(list.swipeRunnable, 30L);
+			list.postDelayed(list.swipeRunnable, SwipeListView.FRAME_DELAY);
 		}
 	}
 

@@ -23,7 +23,7 @@ class SwitchAnimEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		int groupCount = ((SwitchableListView.SlideInAnimationSet) animation).getGroupIndex();
+		int groupCount = ((SwitchableListView.SlideInAnimationSet) animation).getGroupCount();
 		endedCount++;
 		// Calls onSwitchShown once, after every slide-in child has ended; one instance per
 		// switch.

@@ -35,7 +35,7 @@ class SwitchListAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation a) {
-		int groupCount = ((SwitchableListView.FadeOutAnimationSet) a).getGroupIndex();
+		int groupCount = ((SwitchableListView.FadeOutAnimationSet) a).getGroupCount();
 		endedCount++;
 		// After the last fade-out, the old list is hidden. The new list's rows slide in and then
 		// the frame animation runs; an empty list gets the frame animation after 350 ms instead.

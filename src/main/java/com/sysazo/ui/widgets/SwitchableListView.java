@@ -377,15 +377,15 @@ public class SwitchableListView extends RelativeLayout {
 	 * targetCount gets no fade.
 	 */
 	class SwitchAnimationSet extends AnimationSet {
-		protected int groupIndex;
+		protected int groupCount;
 		protected float startOffset;
 		protected int targetCount;
 		protected int playCount;
 
-		SwitchAnimationSet(boolean shareInterpolator, int groupIndex) {
+		SwitchAnimationSet(boolean shareInterpolator, int groupCount) {
 			super(shareInterpolator);
 
-			this.groupIndex = groupIndex;
+			this.groupCount = groupCount;
 		}
 
 		void setAnimationParams(float offset, int target) {
@@ -393,15 +393,15 @@ public class SwitchableListView extends RelativeLayout {
 			this.targetCount = target;
 		}
 
-		int getGroupIndex() {
-			return this.groupIndex;
+		int getGroupCount() {
+			return this.groupCount;
 		}
 	}
 
 	class FadeOutAnimationSet extends SwitchAnimationSet {
 
-		FadeOutAnimationSet(boolean shareInterpolator, int groupIndex) {
-			super(shareInterpolator, groupIndex);
+		FadeOutAnimationSet(boolean shareInterpolator, int groupCount) {
+			super(shareInterpolator, groupCount);
 		}
 
 		@Override
@@ -428,8 +428,8 @@ public class SwitchableListView extends RelativeLayout {
 	}
 
 	class FadeInAnimationSet extends SwitchAnimationSet {
-		FadeInAnimationSet(boolean shareInterpolator, int groupIndex) {
-			super(shareInterpolator, groupIndex);
+		FadeInAnimationSet(boolean shareInterpolator, int groupCount) {
+			super(shareInterpolator, groupCount);
 		}
 
 		@Override
