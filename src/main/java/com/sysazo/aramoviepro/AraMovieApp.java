@@ -4,9 +4,9 @@ import android.app.Application;
 
 public class AraMovieApp extends Application {
 	PreferenceDefaults prefs;
-	VideoLibraryQuery licenseChecker;
+	VideoLibraryQuery videoLibrary;
 	VideoDatabase storage;
-	com.sysazo.ui.ImageLoader searchView;
+	com.sysazo.ui.ImageLoader imageLoader;
 	com.sysazo.ui.ImageLoader searchUi;
 	private com.sysazo.ui.ImageLoader.Listener coverListener
 			= new CoverImageLoader(this);
@@ -18,20 +18,20 @@ public class AraMovieApp extends Application {
 		
 		// Assigned before the objects below are built, so it is already set when their
 		// constructors run.
-		MediaUtils.database =
+		MediaUtils.compat =
 				com.sysazo.compat.Compat.create();
 		prefs = new PreferenceDefaults(this);
 		storage = new AppStorage(this, this);
 		storage.openAsync();
-		licenseChecker = new VideoLibraryQuery(this);
+		videoLibrary = new VideoLibraryQuery(this);
 	}
 	
 	
 
-	public void showSearch() {
+	public void createImageLoader() {
 		// Built once; later calls keep the existing loader.
-		if (searchView == null)
-			searchView = new com.sysazo.ui.ImageLoader(coverListener, 100, 0, 3);
+		if (imageLoader == null)
+			imageLoader = new com.sysazo.ui.ImageLoader(coverListener, 100, 0, com.sysazo.ui.ImageLoader.CACHE_MEMORY_AND_SOFT);
 	}
 	
 	/**

@@ -26,13 +26,13 @@ class DeleteDialogListener implements AlertDialogFragment.ActionListener
 			{
 				switch(host.currentTabIndex)
 				{
-				// Tab 0 removes the ids from licenseChecker entries and from storage.
+				// Tab 0 removes the ids from the media store and from storage.
 				case 0:
-					String[] favoriteNames = new String[host.selectedItems.length];
+					String[] mediaIds = new String[host.selectedItems.length];
 					for(int i=0; i<host.selectedItems.length; i++)
-						favoriteNames[i] = host.selectedItems[i].id;
-					host.app.licenseChecker.deleteByIds(favoriteNames);
-					host.app.storage.removeItems(favoriteNames);
+						mediaIds[i] = host.selectedItems[i].id;
+					host.app.videoLibrary.deleteByIds(mediaIds);
+					host.app.storage.removeItems(mediaIds);
 					break;
 					
 				case 1:

@@ -26,7 +26,7 @@ class FolderListListener implements com.sysazo.ui.widgets.SwitchableListView.Swi
 			return;
 		for (File selectedPaths : afile) {
 			// Each entry's thumbnail is preloaded into the cache, with no view to show it in.
-			owner.app.searchView.load(selectedPaths.getAbsolutePath(), null);
+			owner.app.imageLoader.load(selectedPaths.getAbsolutePath(), null);
 		}
 
 	}
@@ -35,7 +35,7 @@ class FolderListListener implements com.sysazo.ui.widgets.SwitchableListView.Swi
 	public void onSwitchHidden() {
 		// Hiding the switch cancels the pending preloads before resetting the slot-0 selection and
 		// redrawing.
-		owner.app.searchView.cancelAll();
+		owner.app.imageLoader.cancelAll();
 		owner.selectedPaths[0] = null;
 		owner.refresh();
 	}

@@ -20,9 +20,9 @@ class FolderNameDialogListener implements AlertDialogFragment.ActionListener
 	public boolean onButtonPressed(AlertDialog dialog, int which)
 	{
 		boolean done = false;
-		// Tab 1 creates TYPE_RECENT folders and every other tab creates TYPE_FAVORITE folders.
+		// Tab 1 creates YouTube folders and every other tab creates stream folders.
 		int folderType = host.currentTabIndex==1 ?
-				MediaInfo.TYPE_RECENT : MediaInfo.TYPE_FAVORITE;
+				MediaInfo.TYPE_YOUTUBE : MediaInfo.TYPE_STREAM;
 		// Returns true only after a folder is created or on cancel. Empty, duplicate or failed
 		// names return false after a toast.
 		switch(which)

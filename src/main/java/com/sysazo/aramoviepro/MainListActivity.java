@@ -70,7 +70,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 
 		gestureDetector = new GestureDetector(this,
 				new FlingGestureListener(gestureHandler));
-		((AraMovieApp) this.getApplication()).showSearch();
+		((AraMovieApp) this.getApplication()).createImageLoader();
 		showMainFragment();
 		
 		// Hide child container.

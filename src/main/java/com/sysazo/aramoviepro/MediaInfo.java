@@ -17,8 +17,8 @@ class MediaInfo implements Parcelable
 	 * Values for type. Folder entries use TYPE_FOLDER and carry their entry total in count.
 	 */
 	static final int TYPE_FILE = 0;
-	static final int TYPE_FAVORITE = 1;
-	static final int TYPE_RECENT = 2;
+	static final int TYPE_STREAM = 1;
+	static final int TYPE_YOUTUBE = 2;
 	static final int TYPE_FOLDER = 3;
 	
 	int type;

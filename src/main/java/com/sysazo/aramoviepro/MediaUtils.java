@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 public class MediaUtils {
-	static com.sysazo.compat.Compat database;
+	static com.sysazo.compat.Compat compat;
 
 	/**
 	 * Matching ignores case; a null, empty or unlisted MIME type gets the generic list_ico_etc
@@ -67,9 +67,9 @@ public class MediaUtils {
 		// With "movie.mp4", every "movie.*" file is deleted, such as "movie.srt". A listed name
 		// without a dot, such as a sub-folder's, is passed over.
 		for (int i = 0; i < files.length; i++) {
-			String name1 = files[i].getName();
-			int dot = name1.lastIndexOf('.');
-			if (dot != -1 && filename.equals(name1.substring(0, dot))) {
+			String name = files[i].getName();
+			int dot = name.lastIndexOf('.');
+			if (dot != -1 && filename.equals(name.substring(0, dot))) {
 				files[i].delete();
 			}
 		}
@@ -137,7 +137,7 @@ public class MediaUtils {
 	
 	/**
 	 * Type 0 is a local item, 1 streaming and 2 YouTube. The cached thumbnail is tried first, then
-	 * searchView's loader, then the default play icon.
+	 * the app's image loader, then the default play icon.
 	 */
 	static void bindMediaItemView(AraMovieApp app, int mode, View itemView, MediaInfo info, boolean groupByCategory) {
 		ImageView thumbImage = (ImageView) itemView.findViewById(R.id.imgThumbnail);
@@ -150,7 +150,7 @@ public class MediaUtils {
 		if (info.thumbnail != null) {
 			thumbImage.setImageBitmap(info.thumbnail);
 		} else {
-			if (app.searchView.load(info.title, thumbImage) == null) {
+			if (app.imageLoader.load(info.title, thumbImage) == null) {
 				thumbImage.setImageResource(R.drawable.ico_default_play);
 			}
 		}
@@ -159,14 +159,14 @@ public class MediaUtils {
 			extBadge.setVisibility(View.VISIBLE);
 			
 			switch (info.type) {
-			case 0:
+			case MediaInfo.TYPE_FILE:
 				// For local items the album field is passed as the MIME type.
 				extBadge.setImageResource(getIconForMimeType(info.album));
 				break;
-			case 1:
+			case MediaInfo.TYPE_STREAM:
 				extBadge.setImageResource(R.drawable.tab_ico_streaming);
 				break;
-			case 2:
+			case MediaInfo.TYPE_YOUTUBE:
 				extBadge.setImageResource(R.drawable.tab_ico_youtube);
 				break;
 			}
@@ -180,46 +180,46 @@ public class MediaUtils {
 		String detail = "";
 		
 		switch (info.type) {
-		case 2 :
+		case MediaInfo.TYPE_YOUTUBE :
 			detail = info.artist;
 			if (info.duration != 0) {
-				String resolution = info.mimeType;
-				int resolutionInt = 0;
+				String bookmark = info.mimeType;
+				int bookmarkMs = 0;
 				
 				// The mimeType field holds milliseconds as a digit string. The regex guards
 				// Integer.valueOf, and "0" counts as absent. For example, "95000" formats 95
 				// seconds followed by " / ".
-				if (resolution != null && resolution.matches("[0-9]+") && Integer.valueOf(resolution) != 0) {
-					resolutionInt = Integer.valueOf(resolution);
-					resolution = com.sysazo.compat.CommonUtils.formatDuration(resolutionInt / 1000);
-					resolution += " / ";
+				if (bookmark != null && bookmark.matches("[0-9]+") && Integer.valueOf(bookmark) != 0) {
+					bookmarkMs = Integer.valueOf(bookmark);
+					bookmark = com.sysazo.compat.CommonUtils.formatDuration(bookmarkMs / 1000);
+					bookmark += " / ";
 				} else{
-					resolution = "";
+					bookmark = "";
 				}
 				
 				// Tabs separate the artist from the time values.
 				detail += "\t\t\t\t\t";
-				detail += resolution;
+				detail += bookmark;
 				detail += com.sysazo.compat.CommonUtils.formatDuration(info.duration / 1000);
 			}
 			break;
-		case 0 :
-			String resolution = info.mimeType;
-			int resolutionInt = 0;
+		case MediaInfo.TYPE_FILE :
+			String bookmark = info.mimeType;
+			int bookmarkMs = 0;
 			
-			if (resolution != null && resolution.matches("[0-9]+") && Integer.valueOf(resolution) != 0) {
-				resolutionInt = Integer.valueOf(resolution);
-				resolution = com.sysazo.compat.CommonUtils.formatDuration(resolutionInt / 1000);
-				resolution += " / ";
+			if (bookmark != null && bookmark.matches("[0-9]+") && Integer.valueOf(bookmark) != 0) {
+				bookmarkMs = Integer.valueOf(bookmark);
+				bookmark = com.sysazo.compat.CommonUtils.formatDuration(bookmarkMs / 1000);
+				bookmark += " / ";
 			} else {
-				resolution = "";
+				bookmark = "";
 			}
 			
-			detail = resolution;
+			detail = bookmark;
 			// Integer division turns milliseconds into whole seconds, so 95999 shows as 95.
 			detail += com.sysazo.compat.CommonUtils.formatDuration(info.duration / 1000);
 			break;
-		case 1 :
+		case MediaInfo.TYPE_STREAM :
 			detail = info.title;
 			break;
 		}
@@ -228,10 +228,10 @@ public class MediaUtils {
 		
 		long modifiedTime = info.modifiedTime;
 		// Local items store the time in seconds, the others in milliseconds
-		String date = com.sysazo.compat.CommonUtils.formatMillis(modifiedTime * (info.type == 0 ? 1000 : 1), "yyyy-MM-dd HH:mm");
+		String date = com.sysazo.compat.CommonUtils.formatMillis(modifiedTime * (info.type == MediaInfo.TYPE_FILE ? 1000 : 1), "yyyy-MM-dd HH:mm");
 		
 		// Only local items show a size.
-		if (info.type == 0) {
+		if (info.type == MediaInfo.TYPE_FILE) {
 			String size = com.sysazo.compat.FileUtils.formatCountWithUnit(info.size, app.getString(R.string.unit_bytes));
 			date += " / " + size;
 		}

@@ -153,7 +153,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		folderLevel = rootOnly ? 0 : 1;
 		MediaInfo[] folders;
 		if (currentTabIndex == 0) {
-			folders = app.licenseChecker.listFolders(new File(Environment.getExternalStorageDirectory(),
+			folders = app.videoLibrary.listFolders(new File(Environment.getExternalStorageDirectory(),
 					Environment.DIRECTORY_MOVIES).getAbsolutePath(), true);
 			if (folders != null) {
 				Arrays.sort(folders, new FolderComparator(this));
@@ -192,7 +192,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 			return null;
 		}
 		if (tab == 0) {
-			MediaInfo[] videos = app.licenseChecker.listVideosInFolder(folderId, sortOrders[0]);
+			MediaInfo[] videos = app.videoLibrary.listVideosInFolder(folderId, sortOrders[0]);
 			if (videos != null && !ascending) {
 				Collections.reverse(Arrays.asList(videos));
 			}
@@ -214,7 +214,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 		ArrayAdapter<MediaInfo> target = (ArrayAdapter<MediaInfo>) adapter;
 		target.clear();
 		if (items != null) {
-			MediaUtils.database.addAllToAdapter(target, Arrays.asList(items));
+			MediaUtils.compat.addAllToAdapter(target, Arrays.asList(items));
 		}
 	}
 

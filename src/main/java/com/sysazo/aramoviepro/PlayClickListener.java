@@ -32,9 +32,9 @@ class PlayClickListener implements View.OnClickListener
 			switch(host.selectedItem.type)
 			{
 			case MediaInfo.TYPE_FILE:
-				// A key unknown to licenseChecker gives -1 and an error. A null folder list starts
+				// A key unknown to the video library gives -1 and an error. A null folder list starts
 				// nothing and shows no message.
-				MediaInfo info = host.app.licenseChecker.findById(host.selectedItem.key);
+				MediaInfo info = host.app.videoLibrary.findById(host.selectedItem.key);
 				if(info == null)
 					index = -1;
 				else
@@ -45,8 +45,8 @@ class PlayClickListener implements View.OnClickListener
 				}
 				break;
 				
-			case MediaInfo.TYPE_FAVORITE:
-			case MediaInfo.TYPE_RECENT:
+			case MediaInfo.TYPE_STREAM:
+			case MediaInfo.TYPE_YOUTUBE:
 				Models.MediaItem[] list = host.app.storage.queryVideosByFolder(host.selectedItem.itemCount, "title", true);
 				if(list != null && list.length >= 1)
 				{

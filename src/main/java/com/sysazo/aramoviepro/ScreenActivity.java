@@ -261,8 +261,8 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 
 		Display display = getWindowManager().getDefaultDisplay();
 		//비디오뷰에서 사용할 가로, 세로 크기 설정
-		screenWidth = MediaUtils.database.getDisplayWidth(display);
-		screenHeight = MediaUtils.database.getDisplayHeight(display);
+		screenWidth = MediaUtils.compat.getDisplayWidth(display);
+		screenHeight = MediaUtils.compat.getDisplayHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 
 		initSubtitleView();
@@ -509,8 +509,8 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		Log.d(">>>>>", (new StringBuilder("onConfigurationChanged : ")).append(newConfig.orientation).toString());
 		WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		screenWidth = MediaUtils.database.getDisplayWidth(display);
-		screenHeight = MediaUtils.database.getDisplayHeight(display);
+		screenWidth = MediaUtils.compat.getDisplayWidth(display);
+		screenHeight = MediaUtils.compat.getDisplayHeight(display);
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 		
 		switch (newConfig.orientation) {
@@ -1728,7 +1728,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 
 	private void initLockBar(Display display) {
 		//전체 가로 크기에서 화면 가로 크기를 뺀 만큼 여백
-		lockBarMargin = MediaUtils.database.getRawWidth(display) - screenWidth;
+		lockBarMargin = MediaUtils.compat.getRawWidth(display) - screenWidth;
 		lockBar = (RelativeLayout) findViewById(R.id.lockBar);
 		lockBar.setBackgroundColor(getResources().getColor(R.color.black_overlay));
 		lockBar.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 		TextView txtInfo = (TextView) view.findViewById(R.id.txtInfo);
 		ImageView imgStar = (ImageView) view.findViewById(R.id.imgStar);
 
-		Bitmap bitmap = app.searchView.load(item.video.thumbnailUrl, imgThumbnail);
+		Bitmap bitmap = app.imageLoader.load(item.video.thumbnailUrl, imgThumbnail);
 		// When no bitmap comes back, the default play icon is shown instead.
 		if (bitmap == null) {
 			imgThumbnail.setImageResource(R.drawable.ico_default_play);
@@ -257,7 +257,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 		case MODE_LOCAL:
 			localAdapter.clear();
 
-			MediaInfo[] items = app.licenseChecker.searchByTitle(keyword);
+			MediaInfo[] items = app.videoLibrary.searchByTitle(keyword);
 			if (items != null) {
 				for (int i = 0; i < items.length; i++) {
 					localAdapter.add(items[i]);
@@ -528,7 +528,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 				// the image loads.
 				if (id > 0) {
 
-					Bitmap bitmap = app.searchView.load(selectedItems[i].extra, null);
+					Bitmap bitmap = app.imageLoader.load(selectedItems[i].extra, null);
 					if (bitmap != null) {
 						app.storage.saveThumbnail(id, bitmap);
 					}

@@ -60,8 +60,8 @@ public class CoreTest {
 		assertTrue(Frames.await(() -> actions.size() == 1));
 		assertTrue(db.isOpen());
 		assertNotNull(app.prefs);
-		assertNotNull(app.licenseChecker);
-		assertSame(MediaUtils.database.getClass(), com.sysazo.compat.CompatJellyBean.class);
+		assertNotNull(app.videoLibrary);
+		assertSame(MediaUtils.compat.getClass(), com.sysazo.compat.CompatJellyBean.class);
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class CoreTest {
 		Host.file("Movies/Trip/a.mkv", "a");
 		Host.file("Download/c.avi", "c");
 		Host.file("Download/notes.txt", "n");
-		VideoLibraryQuery query = app.licenseChecker;
+		VideoLibraryQuery query = app.videoLibrary;
 		String movies = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_MOVIES).getAbsolutePath();
 		MediaInfo[] folders = query.listFolders(movies, true);
 		assertEquals(3, folders.length);
@@ -200,7 +200,7 @@ public class CoreTest {
 		Host.file("Movies/a-small.mp4", "a").setLastModified(3000);
 		File c = Host.file("Movies/C-mid.mp4", "cccc");
 		c.setLastModified(1000);
-		VideoLibraryQuery query = app.licenseChecker;
+		VideoLibraryQuery query = app.videoLibrary;
 		String bucket = query.listFolders("/nowhere", true)[0].id;
 		List<String> names = new ArrayList<>();
 		for (int order = VideoLibraryQuery.SORT_BY_TITLE; order <= VideoLibraryQuery.SORT_BY_DATE; order++) {

@@ -225,7 +225,7 @@ public class MainListTest {
 		action(R.id.menu_delete);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("", titles(local.getAdapter()));
-		assertNull(app.licenseChecker.searchByTitle("a"));
+		assertNull(app.videoLibrary.searchByTitle("a"));
 		assertEquals(4, app.storage.queryVideosByFolder(clips, "sequence", true).length);
 		assertNull(app.storage.queryFavoriteVideos("fav_seq", true));
 
