@@ -11,21 +11,19 @@ import android.view.WindowManager;
  */
 class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 	@Override
-	public boolean onSwipe(int i) {		
+	public boolean onSwipe(int direction) {		
 		 // Any swipe cancels a pending longPressTask before the swipe itself is handled.
 		 activity.handler.removeCallbacks(activity.flagSetTask);
 		
 		// A swipe is ignored while locked, while a drag adjustment runs, or once a seek drag is
 		// armed.
 		if(activity.useGesture && !activity.locked && !activity.isAdjusting && !activity.seekPending){
-			switch (i) {
-			case 2:
-				// Message 2 is handled as seekForward and message 3 as seekBackward by
-				// GestureMessageHandler.
-				activity.handler.sendEmptyMessage(2);
+			switch (direction) {
+			case PlayerGestureListener.SWIPE_RIGHT:
+				activity.handler.sendEmptyMessage(ScreenActivity.MSG_SEEK_FORWARD);
 				break;
-			case 1:
-				activity.handler.sendEmptyMessage(3);
+			case PlayerGestureListener.SWIPE_LEFT:
+				activity.handler.sendEmptyMessage(ScreenActivity.MSG_SEEK_BACKWARD);
 				break;
 			}
 			

@@ -15,7 +15,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
      */
     @Override
     public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
-        if (this.fragment.mode != 2) {
+        if (this.fragment.mode != SearchFragment.MODE_YOUTUBE) {
             return;
         }
         // Away from the bottom, any end-of-list toast is hidden.

@@ -32,9 +32,9 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 	/**
 	 * Message codes for messageHandler; each must stay distinct.
 	 */
-	static final int MSG_SEARCH = 1;
+	static final int MSG_TAB_CHANGED = 1;
 	static final int MSG_ADD = 2;
-	static final int MSG_SORT = 3;
+	static final int MSG_SEARCH_CLOSED = 3;
 	static final int MSG_REFRESH = 4;
 	MovieBrowser mainFragment;
 	private SearchFragment searchFragment;
@@ -165,7 +165,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_search:
-			setSearchMode(true, MSG_SEARCH);
+			setSearchMode(true, SearchFragment.MODE_LOCAL);
 			break;
 		case R.id.menu_order:
 			if (mainFragment != null) {
@@ -221,7 +221,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 		return super.onOptionsItemSelected(item);
 	}
 
-	private android.media.MediaScannerConnection.OnScanCompletedListener scanListener = new ScanCompletedListener(this);
+	private MediaScannerConnection.OnScanCompletedListener scanListener = new ScanCompletedListener(this);
 
 	/**
 	 * Created during field initialisation on the main thread, so messages are handled there.
@@ -232,7 +232,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 	public void onBackPressed() {
 		// With search open, back only closes the search.
 		if (searchVisible) {
-			setSearchMode(false, 0);
+			setSearchMode(false, SearchFragment.MODE_NONE);
 		} else {
 			// Exiting needs a second back press within 4000 ms. The first press only shows a toast
 			// and sets exitPending.

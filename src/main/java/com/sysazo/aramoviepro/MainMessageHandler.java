@@ -14,19 +14,17 @@ class MainMessageHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// 1 refreshes the menu for the new tab, 2 enters the YouTube search, 3 leaves the search,
-		// and 4 means a media scan finished.
 		switch (msg.what) {
-		case 1 :
+		case MainListActivity.MSG_TAB_CHANGED :
 			activity.supportInvalidateOptionsMenu();
 			break;
-		case 2 :
-			activity.setSearchMode(true, 2);
+		case MainListActivity.MSG_ADD :
+			activity.setSearchMode(true, SearchFragment.MODE_YOUTUBE);
 			break;
-		case 3 :
-			activity.setSearchMode(false, 0);
+		case MainListActivity.MSG_SEARCH_CLOSED :
+			activity.setSearchMode(false, SearchFragment.MODE_NONE);
 			break;
-		case 4 :
+		case MainListActivity.MSG_REFRESH :
 			// Only this case checks for a missing fragment. The toast is shown either way.
 			if (activity.mainFragment != null) {
 				activity.mainFragment.onScanFinished();

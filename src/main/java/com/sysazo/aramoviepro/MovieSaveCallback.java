@@ -15,8 +15,8 @@ class MovieSaveCallback implements YouTubeClient.SearchListener {
 	@Override
 	public void onError(int errorCode, String errorMessage) {
 		activity.hideLoading();
-		// Only error code 5 shows a message; every other code just hides the loading indicator.
-		if (errorCode == 5) {
+		// Only a network error shows a message; every other code just hides the loading indicator.
+		if (errorCode == YouTubeClient.ERROR_NETWORK) {
 			Toast.makeText(activity, R.string.msg_error_youtube, Toast.LENGTH_SHORT).show();
 		}
 	}

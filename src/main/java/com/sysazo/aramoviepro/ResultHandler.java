@@ -18,8 +18,7 @@ class ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
-			// search finished
-			case 1:
+			case YouTubeClient.MSG_SEARCH_DONE:
 				// A null or empty pageToken means a first-page search, so it gets totalResults.
 				// Later pages get only the tokens.
 				if(msg.arg1 == 1) {
@@ -44,8 +43,7 @@ class ResultHandler extends Handler {
 				client.busy = false;
 				break;
 
-			// content details finished
-			case 2:
+			case YouTubeClient.MSG_DETAILS_DONE:
 				if(msg.arg1 == 1)
 					client.listener.onVideosLoaded(client.videos);
 				else
@@ -53,8 +51,7 @@ class ResultHandler extends Handler {
 				client.busy = false;
 				break;
 
-			// snippet finished
-			case 3:
+			case YouTubeClient.MSG_SNIPPET_DONE:
 				// videos[0] is the item passed to fetchSnippet.
 				if(msg.arg1 == 1)
 					client.listener.onVideoLoaded(client.videos[0]);

@@ -13,6 +13,6 @@ class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedLis
 	@Override
 	public void onScanCompleted(String path, Uri uri) {
 		// Sent once per scanned path, so each completed path triggers its own finish toast.
-		activity.messageHandler.sendEmptyMessage(4);
+		activity.messageHandler.sendEmptyMessage(MainListActivity.MSG_REFRESH);
 	}
 }

@@ -187,7 +187,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	boolean isAdjusting;
 	boolean adjustingVolume;
 	boolean fadeRunning;
-	static final int CODE_1=1, CODE_2=2, CODE_3=3, CODE_4=4, CODE_5=5, CODE_6=6, CODE_7=7, CODE_8=8;
+	static final int MSG_VIDEO_POSITION=1, MSG_SEEK_FORWARD=2, MSG_SEEK_BACKWARD=3, MSG_SUBTITLE_LOADED=4, MSG_HIDE_LOADING=5, MSG_SHOW_LOADING=6, MSG_SUBTITLE_DOWNLOADED=7, MSG_YOUTUBE_POSITION=8;
 	private GestureDetector gestureDetector;
 	PlayerGestureListener.PlayerGestureCallback gestureCallback = new GestureListener(this);
 
@@ -1873,7 +1873,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				in.close();
 				out.close();
 				urlConnection.disconnect();
-				Message msg = handler.obtainMessage(7, 0, 0, filePath);
+				Message msg = handler.obtainMessage(MSG_SUBTITLE_DOWNLOADED, 0, 0, filePath);
 				handler.sendMessage(msg);
 			} catch (MalformedURLException e) {
 			} catch (IOException e) {
@@ -1924,7 +1924,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				}
 				try {
 					if (videoView.isPlaying()) {
-						Message message = uiHandler.obtainMessage(1,
+						Message message = uiHandler.obtainMessage(MSG_VIDEO_POSITION,
 								videoView.getCurrentPosition(), 0);
 						uiHandler.sendMessage(message);
 					}
@@ -2030,7 +2030,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				}
 				try {
 					if (youtubePlayer.isPlaying()) {
-						uiHandler.sendEmptyMessage(8);
+						uiHandler.sendEmptyMessage(MSG_YOUTUBE_POSITION);
 					}
 				} catch (IllegalStateException e2) {
 					pollingThread = null;

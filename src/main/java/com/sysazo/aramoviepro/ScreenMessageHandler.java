@@ -4,20 +4,20 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the thread that owns its Looper; only message codes 1 and 8 do anything.
+ * Runs on the thread that owns its Looper; only the position messages do anything.
  */
 class ScreenMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
-		case 1:
+		case ScreenActivity.MSG_VIDEO_POSITION:
 			activity.updatePosition();
-			// For code 1, arg1 carries the playback position the subtitles are shown for, after
+			// arg1 carries the playback position the subtitles are shown for, after
 			// the time display is refreshed.
 			activity.updateSubtitleText(message.arg1);
 			break;
 
-		case 8:
+		case ScreenActivity.MSG_YOUTUBE_POSITION:
 			activity.updatePosition();
 			break;
 

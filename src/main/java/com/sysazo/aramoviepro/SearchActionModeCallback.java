@@ -26,9 +26,9 @@ class SearchActionModeCallback implements ActionMode.Callback {
      */
     @Override
     public void onDestroyActionMode(final ActionMode actionMode) {
-        this.fragment.handler.sendEmptyMessage(3);
+        this.fragment.handler.sendEmptyMessage(MainListActivity.MSG_SEARCH_CLOSED);
         this.fragment.deselectAll();
-        this.fragment.mode = 0;
+        this.fragment.mode = SearchFragment.MODE_NONE;
         this.fragment.actionMode = null;
     }
     
@@ -79,7 +79,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
     }
     
     /**
-     * Mode 1 flags info, play, favorite, delete and select all. Mode 2 flags play, add and cancel.
+     * The local mode flags info, play, favorite, delete and select all. The YouTube mode flags play, add and cancel.
      * Other modes leave the menu untouched.
      */
     @Override
@@ -88,7 +88,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
             default: {
                 return true;
             }
-            case 1: {
+            case SearchFragment.MODE_LOCAL: {
                 menu.findItem(R.id.menu_info).setVisible(true);
                 menu.findItem(R.id.menu_play).setVisible(true);
                 menu.findItem(R.id.menu_favorite).setVisible(true);
@@ -98,7 +98,7 @@ class SearchActionModeCallback implements ActionMode.Callback {
                 menu.findItem(R.id.menu_select_all).setVisible(true);
                 return true;
             }
-            case 2: {
+            case SearchFragment.MODE_YOUTUBE: {
                 menu.findItem(R.id.menu_info).setVisible(false);
                 menu.findItem(R.id.menu_play).setVisible(true);
                 menu.findItem(R.id.menu_favorite).setVisible(false);

@@ -12,11 +12,11 @@ class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public boolean onClose() {
         switch (host.mode) {
-            case 1:
+            case SearchFragment.MODE_LOCAL:
                 host.localAdapter.clear();
                 host.localAdapter.notifyDataSetChanged();
                 break;
-            case 2:
+            case SearchFragment.MODE_YOUTUBE:
                 host.youTubeAdapter.clear();
                 host.youTubeAdapter.notifyDataSetChanged();
                 break;

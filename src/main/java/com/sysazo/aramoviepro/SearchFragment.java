@@ -34,8 +34,7 @@ import java.util.ArrayList;
 public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 
 	/**
-	 * Other classes compare mode against the literals 1 and 2, so these values must stay as they
-	 * are.
+	 * Which list a search fills: none, the local titles or YouTube.
 	 */
 	static final int MODE_NONE = 0;
 	static final int MODE_LOCAL = 1;

@@ -13,8 +13,8 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
     @Override
     public void onError(final int error, final String message) {
         this.fragment.showProgress(false);
-        // Only error 5 shows a message. Other errors just close the progress.
-        if (error == 5) {
+        // Only a network error shows a message. Other errors just close the progress.
+        if (error == YouTubeClient.ERROR_NETWORK) {
             this.fragment.showToast(true, R.string.msg_error_youtube);
         }
     }
@@ -30,7 +30,6 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
     // First page of a new search: replaces the list.
     @Override
     public void onSearchResults(final YouTubeClient.VideoItem[] items, final int totalResult, final String prevToken, final String nextToken) {
-        final int i = 0;
         // Each result replaces the token, so the scroll listener asks for the page after this one.
         // A null token ends paging.
         this.fragment.nextPageToken = nextToken;
@@ -40,7 +39,7 @@ class SearchResultCallback implements YouTubeClient.SearchListener {
             this.fragment.youTubeAdapter.add(searchItem);
         }
         // A new query starts at the top of the list.
-        this.fragment.youTubeList.scrollTo(i, i);
+        this.fragment.youTubeList.scrollTo(0, 0);
         this.fragment.youTubeAdapter.notifyDataSetChanged();
         this.fragment.showProgress(false);
     }

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 /**
  * Background parser: reads the whole subtitle file, fills the caller's tracks and trackNames, then
- * posts message 4 to the handler with the detected format in arg1 (1 SAMI, 2 SubRip, 3/4
+ * posts ScreenActivity.MSG_SUBTITLE_LOADED to the handler with the detected format in arg1 (1 SAMI, 2 SubRip, 3/4
  * SubStation Marked/Layer, 5 MicroDvd, 0 when nothing matched or reading failed).
  */
 class SubtitleParser extends Thread {
@@ -163,7 +163,7 @@ class SubtitleParser extends Thread {
 			}
 		}
 		// Sent on every path, including after a caught exception.
-		Message m = handler.obtainMessage(4, format, 0);
+		Message m = handler.obtainMessage(ScreenActivity.MSG_SUBTITLE_LOADED, format, 0);
 		handler.sendMessage(m);
 	}
 

@@ -28,7 +28,7 @@ class TabChangeListener implements TabHost.OnTabChangeListener
 			// The previous tab index is passed to loadTab.
 			host.loadTab(old);
 		}
-		// Message 1 is sent after every tab change, in both modes.
-		host.handler.sendEmptyMessage(1);
+		// Sent after every tab change, in both modes.
+		host.handler.sendEmptyMessage(MainListActivity.MSG_TAB_CHANGED);
 	}
 }

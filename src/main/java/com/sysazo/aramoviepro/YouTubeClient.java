@@ -47,13 +47,9 @@ public class YouTubeClient {
 	 */
 	public static final String ROOT_URL_SETTING = "aramovie.youtube.rootUrl";
 
-	/**
-	 * ResultHandler switches on the literals 1, 2 and 3, so these values must stay in step with
-	 * it.
-	 */
-	private static final int MSG_SEARCH_DONE = 1;
-	private static final int MSG_DETAILS_DONE = 2;
-	private static final int MSG_SNIPPET_DONE = 3;
+	static final int MSG_SEARCH_DONE = 1;
+	static final int MSG_DETAILS_DONE = 2;
+	static final int MSG_SNIPPET_DONE = 3;
 
 	public static class VideoItem {
 		String id;
@@ -407,7 +403,6 @@ public class YouTubeClient {
 							VideoItem item = videos[i];
 							if(item != null) {
 								item.id = vr.getId();
-								vr.getSnippet();
 								VideoSnippet s = vr.getSnippet();
 								item.title = s.getTitle();
 								item.description = s.getDescription();
