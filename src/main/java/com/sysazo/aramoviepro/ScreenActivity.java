@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -27,6 +28,7 @@ import android.view.Display;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -236,7 +238,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 
 		controlsLayout = (LinearLayout)findViewById(R.id.controls);
 		videoView = (VideoView)findViewById(R.id.videoView);
-		playerControls = FullScreenHelper.create(this, videoView, 6);
+		playerControls = FullScreenHelper.create(this, videoView, FullScreenHelper.FLAG_IMMERSIVE);
 		playerControls.setup();
 		playerControls.setListener(new ControlsVisibilityListener(this));
 
@@ -319,7 +321,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			}
 			currentUri = uri;
 			if(mediaId == -1L) {
-				mediaType = 1;
+				mediaType = MediaInfo.TYPE_STREAM;
 				videoView.setVideoURI(currentUri);
 				String fileName = FileUtils.getLastPathSegment(currentUrl);
 				String extension = FileUtils.getExtension(currentUrl);
@@ -335,9 +337,9 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 					finish();
 					return ;
 				}
-				mediaType = 2;
+				mediaType = MediaInfo.TYPE_YOUTUBE;
 				youtubeVideoId = currentUrl.split("v=")[1];	//v=을 기준으로 스플릿해서 뒷부분을 가져옴
-				int index = youtubeVideoId.indexOf(38);	//'&' 뒤의 파라미터는 제거
+				int index = youtubeVideoId.indexOf('&');	//'&' 뒤의 파라미터는 제거
 				if(index != -1)
 					youtubeVideoId = youtubeVideoId.substring(0, index);
 				if(youtubePlayer != null) {
@@ -388,7 +390,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			break;
 		case 1002:
 			//local subtitle file
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String path = data.getStringExtra("selected");
 				setSubtitlePath(path);
 			}
@@ -486,7 +488,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			if (subtitleTracks.size() < 1)
 				break;
 			if (cycleSubtitleTrack()) {
-				showToastText(String.format("%s - %s", (new Object[]{getString(R.string.msg_subtitle), subtitleLabel})));
+				showToastText(String.format("%s - %s", getString(R.string.msg_subtitle), subtitleLabel));
 			}
 			scheduleHide(3000);
 			break;
@@ -514,15 +516,15 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		gestureRange = Math.min(screenWidth, screenHeight) - 100;
 		
 		switch (newConfig.orientation) {
-		case 1:
+		case Configuration.ORIENTATION_PORTRAIT:
 			switch(display.getRotation())
 			{
-			case 0:
-				setRequestedOrientation(0);
+			case Surface.ROTATION_0:
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				super.onConfigurationChanged(newConfig);
 				return;
-			case 2:
-				setRequestedOrientation(0);
+			case Surface.ROTATION_180:
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				super.onConfigurationChanged(newConfig);
 				return;
 			default:
@@ -901,16 +903,16 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 					prefs.readString(getString( R.string.pref_seek))).intValue();
 			offPlay = prefs.readBoolean(getString( R.string.pref_off_play));
 			brightnessPref = Float.valueOf( prefs.readString(getString( R.string.pref_brightness)));	//밝기 변수 생성
-			Window mWindow = getWindow();
+			Window window = getWindow();
 			if (offPlay) {
-				mWindow.addFlags(2097280);
+				window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			} else {
-				mWindow.clearFlags(2097280);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			screenRotation = prefs.readBoolean(getString( R.string.pref_screen_rotation));
-			setRequestedOrientation(-1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 			if (screenRotation) {
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < VERSION_CODES.GINGERBREAD)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				else
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -920,9 +922,9 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			streamHighRes = prefs.readBoolean(getString( R.string.pref_stream_res));
 			useGesture = prefs.readBoolean(getString( R.string.pref_use_gesture));
 			switchGesture = prefs.readBoolean(getString( R.string.pref_switch_gesture));
-			WindowManager.LayoutParams wlp = mWindow.getAttributes();
+			WindowManager.LayoutParams wlp = window.getAttributes();
 			wlp.screenBrightness = brightnessPref;
-			mWindow.setAttributes(wlp);
+			window.setAttributes(wlp);
 		}
 		catch (ClassCastException e) {
 			Log.e("[AraMovie]", (new StringBuilder("ClassCastException : ")).append(e.getMessage()).toString());
@@ -996,11 +998,11 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	final void playCurrentMedia() {
 		switch(mediaType)
 		{
-		case 0:
-		case 1:
+		case MediaInfo.TYPE_FILE:
+		case MediaInfo.TYPE_STREAM:
 			videoView.stopPlayback();
 			break;
-		case 2:
+		case MediaInfo.TYPE_YOUTUBE:
 			youtubePlayer.pause();
 			break;
 		default:
@@ -1011,22 +1013,22 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			subtitleCues.clear();
 		subtitleTracks.removeAll(subtitleTracks);
 		if (mediaItems != null) {
-			mediaId = Long.valueOf(mediaItems[mediaIndex].id).longValue();
+			mediaId = Long.parseLong(mediaItems[mediaIndex].id);
 			mediaType = mediaItems[mediaIndex].type;
 			prepareSource(isYouTubeMode());
 			currentUrl = mediaItems[mediaIndex].title;
 			switch(mediaType)
 			{
-			case 0:
+			case MediaInfo.TYPE_FILE:
 				videoView.setVideoPath(currentUrl);
 				loadSubtitle(currentUrl);
 				break;
-			case 1://스트리밍
+			case MediaInfo.TYPE_STREAM://스트리밍
 				currentUri = Uri.parse(currentUrl);
 				videoView.setVideoURI(currentUri);
 				showLoading();
 				break;
-			case 2://유튜브
+			case MediaInfo.TYPE_YOUTUBE://유튜브
 				if (youtubePlayer != null) {
 					youtubeLoading = true;
 					youtubePlayer.loadVideo(mediaItems[mediaIndex].key);
@@ -1040,7 +1042,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			}
 			String position = mediaItems[mediaIndex].mimeType;
 			if (!TextUtils.isEmpty(position))
-				resumePosition = Integer.valueOf(position).intValue();
+				resumePosition = Integer.parseInt(position);
 			updateTitle();
 		}
 	}
@@ -1067,17 +1069,16 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 
 	final void adjustBrightness(int currentY, int startY) {
 		int difference = currentY - startY;
-		int currentVolume = baseVolume + difference / volumeStep;
-		currentVolume = Math.min(currentVolume, maxVolume);
-		currentVolume = Math.max(currentVolume, 1);
+		int brightness = baseVolume + difference / volumeStep;
+		brightness = Math.min(brightness, maxVolume);
+		brightness = Math.max(brightness, 1);
 
-		currentVolume = currentVolume * 5;
-		Window mywindow = ScreenActivity.this.getWindow();
-		WindowManager.LayoutParams lp = mywindow.getAttributes();
+		brightness = brightness * 5;
+		Window window = getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
 
-		float bri = (float) currentVolume / 100;
-		lp.screenBrightness = bri;
-		mywindow.setAttributes(lp);
+		lp.screenBrightness = (float) brightness / 100;
+		window.setAttributes(lp);
 		AraMovieApp app = (AraMovieApp) getApplication();
 		PreferenceDefaults prefs = app.prefs;
 		try {
@@ -1088,7 +1089,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		}
 		if (isYouTubeMode())
 			pause();
-		showUtilBox(String.format(" %d ", currentVolume), R.drawable.brightness);
+		showUtilBox(String.format(" %d ", brightness), R.drawable.brightness);
 	}
 
 	final void seekByGesture(int startX, int currentX) {
@@ -1146,8 +1147,8 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			finish();
 		} else if (mediaId == -1L) {
 			//스트리밍 주소 저장
-			if (storage.countVideosByType(1) >= 10) {
-				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), new Object[] { Integer.valueOf(10) }),
+			if (storage.countVideosByType(MediaInfo.TYPE_STREAM) >= 10) {
+				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), 10),
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (storage.findVideoIdByUri(currentUrl) != 0L) {
@@ -1159,8 +1160,8 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			}
 		} else if (mediaId == -3L) {
 			//유튜브 주소 저장
-			if (storage.countVideosByType(2) >= 10) {
-				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), new Object[] { Integer.valueOf(10) }),
+			if (storage.countVideosByType(MediaInfo.TYPE_YOUTUBE) >= 10) {
+				Toast.makeText(this, String.format(getString(R.string.msg_max_saved), 10),
 						Toast.LENGTH_SHORT).show();
 				finish();
 			} else if (storage.findVideoIdByUri(youtubeVideoId) != 0L) {
@@ -1168,7 +1169,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				finish();
 			} else {
 				pendingSaveId = 0L;
-				Models.Folder[] folders = storage.queryFolders(2, "name", true);
+				Models.Folder[] folders = storage.queryFolders(MediaInfo.TYPE_YOUTUBE, "name", true);
 				if (folders != null && folders.length > 0) {
 					showSaveDialog();
 				} else {
@@ -1192,12 +1193,12 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		int pos = 0;
 		int duration = 0;
 		switch (mediaType) {
-		case 0:
-		case 1:
+		case MediaInfo.TYPE_FILE:
+		case MediaInfo.TYPE_STREAM:
 			pos = videoView.getCurrentPosition();
 			duration = videoView.getDuration();
 			break;
-		case 2:
+		case MediaInfo.TYPE_YOUTUBE:
 			pos = youtubePlayer.getCurrentTimeMillis();
 			duration = youtubePlayer.getDurationMillis();
 			break;
@@ -1208,7 +1209,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 		}
 		mediaItems[mediaIndex].mimeType = String.valueOf(pos);
 		Log.d(">>>>>", "updateBookmark : insertFile : pos = " + pos);
-		if ( mediaType == 0 ) {
+		if ( mediaType == MediaInfo.TYPE_FILE ) {
 			storage.insertOrUpdateVideoFile(currentUrl, mediaItems[mediaIndex].path,
 					mediaItems[mediaIndex].album, mediaItems[mediaIndex].size, Integer.toString(pos), duration,
 					mediaItems[mediaIndex].key, mediaItems[mediaIndex].modifiedTime);
@@ -1220,8 +1221,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	private String fileNameOf(String path) {
-		String name = path.substring(path.lastIndexOf('/') + 1, path.length());
-		return name;
+		return path.substring(path.lastIndexOf('/') + 1, path.length());
 	}
 
 	String formatTimestamp(String format) {
@@ -1232,8 +1232,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	final String batteryLevel() {
 		Intent batteryIntent = this.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int rawlevel = batteryIntent.getIntExtra("level", -1);
-		String batteryVal = String.format("%d", Integer.valueOf(rawlevel));
-		return batteryVal;
+		return String.format("%d", rawlevel);
 	}
 
 	final void showLoading() {
@@ -1271,18 +1270,18 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	void setControllerVisible(boolean visible) {
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(
-					!visible ? 1024 : 0,
-					1024);	// WindowManager.LayoutParams.FLAG_FULLSCREEN
+					!visible ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= VERSION_CODES.HONEYCOMB_MR2) {
 			float posY = 0f;
 			if (!visible)
 				posY = controlsHeight;
 			controlsLayout.animate().translationY(posY).setDuration(animDuration);
 		} else {
-			controlsLayout.setVisibility(!visible ? 8 : 0);
+			controlsLayout.setVisibility(!visible ? View.GONE : View.VISIBLE);
 		}
 		setSubtitleBottomPadding(visible ?
 				controlsHeight :
@@ -1338,11 +1337,9 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	final float distance(float x1, float y1, float x2, float y2) {
-		float distance = 0.0F;
 		float x = x2 - x1;
 		float y = y2 - y1;
-		distance = (float) Math.sqrt(x * x + y * y);
-		return distance;
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	void showUtilBox(String text, int resid) {
@@ -1375,7 +1372,10 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 			return;
 		int height = getResources().getDimensionPixelSize(R.dimen.controller_height);
 		if (visible) {
-			WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, height, 2002, 262184, -3);
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, height,
+					WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
+					PixelFormat.TRANSLUCENT);
 			params.x = 0;
 			params.y = screenHeight - height;
 			wm.addView(overlayLayout, params);
@@ -1390,13 +1390,13 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	//최근 앱 목록 열기
 	final void showRecentApps() {
 		Intent intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-		intent.setFlags(276824064);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
 		startActivity(intent);
 	}
 
 	void setLockBarVisible(boolean visible, boolean animate) {
-		if ((lockBar.getVisibility() == 0) == visible) {
+		if ((lockBar.getVisibility() == View.VISIBLE) == visible) {
 			return;
 		}
 		if (visible) {
@@ -1528,7 +1528,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	private void setYouTubeVisible(boolean visible) {
-		if (visible == (videoView.getVisibility() == 4)) {
+		if (visible == (videoView.getVisibility() == View.INVISIBLE)) {
 			return;
 		}
 		if (visible) {
@@ -1561,13 +1561,12 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 				&& duration != 0) {
 			mediaItems[mediaIndex].duration = duration;
 			if (launchSource != 0
-					|| launchSource != 4 && mediaType != 0) {
+					|| launchSource != 4 && mediaType != MediaInfo.TYPE_FILE) {
 				AraMovieApp app = (AraMovieApp) getApplication();
 				VideoDatabase storage = app.storage;
 				if (storage != null) {
 					storage.updateVideoDuration(
-							Long.valueOf(mediaItems[mediaIndex].id)
-									.longValue(), (long) duration);
+							Long.parseLong(mediaItems[mediaIndex].id), duration);
 				}
 			}
 		}
@@ -1629,7 +1628,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	}
 
 	final boolean isYouTubeMode() {
-		return mediaType == 2;
+		return mediaType == MediaInfo.TYPE_YOUTUBE;
 	}
 
 	final void updatePosition() {
@@ -1713,8 +1712,9 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	private void initActionBar() {
 		actionBar = getSupportActionBar();
 		View actionView = getLayoutInflater().inflate(R.layout.action_bar, null);
-		actionBar.setCustomView(actionView, new com.actionbarsherlock.app.ActionBar.LayoutParams(-1, -1));
-		actionBar.setDisplayOptions(16);
+		actionBar.setCustomView(actionView, new com.actionbarsherlock.app.ActionBar.LayoutParams(
+				com.actionbarsherlock.app.ActionBar.LayoutParams.MATCH_PARENT, com.actionbarsherlock.app.ActionBar.LayoutParams.MATCH_PARENT));
+		actionBar.setDisplayOptions(com.actionbarsherlock.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 		lockIcon = (ImageView) actionView.findViewById(R.id.main_lock);
 		lockIcon.setOnClickListener(new LockToggleClickListener(this));
 		mainTitle = (TextView) actionView.findViewById(R.id.main_title);
@@ -1773,11 +1773,11 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	{
 		String title = "";
 		switch (mediaType) {
-		case 0:
+		case MediaInfo.TYPE_FILE:
 			title = fileNameOf(currentUrl);
 			break;
-		case 1:
-		case 2:
+		case MediaInfo.TYPE_STREAM:
+		case MediaInfo.TYPE_YOUTUBE:
 			title = mediaItems[mediaIndex].path;
 			break;
 		}
@@ -1837,7 +1837,7 @@ public class ScreenActivity extends com.actionbarsherlock.app.SherlockFragmentAc
 	private boolean showSaveDialog() {
 		AraMovieApp app = (AraMovieApp) getApplicationContext();
 		VideoDatabase storage = app.storage;
-		Models.Folder[] folders = storage.queryFolders(2, "name", true);
+		Models.Folder[] folders = storage.queryFolders(MediaInfo.TYPE_YOUTUBE, "name", true);
 		if (folders != null && folders.length >= 1) {
 			AlertDialogs.showWithView(this, R.string.dlg_title_save_youtube, R.layout.dlg_save_youtube,
 					android.R.string.ok, android.R.string.cancel, 0, true, new FolderSelectDialogListener(this),
