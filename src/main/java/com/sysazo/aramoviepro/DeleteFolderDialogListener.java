@@ -11,8 +11,8 @@ import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
  */
 class DeleteFolderDialogListener implements AlertDialogFragment.ActionListener {
 	@Override
-	public boolean onButtonPressed(AlertDialog dialog, int id) {
-		switch (id) {
+	public boolean onButtonPressed(AlertDialog dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Integer.valueOf throws NumberFormatException if the item id is not a decimal
 			// integer.
@@ -32,17 +32,17 @@ class DeleteFolderDialogListener implements AlertDialogFragment.ActionListener {
 		return true;
 	}
 
-	DeleteFolderDialogListener(MovieBrowser browser, int i) {
+	DeleteFolderDialogListener(MovieBrowser browser, int position) {
 		owner = browser;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
-	public void onItemSelected(AlertDialog alertdialog, int i) {
+	public void onItemSelected(AlertDialog dialog, int which) {
 	}
 
 	@Override
-	public void onItemChecked(AlertDialog alertdialog, int i, boolean flag) {
+	public void onItemChecked(AlertDialog dialog, int which, boolean isChecked) {
 	}
 
 	final MovieBrowser owner;

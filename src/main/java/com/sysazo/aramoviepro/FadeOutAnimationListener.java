@@ -23,14 +23,13 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ScreenActivity screenActivity = task.activity;
         task.activity.fadeRunning = false;
         task.activity.overlayShown = false;
         // INVISIBLE keeps the layout's space, so nothing shifts when it is shown again.
         task.activity.utilLayout.setVisibility(View.INVISIBLE);
-        // Only in YouTube mode is youTubePlayer.b() called once the fade ends.
+        // Only in YouTube mode does the player resume once the fade ends.
         if (task.activity.isYouTubeMode()) {
-            screenActivity.youtubePlayer.play();
+            task.activity.youtubePlayer.play();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sysazo.aramoviepro;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -22,17 +23,17 @@ class FolderDialogListener implements AlertDialogFragment.ActionListener {
     }
     
     /**
-     * -1 is the positive button. OK with no folder selected shows a hint and keeps the dialog
+     * OK with no folder selected shows a hint and keeps the dialog
      * open. The returned flag is false only in that case.
      */
     @Override
     public boolean onButtonPressed(final AlertDialog alertDialog, final int which) {
         boolean dismiss = true;
         switch (which) {
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 final Models.Folder folder = (Models.Folder)((Spinner)alertDialog.findViewById(R.id.spinner)).getSelectedItem();
                 if (folder == null) {
-                    Toast.makeText(this.fragment.getActivity(), R.string.msg_select_folder, 0).show();
+                    Toast.makeText(this.fragment.getActivity(), R.string.msg_select_folder, Toast.LENGTH_SHORT).show();
                     dismiss = false;
                     return dismiss;
                 }

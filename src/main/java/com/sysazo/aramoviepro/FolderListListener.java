@@ -11,22 +11,22 @@ import java.io.File;
  */
 class FolderListListener implements com.sysazo.ui.widgets.SwitchableListView.SwitchableHelper {
 	@Override
-	public void onDetailMatched(View view, int i, ArrayAdapter<?> arrayadapter) {
-		MovieBrowser.showItemDetail(owner, view, (MediaInfo) arrayadapter.getItem(i));
-		ImageView imageview = (ImageView) view.findViewById(R.id.imgUp);
-		imageview.setVisibility(View.VISIBLE);
+	public void onDetailMatched(View view, int position, ArrayAdapter<?> adapter) {
+		MovieBrowser.showItemDetail(owner, view, (MediaInfo) adapter.getItem(position));
+		ImageView upIcon = (ImageView) view.findViewById(R.id.imgUp);
+		upIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onSwitchShown() {
 		// listFiles returns null when rootPath is not a readable directory, so null and an empty
 		// result both skip the scan.
-		File afile[] = (new File(owner.rootPath)).listFiles(new MediaFileFilter(this));
-		if (afile == null || afile.length <= 0)
+		File[] files = (new File(owner.rootPath)).listFiles(new MediaFileFilter(this));
+		if (files == null || files.length <= 0)
 			return;
-		for (File selectedPaths : afile) {
+		for (File file : files) {
 			// Each entry's thumbnail is preloaded into the cache, with no view to show it in.
-			owner.app.imageLoader.load(selectedPaths.getAbsolutePath(), null);
+			owner.app.imageLoader.load(file.getAbsolutePath(), null);
 		}
 
 	}
@@ -41,10 +41,10 @@ class FolderListListener implements com.sysazo.ui.widgets.SwitchableListView.Swi
 	}
 
 	@Override
-	public String getItemKey(ArrayAdapter<?> arrayadapter, int i) {
-		MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
+	public String getItemKey(ArrayAdapter<?> adapter, int position) {
+		MediaInfo item = (MediaInfo) adapter.getItem(position);
 		// The item key is the MediaInfo id, the same value stored in selectedPaths.
-		return mediainfo.id;
+		return item.id;
 	}
 
 	FolderListListener(MovieBrowser browser) {

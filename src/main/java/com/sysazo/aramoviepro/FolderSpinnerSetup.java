@@ -14,8 +14,8 @@ class FolderSpinnerSetup implements AlertDialogFragment.ViewCallback {
     
     @Override
     public void onViewInflated(final View view) {
-        // Fills the spinner with the type-2 folders, sorted by name, that addChecked found.
-        final Models.Folder[] folders = this.fragment.app.storage.queryFolders(2, "name", true);
+        // Fills the spinner with the YouTube folders, sorted by name, that addChecked found.
+        final Models.Folder[] folders = this.fragment.app.storage.queryFolders(MediaInfo.TYPE_YOUTUBE, "name", true);
         final Spinner spinner = (Spinner)view.findViewById(R.id.spinner);
         MediaUtils.setupFolderSpinner(this.fragment.getActivity(), spinner, folders);
     }

@@ -37,11 +37,11 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 	}
 
 	@Override
-	public boolean onScroll2(float x1, float y1, float x2, float y2) {
+	public boolean onScroll(float x1, float y1, float x2, float y2) {
 		
 		if(!activity.useGesture || activity.locked) return false;
 		
-		// A drag that has already been classified keeps its mode until onDown2 clears the flags.
+		// A drag that has already been classified keeps its mode until onDown clears the flags.
 		if (activity.isAdjusting || activity.seekDragging) {
 			if(activity.isAdjusting){
 				if (activity.adjustingVolume) {
@@ -53,20 +53,20 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 				activity.seekByGesture((int)x1, (int)x2);
 			}
 		} else {
-			float i = activity.distance(x1, y1, x2, y2);
+			float distance = activity.distance(x1, y1, x2, y2);
 			// Moves shorter than 50 stay unclassified and are not consumed.
-			if (i < 50) return false;
+			if (distance < 50) return false;
 			
 			// angle of the swipe in degrees, 0..359
-			int k = y2 - y1 < 0.0F ? 360 : 180;
-			// A vertical drag has dx 0, so atan is 0 and l is 360 % 360 = 0 going up or 180 going
+			int base = y2 - y1 < 0.0F ? 360 : 180;
+			// A vertical drag has dx 0, so atan is 0 and angle is 360 % 360 = 0 going up or 180 going
 			// down. A horizontal drag gives about 90 or 270. When dy is 0, float division yields
-			// Infinity, atan gives 90, and l = 180 - 90 = 90.
-			int l = k + (int) (Math.toDegrees(Math.atan((x2 - x1) / (y2 - y1))) * -1);
-			l %= 360;
+			// Infinity, atan gives 90, and angle = 180 - 90 = 90.
+			int angle = base + (int) (Math.toDegrees(Math.atan((x2 - x1) / (y2 - y1))) * -1);
+			angle %= 360;
 			
 			// Within 20 degrees of vertical, the drag adjusts volume or brightness.
-			if ((l < 20)||(l > 340) || ((l > 160) && (l < 200))){
+			if ((angle < 20)||(angle > 340) || ((angle > 160) && (angle < 200))){
 				activity.isAdjusting = true;
 				
 				int smallVal = activity.screenWidth / 2;
@@ -75,9 +75,9 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 				activity.adjustingVolume = (activity.switchGesture && (x1 < smallVal))
 						|| (!activity.switchGesture && (x1 > smallVal));
 				if (activity.adjustingVolume) {
-					AudioManager mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-					activity.maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-					activity.baseVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+					activity.maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+					activity.baseVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				} else {
 					// Brightness uses 20 steps: 0..1 window brightness times 100, divided by 5,
 					// e.g. 0.5 gives 10.
@@ -91,8 +91,8 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 						try {
 							// The system brightness runs 0..255, e.g. 128 / 255 * 100 = 50,
 							// divided by 5 gives 10.
-							activity.baseVolume = (int) (android.provider.Settings.System.getInt(activity.getContentResolver(),
-									android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255.0 * 100) / 5;
+							activity.baseVolume = (int) (Settings.System.getInt(activity.getContentResolver(),
+									Settings.System.SCREEN_BRIGHTNESS) / 255.0 * 100) / 5;
 						} catch (Settings.SettingNotFoundException e) {
 							// Falls back to the middle of the 20 steps.
 							activity.baseVolume = 10;
@@ -102,7 +102,7 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 				}
 				// Pixels of drag per step, e.g. a 720 minimum screen size over 20 steps gives 36.
 				activity.volumeStep = activity.gestureRange / activity.maxVolume;
-			} else if ((l > 70 && l < 110) || (l > 250 && l < 290)) {
+			} else if ((angle > 70 && angle < 110) || (angle > 250 && angle < 290)) {
 				activity.seekDragging = true;
 				activity.seekPending = false;
 				activity.handler.postDelayed(activity.flagSetTask, 150);
@@ -141,16 +141,16 @@ class GestureListener implements PlayerGestureListener.PlayerGestureCallback {
 
 
 	@Override
-	public void onLongPress2() {
+	public void onLongPress() {
 	}
 
 	@Override
-	public boolean onDoubleTap2() {
+	public boolean onDoubleTap() {
 		return false;
 	}
 
 	@Override
-	public boolean onDown2(float x, float y) {
+	public boolean onDown(float x, float y) {
 		// Each new touch clears the previous drag mode and records the start position for a seek.
 		activity.isAdjusting = false;
 		activity.seekDragging = false;

@@ -10,30 +10,30 @@ import android.widget.ArrayAdapter;
 class GridItemLongClickListener implements com.sysazo.ui.widgets.SwitchableListView.SwitchItemLongClickListener {
 
 	@Override
-	public boolean onItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
-		owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+	public boolean onItemLongClick(View view, int position, ArrayAdapter<?> adapter) {
+		owner.activeAdapter = (ArrayAdapter<MediaInfo>) adapter;
 		// A null adapter leaves the press unconsumed and selection mode off.
 		if (owner.activeAdapter == null) {
 			return false;
 		}
-		MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
+		MediaInfo item = (MediaInfo)adapter.getItem(position);
 		// The item is marked and redrawn before entering selection mode, so it already shows as
 		// selected.
-		mediaInfo.selected = true;
-		arrayadapter.notifyDataSetChanged();
+		item.selected = true;
+		adapter.notifyDataSetChanged();
 		owner.enterSelectionMode();
 		return true;
 	}
 
 	@Override
-	public boolean onSubItemLongClick(View view, int i, ArrayAdapter<?> arrayadapter) {
+	public boolean onSubItemLongClick(View view, int position, ArrayAdapter<?> adapter) {
 		// Once selection mode is active, sub-item long presses are not consumed.
 		if (!owner.isSelectionMode()) {
-			owner.activeAdapter = (ArrayAdapter<MediaInfo>) arrayadapter;
+			owner.activeAdapter = (ArrayAdapter<MediaInfo>) adapter;
 			if (owner.activeAdapter != null) {
-				MediaInfo mediaInfo = (MediaInfo)arrayadapter.getItem(i);
-				mediaInfo.selected = true;
-				arrayadapter.notifyDataSetChanged();
+				MediaInfo item = (MediaInfo)adapter.getItem(position);
+				item.selected = true;
+				adapter.notifyDataSetChanged();
 				
 				owner.enterSelectionMode();
 				return true;

@@ -11,10 +11,10 @@ import com.sysazo.ui.widgets.SwitchableListView;
  */
 class GridSelectionListener implements SwitchableListView.SwitchableHelper {
 	@Override
-	public void onDetailMatched(View view, int i, ArrayAdapter<?> arrayadapter) {
-		MovieBrowser.showItemDetail(owner, view, (MediaInfo) arrayadapter.getItem(i));
-		ImageView imageview = (ImageView) view.findViewById(R.id.imgUp);
-		imageview.setVisibility(View.VISIBLE);
+	public void onDetailMatched(View view, int position, ArrayAdapter<?> adapter) {
+		MovieBrowser.showItemDetail(owner, view, (MediaInfo) adapter.getItem(position));
+		ImageView upIcon = (ImageView) view.findViewById(R.id.imgUp);
+		upIcon.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class GridSelectionListener implements SwitchableListView.SwitchableHelper {
 	}
 
 	@Override
-	public String getItemKey(ArrayAdapter<?> arrayadapter, int i) {
-		MediaInfo mediainfo = (MediaInfo) arrayadapter.getItem(i);
+	public String getItemKey(ArrayAdapter<?> adapter, int position) {
+		MediaInfo item = (MediaInfo) adapter.getItem(position);
 		// The item key is the MediaInfo id, the same value stored in selectedPaths.
-		return mediainfo.id;
+		return item.id;
 	}
 
 	GridSelectionListener(MovieBrowser browser) {

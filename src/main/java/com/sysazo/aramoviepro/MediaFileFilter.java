@@ -15,8 +15,8 @@ class MediaFileFilter implements FileFilter {
 		return FileUtils.isVideoPath(file.getAbsolutePath());
 	}
 
-	MediaFileFilter(FolderListListener folderlistlistener) {
-		listener = folderlistlistener;
+	MediaFileFilter(FolderListListener listener) {
+		this.listener = listener;
 	}
 
 	final FolderListListener listener;

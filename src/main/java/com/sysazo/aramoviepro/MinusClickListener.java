@@ -11,12 +11,12 @@ class MinusClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Lowers the offset by 500, clamped at -20000. It then refreshes the label and sends the
+		// Lowers the offset by one step, clamped at the minimum. It then refreshes the label and sends the
 		// new delay to the activity.
-		dialog.syncOffset -= 500;
+		dialog.syncOffset -= SubtitleSyncDialog.OFFSET_STEP;
 
-		if(dialog.syncOffset < -20000)
-			dialog.syncOffset = -20000;
+		if(dialog.syncOffset < SubtitleSyncDialog.MIN_OFFSET)
+			dialog.syncOffset = SubtitleSyncDialog.MIN_OFFSET;
 
 		dialog.timeView.setText(dialog.formatOffset());
 

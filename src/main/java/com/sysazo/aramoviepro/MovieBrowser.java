@@ -172,7 +172,7 @@ public class MovieBrowser extends com.actionbarsherlock.app.SherlockFragment {
 			fill(listAdapter, favorites);
 			return;
 		} else {
-			Models.Folder[] stored = app.storage.queryFolders(currentTabIndex == 1 ? 2 : 1, "name", ascending);
+			Models.Folder[] stored = app.storage.queryFolders(currentTabIndex == 1 ? MediaInfo.TYPE_YOUTUBE : MediaInfo.TYPE_STREAM, "name", ascending);
 			folders = stored != null ? new MediaInfo[stored.length] : null;
 			for (int i = 0; folders != null && i < stored.length; i++) {
 				folders[i] = new MediaInfo(String.valueOf(stored[i].id), stored[i].name, stored[i].name, stored[i].count);

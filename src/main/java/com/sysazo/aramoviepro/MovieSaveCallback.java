@@ -29,15 +29,15 @@ class MovieSaveCallback implements YouTubeClient.SearchListener {
 	public void onVideoLoaded(YouTubeClient.VideoItem video) {
 		activity.hideLoading();
 		VideoDatabase database = ((AraMovieApp)(activity.getApplicationContext())).storage;
-		// folderId 0 means no folder is chosen, so a default folder of type 2 is created first.
+		// folderId 0 means no folder is chosen, so a default YouTube folder is created first.
 		if (activity.pendingSaveId == 0) {
-			activity.pendingSaveId = database.insertFolder(2, activity.getString(R.string.default_folder));
+			activity.pendingSaveId = database.insertFolder(MediaInfo.TYPE_YOUTUBE, activity.getString(R.string.default_folder));
 		}
 		// Still 0 here means creating the folder failed.
 		if (activity.pendingSaveId != 0) {
 			// Single quotes are removed from the title before it is stored.
 			video.title = video.title.replaceAll("'", "");
-			long id = database.insertVideo(activity.youtubeVideoId, video.title, 2, 0, video.channelTitle, activity.youtubeVideoId, video.thumbnailUrl, activity.pendingSaveId);
+			long id = database.insertVideo(activity.youtubeVideoId, video.title, MediaInfo.TYPE_YOUTUBE, 0, video.channelTitle, activity.youtubeVideoId, video.thumbnailUrl, activity.pendingSaveId);
 			// Ids below 1 count as a failed insert.
 			if (id < 1) Toast.makeText(activity, R.string.msg_error_database, Toast.LENGTH_SHORT).show();
 		} else {

@@ -10,7 +10,7 @@ import com.sysazo.ui.dialogs.sherlock.AlertDialogs;
 class PlaybackErrorListener implements android.media.MediaPlayer.OnErrorListener {
 
 	@Override
-	public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		AlertDialogs.show(activity, R.string.msg_error_title, R.string.msg_error_text,
 				android.R.string.ok,0,0, true, null);
 		// Returning false tells MediaPlayer the error was not handled, so the completion listener,

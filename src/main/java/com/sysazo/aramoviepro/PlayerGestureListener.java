@@ -13,16 +13,16 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 
 	interface PlayerGestureCallback {
 		public boolean onSingleTap(float x, float y);
-		public void onLongPress2();
-		public boolean onDoubleTap2();
-		public boolean onDown2(float x, float y);
-		public boolean onScroll2(float x, float y, float x2, float y2);
+		public void onLongPress();
+		public boolean onDoubleTap();
+		public boolean onDown(float x, float y);
+		public boolean onScroll(float x, float y, float x2, float y2);
 		public boolean onSwipe(int direction);
 	}
 	
 	
 	  private static final int MIN_SWIPE_DISTANCE = 120;
-	  private static final int MIN_SCROLL_VELOCITY = 100;
+	  private static final int MAX_VERTICAL_DRIFT = 100;
 	
 	  private static final int MIN_SWIPE_VELOCITY = 100;
 
@@ -35,30 +35,27 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 	  
 	  @Override
 	  public boolean onDown(MotionEvent e) {
-		  return listener.onDown2(e.getX(), e.getY());
+		  return listener.onDown(e.getX(), e.getY());
 	  }
 	  
 	  @Override
 	  public void onLongPress(MotionEvent e) {
-		  listener.onLongPress2();
+		  listener.onLongPress();
 	  }
 	    @Override
 	    public boolean onDoubleTap(MotionEvent e) {
-	    	boolean ret = false;
-	          ret = listener.onDoubleTap2();
-	      return ret;
+	      return listener.onDoubleTap();
 	    }
 	  
 	  @Override
 	  public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-	    // MIN_SCROLL_VELOCITY (100) is used here as the largest allowed vertical drift in pixels.
-	    // A drift of 100 or more ignores the fling. Both swipes also need more than 120 px of
+	    // A vertical drift of 100 or more ignores the fling. Both swipes also need more than 120 px of
 	    // travel and more than 100 px/s of horizontal speed.
 	    boolean result = false;
 
 	      // Vertical translation, check if distance is not too big:
-	      if(Math.abs(e1.getY() - e2.getY()) < MIN_SCROLL_VELOCITY) {
+	      if(Math.abs(e1.getY() - e2.getY()) < MAX_VERTICAL_DRIFT) {
 	        // left swipe:
 	        if(e1.getX() - e2.getX() > MIN_SWIPE_DISTANCE && Math.abs(velocityX) > MIN_SWIPE_VELOCITY) {
 	          result = listener.onSwipe(SWIPE_LEFT);
@@ -76,11 +73,7 @@ public class PlayerGestureListener extends GestureDetector.SimpleOnGestureListen
 	  @Override
 	  public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 	  		float distanceY) {
-	    boolean result = false;
-	    
-	    result = listener.onScroll2(e1.getX(), e1.getY(), e2.getX(), e2.getY());
-	    
-	  	return result;
+	    return listener.onScroll(e1.getX(), e1.getY(), e2.getX(), e2.getY());
 	  }
 
 	  @Override

@@ -11,12 +11,12 @@ class PlusClickListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Raises the offset by 500, clamped at 20000. It then refreshes the label and sends the
+		// Raises the offset by one step, clamped at the maximum. It then refreshes the label and sends the
 		// new delay to the activity.
-		dialog.syncOffset += 500;
+		dialog.syncOffset += SubtitleSyncDialog.OFFSET_STEP;
 
-		if(dialog.syncOffset > 20000)
-			dialog.syncOffset = 20000;
+		if(dialog.syncOffset > SubtitleSyncDialog.MAX_OFFSET)
+			dialog.syncOffset = SubtitleSyncDialog.MAX_OFFSET;
 
 		dialog.timeView.setText(dialog.formatOffset());
 		dialog.activity.setSubtitleDelay(dialog.syncOffset);

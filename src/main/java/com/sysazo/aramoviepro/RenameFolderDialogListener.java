@@ -13,40 +13,40 @@ import com.sysazo.ui.dialogs.sherlock.AlertDialogFragment;
  */
 class RenameFolderDialogListener implements AlertDialogFragment.ActionListener {
 	@Override
-	public boolean onButtonPressed(AlertDialog dialog, int id) {
+	public boolean onButtonPressed(AlertDialog dialog, int which) {
 		// Stays true unless validation fails; it is also the return value, so a rejected name
 		// returns false.
-		boolean flag = true;
-		switch (id) {
+		boolean accepted = true;
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			EditText edittext = (EditText) dialog.findViewById(R.id.editName);
-			String s = edittext.getText().toString();
-			if (TextUtils.isEmpty(s)) {
+			EditText editName = (EditText) dialog.findViewById(R.id.editName);
+			String name = editName.getText().toString();
+			if (TextUtils.isEmpty(name)) {
 				Toast.makeText(owner.getActivity(), R.string.msg_input_folder_name, Toast.LENGTH_SHORT).show();
-				edittext.requestFocus();
-				flag = false;
-			} else if (s.equalsIgnoreCase(owner.selectedItems[owner.currentIndex].path)) {
+				editName.requestFocus();
+				accepted = false;
+			} else if (name.equalsIgnoreCase(owner.selectedItems[owner.currentIndex].path)) {
 				// An exact match is rejected because nothing would change.
-				if (s.equals(owner.selectedItems[owner.currentIndex].path)) {
+				if (name.equals(owner.selectedItems[owner.currentIndex].path)) {
 					Toast.makeText(owner.getActivity(), R.string.msg_folder_name_same, Toast.LENGTH_SHORT).show();
-					edittext.requestFocus();
-					flag = false;
+					editName.requestFocus();
+					accepted = false;
 				}
 			} else {
-				// Tab 1 looks names up under type 2 and every other tab under type 1.
-				int type = (owner.currentTabIndex == 1) ? 2 : 1;
-				if (owner.app.storage.folderNameExists(type, s)) {
+				// Tab 1 looks names up among the YouTube folders and every other tab among the stream folders.
+				int type = (owner.currentTabIndex == 1) ? MediaInfo.TYPE_YOUTUBE : MediaInfo.TYPE_STREAM;
+				if (owner.app.storage.folderNameExists(type, name)) {
 					Toast.makeText(owner.getActivity(), R.string.msg_error_folder_exist, Toast.LENGTH_SHORT).show();
-					edittext.requestFocus();
-					flag = false;
+					editName.requestFocus();
+					accepted = false;
 				}
 			}
-			if (!flag) {
+			if (!accepted) {
 				break;
 			}
 			// A failed update only shows a toast: the list is still refreshed and the dialog still
 			// moves on.
-			if (!owner.app.storage.updateFolderName(Integer.valueOf(owner.selectedItems[owner.currentIndex].id), s)) {
+			if (!owner.app.storage.updateFolderName(Integer.valueOf(owner.selectedItems[owner.currentIndex].id), name)) {
 				Toast.makeText(owner.getActivity(), R.string.msg_error_folder_rename_failed, Toast.LENGTH_SHORT).show();
 			}
 			owner.refresh();
@@ -58,7 +58,7 @@ class RenameFolderDialogListener implements AlertDialogFragment.ActionListener {
 			owner.showRenameDialog();
 			break;
 		}
-		return flag;
+		return accepted;
 	}
 
 	RenameFolderDialogListener(MovieBrowser browser) {
@@ -66,11 +66,11 @@ class RenameFolderDialogListener implements AlertDialogFragment.ActionListener {
 	}
 
 	@Override
-	public void onItemSelected(AlertDialog alertdialog, int i) {
+	public void onItemSelected(AlertDialog dialog, int which) {
 	}
 
 	@Override
-	public void onItemChecked(AlertDialog alertdialog, int i, boolean flag) {
+	public void onItemChecked(AlertDialog dialog, int which, boolean isChecked) {
 	}
 
 	final MovieBrowser owner;

@@ -19,17 +19,17 @@ class RenameVideoDialogListener implements AlertDialogFragment.ActionListener {
 	}
 
 	@Override
-	public boolean onButtonPressed(AlertDialog dialog, int id) {
-		switch (id) {
+	public boolean onButtonPressed(AlertDialog dialog, int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			EditText edittext = (EditText) dialog.findViewById(R.id.editName);
-			String s = edittext.getText().toString();
-			if (TextUtils.isEmpty(s)) {
+			EditText editName = (EditText) dialog.findViewById(R.id.editName);
+			String title = editName.getText().toString();
+			if (TextUtils.isEmpty(title)) {
 				Toast.makeText(owner.getActivity(), R.string.msg_input_title, Toast.LENGTH_SHORT).show();
-				edittext.requestFocus();
+				editName.requestFocus();
 				return false;
 			}
-			if (!owner.app.storage.updateVideoTitle(Long.parseLong(owner.selectedItems[owner.currentIndex].id), s)) {
+			if (!owner.app.storage.updateVideoTitle(Long.parseLong(owner.selectedItems[owner.currentIndex].id), title)) {
 				Toast.makeText(owner.getActivity(), R.string.msg_error_database, Toast.LENGTH_SHORT).show();
 			}
 			owner.refresh();

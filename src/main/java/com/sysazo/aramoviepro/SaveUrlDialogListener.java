@@ -79,11 +79,11 @@ class SaveUrlDialogListener implements AlertDialogFragment.ActionListener {
 					return false;
 				}
 			} else {
-				id = store.insertFolder(1, activity.getString(R.string.default_folder));
+				id = store.insertFolder(MediaInfo.TYPE_STREAM, activity.getString(R.string.default_folder));
 			}
 			
 			// A positive result from insertVideo means the row was inserted.
-			if (store.insertVideo(url, title, 1, 0,
+			if (store.insertVideo(url, title, MediaInfo.TYPE_STREAM, 0,
 					"", "0", "", id) > 0) {
 				String message = String.format(activity.getString(R.string.msg_items_added), 1);
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

@@ -28,7 +28,7 @@ class SaveUrlViewInitializer implements AlertDialogFragment.ViewCallback {
 			urlTxt.setText(url);
 		}
     	
-    	Folder[] folders = store.queryFolders(1, "name", true);
+    	Folder[] folders = store.queryFolders(MediaInfo.TYPE_STREAM, "name", true);
     	// Only a null result hides the folder row. An empty array keeps it visible with an empty
     	// spinner, and saving then asks the user to select a folder.
     	if (folders != null) {

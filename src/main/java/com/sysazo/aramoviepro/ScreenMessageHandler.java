@@ -28,7 +28,7 @@ class ScreenMessageHandler extends Handler {
 
 	final ScreenActivity activity;
 
-	ScreenMessageHandler(ScreenActivity screenactivity) {
-		activity = screenactivity;
+	ScreenMessageHandler(ScreenActivity activity) {
+		this.activity = activity;
 	}
 }

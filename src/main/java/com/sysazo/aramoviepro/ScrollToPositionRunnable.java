@@ -10,9 +10,9 @@ class ScrollToPositionRunnable implements Runnable {
 		owner.tabScrollView.smoothScrollTo(owner.tabWidth * position, 0);
 	}
 
-	ScrollToPositionRunnable(MovieBrowser browser,int i) {
+	ScrollToPositionRunnable(MovieBrowser browser, int position) {
 		owner = browser;
-		position = i;
+		this.position = position;
 	}
 
 	final MovieBrowser owner;

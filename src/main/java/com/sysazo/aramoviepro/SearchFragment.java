@@ -365,20 +365,20 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 	 */
 	private boolean stopActionMode() {
 
-		boolean stoped = false;
+		boolean stopped = false;
 
 		if (actionMode != null) {
 			actionMode.finish();
 			actionMode = null;
-			stoped = true;
+			stopped = true;
 		}
 
-		return stoped;
+		return stopped;
 	}
 
 	/**
 	 * Returns null, never an empty array, when the list is empty or nothing is checked. YouTube
-	 * rows are turned into MediaInfo with type 2, the same type addItems stores.
+	 * rows are turned into MediaInfo of the YouTube type, the same type addItems stores.
 	 */
 	private MediaInfo[] getCheckedItems() {
 
@@ -411,7 +411,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 			for (int i = 0; i < count; i++) {
 				searchItem = youTubeAdapter.getItem(i);
 				if (searchItem.checked) {
-					mediaInfo = new MediaInfo(2, "0", searchItem.video.title, searchItem.video.id, 0, 0L, 0, "0",
+					mediaInfo = new MediaInfo(MediaInfo.TYPE_YOUTUBE, "0", searchItem.video.title, searchItem.video.id, 0, 0L, 0, "0",
 							false, searchItem.video.channelTitle, searchItem.video.id, searchItem.video.thumbnailUrl, 0L);
 					selecteds.add(mediaInfo);
 				}
@@ -482,10 +482,10 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 
 		if (selectedItems != null) {
 
-			Models.Folder[] folders = app.storage.queryFolders(2, "name", true);
+			Models.Folder[] folders = app.storage.queryFolders(MediaInfo.TYPE_YOUTUBE, "name", true);
 			if (folders == null) {
 				// no folder yet: create the default one and add into it
-				long id = app.storage.insertFolder(2, getString(R.string.default_folder));
+				long id = app.storage.insertFolder(MediaInfo.TYPE_YOUTUBE, getString(R.string.default_folder));
 				addItems(id);
 			} else {
 				AlertDialogs.showWithView(getSherlockActivity(), R.string.dlg_title_select_folder, R.layout.dlg_select_folder, android.R.string.ok,
@@ -502,7 +502,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 	int addItems(long folderId) {
 
 		int addedCount = 0;
-		Models.MediaItem[] items = app.storage.queryVideosByType(2, "title", true);
+		Models.MediaItem[] items = app.storage.queryVideosByType(MediaInfo.TYPE_YOUTUBE, "title", true);
 		boolean registered;
 
 		for (int i = 0; i < selectedItems.length; i++) {
@@ -520,7 +520,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 			}
 
 			if (!registered) {
-				long id = app.storage.insertVideo(selectedItems[i].title, selectedItems[i].path, 2, 0,
+				long id = app.storage.insertVideo(selectedItems[i].title, selectedItems[i].path, MediaInfo.TYPE_YOUTUBE, 0,
 						selectedItems[i].artist, selectedItems[i].key, selectedItems[i].extra, folderId);
 
 				// Only inserts that return a positive id are counted. A thumbnail is saved only if

@@ -13,9 +13,9 @@ import android.widget.TextView;
  */
 public class SubtitleSyncDialog extends com.actionbarsherlock.app.SherlockDialogFragment {
 
-	private static final int MAX_OFFSET = 20000;
-	private static final int MIN_OFFSET = -20000;
-	private static final int OFFSET_STEP = 500;
+	static final int MAX_OFFSET = 20000;
+	static final int MIN_OFFSET = -20000;
+	static final int OFFSET_STEP = 500;
 	
 	/**
 	 * Set this before the view is created. The label is filled once at creation and afterwards
@@ -37,21 +37,21 @@ public class SubtitleSyncDialog extends com.actionbarsherlock.app.SherlockDialog
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(0, com.sysazo.aramoviepro.R.style.PopupDialogTheme);
+		setStyle(STYLE_NORMAL, R.style.PopupDialogTheme);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(com.sysazo.aramoviepro.R.layout.dlg_subtitle_sync,
+		View view = inflater.inflate(R.layout.dlg_subtitle_sync,
 				container, false);	
 		
-		timeView = (TextView)view.findViewById(com.sysazo.aramoviepro.R.id.txtTime);
+		timeView = (TextView)view.findViewById(R.id.txtTime);
 		timeView.setText(formatOffset());
 		
-		plusButton = (ImageButton) view.findViewById(com.sysazo.aramoviepro.R.id.btnPlus);
+		plusButton = (ImageButton) view.findViewById(R.id.btnPlus);
 		plusButton.setOnClickListener(new PlusClickListener(this));
-		minusButton = (ImageButton) view.findViewById(com.sysazo.aramoviepro.R.id.btnMinus);
+		minusButton = (ImageButton) view.findViewById(R.id.btnMinus);
 		minusButton.setOnClickListener(new MinusClickListener(this));
 		
 		return view;
@@ -81,8 +81,8 @@ public class SubtitleSyncDialog extends com.actionbarsherlock.app.SherlockDialog
 		super.onActivityCreated(savedInstanceState);
 	}
 
-	public void setSyncOffset(int i) {
-		this.syncOffset = i;
+	public void setSyncOffset(int offset) {
+		this.syncOffset = offset;
 	}
 
 }

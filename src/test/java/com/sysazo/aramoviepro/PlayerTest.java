@@ -164,22 +164,22 @@ public class PlayerTest {
 		AudioManager audio = (AudioManager) player.getSystemService(android.content.Context.AUDIO_SERVICE);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		int right = player.screenWidth - 10;
-		player.gestureCallback.onDown2(right, 300);
-		player.gestureCallback.onScroll2(right, 300, right, 200);
-		player.gestureCallback.onScroll2(right, 300, right, 100);
+		player.gestureCallback.onDown(right, 300);
+		player.gestureCallback.onScroll(right, 300, right, 200);
+		player.gestureCallback.onScroll(right, 300, right, 100);
 		assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
 
-		player.gestureCallback.onDown2(10, 100);
-		player.gestureCallback.onScroll2(10, 100, 10, 200);
-		player.gestureCallback.onScroll2(10, 100, 10, 300);
+		player.gestureCallback.onDown(10, 100);
+		player.gestureCallback.onScroll(10, 100, 10, 200);
+		player.gestureCallback.onScroll(10, 100, 10, 300);
 		assertTrue(player.getWindow().getAttributes().screenBrightness > 0);
 		assertEquals(String.valueOf(player.getWindow().getAttributes().screenBrightness),
 				app.prefs.readString(player.getString(R.string.pref_brightness)));
 
-		player.gestureCallback.onDown2(100, 200);
-		player.gestureCallback.onScroll2(100, 200, 200, 200);
+		player.gestureCallback.onDown(100, 200);
+		player.gestureCallback.onScroll(100, 200, 200, 200);
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-		player.gestureCallback.onScroll2(100, 200, 200, 200);
+		player.gestureCallback.onScroll(100, 200, 200, 200);
 		assertEquals(20000, player.videoView.getCurrentPosition());
 	}
 
