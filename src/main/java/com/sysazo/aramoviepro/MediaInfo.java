@@ -142,13 +142,13 @@ class MediaInfo implements Parcelable
 	
 	/**
 	 * Fields are renamed on the way in, following the column order of the video selects: the
-	 * bookmark (resolutionStr) goes to mimeType, the folder id (author) to itemCount, the stored
-	 * key (aiRating) to key and the original id (director) to extra. item.modifiedTime must be
+	 * bookmark goes to mimeType, the folder id to itemCount, the stored key to key and the
+	 * original id (director) to extra. item.modifiedTime must be
 	 * non-null.
 	 */
 	public void fillFrom(Models.MediaItem item) 
 	{
-		type = item.category;
+		type = item.type;
 		id = String.valueOf(item.id);
 		path = item.path;
 		title = item.title;
@@ -156,11 +156,11 @@ class MediaInfo implements Parcelable
 		size = item.size;
 		duration = item.duration;
 		dateAdded = String.valueOf(item.modifiedTime.getTime());
-		mimeType = item.resolutionStr;
+		mimeType = item.bookmark;
 		favorite = item.favorite;
 		artist = item.artist;
-		itemCount = item.author;
-		key = item.aiRating;
+		itemCount = item.folderId;
+		key = item.key;
 		extra = item.director;
 		thumbnail = item.thumbnail;
 		modifiedTime = item.modifiedTime.getTime();

@@ -26,15 +26,15 @@ public class Models {
 		long id;
 		String title;
 		String path;
-		int category;
-		String aiRating;
+		int type;
+		String key;
 		String album;
 		long size;
 		int duration;
 		int resolution;
-		String resolutionStr;
+		String bookmark;
 		int mimeType;
-		int author;
+		int folderId;
 		boolean favorite;
 		Date modifiedTime;
 		String artist;
@@ -45,25 +45,25 @@ public class Models {
 		/**
 		 * Parameters are not in field order, so check positions carefully when adding arguments.
 		 */
-		MediaItem(long id, String title, String path, int category,
-			String aiRating, long size, int duration,
-			String resolutionStr, int mimeType,
-			int resolution, boolean favorite, int author, String album,
+		MediaItem(long id, String title, String path, int type,
+			String key, long size, int duration,
+			String bookmark, int mimeType,
+			int resolution, boolean favorite, int folderId, String album,
 			String artist, int actor,
 			String director, Date modifiedTime) {
 			this.id = id;
 			this.title = title;
 			this.path = path;
-			this.category = category;
-			this.aiRating = aiRating;
+			this.type = type;
+			this.key = key;
 			this.size = size;
 			this.duration = duration;
-			this.resolutionStr = resolutionStr;
+			this.bookmark = bookmark;
 			this.mimeType = mimeType;
 			this.resolution = resolution;
 			this.favorite = favorite;
 			this.modifiedTime = modifiedTime;
-			this.author = author;
+			this.folderId = folderId;
 			this.album = album;
 			this.actor = actor;
 			this.artist = artist;
@@ -80,16 +80,16 @@ public class Models {
 			this.id = item.id;
 			this.title = item.title;
 			this.path = item.path;
-			this.category = item.category;
-			this.aiRating = item.aiRating;
+			this.type = item.type;
+			this.key = item.key;
 			this.size = item.size;
 			this.resolution = item.resolution;
 			this.duration = item.duration;
-			this.resolutionStr = item.resolutionStr;
+			this.bookmark = item.bookmark;
 			this.mimeType = item.mimeType;
 			this.favorite = item.favorite;
 			this.modifiedTime = new Date(item.modifiedTime.getTime());
-			this.author = item.author;
+			this.folderId = item.folderId;
 			this.album = item.album;
 			this.actor = item.actor;
 			this.artist = item.artist;

@@ -512,7 +512,7 @@ public class SearchFragment extends com.actionbarsherlock.app.SherlockFragment {
 			// skip videos that are already stored
 			if (items != null) {
 				for (int j = 0; j < items.length; j++) {
-					if (items[j].aiRating.equals(selectedItems[i].key)) {
+					if (items[j].key.equals(selectedItems[i].key)) {
 						registered = true;
 						break;
 					}

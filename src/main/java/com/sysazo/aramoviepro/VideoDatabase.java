@@ -131,85 +131,85 @@ abstract class VideoDatabase extends DatabaseManager
 
     public VideoDatabase(Context context) {
         super(context);
-        open(false, context.getPackageName(), "movie.db", 2, this);
+        open(false, context.getPackageName(), DATABASE_NAME, DATABASE_VERSION, this);
         this.context = context;
     }
 
     public boolean deleteFolder(int folderId) {
-        boolean bool = false;
+        boolean result = false;
         if (folderId != 0) {
             deleteVideosInFolder(folderId);
-            String str = String.format(this.context.getString(R.string.delete_folder), new Object[]{Integer.valueOf(folderId)});
+            String sql = String.format(this.context.getString(R.string.delete_folder), folderId);
             try {
-                this.database.execSQL(str);
-                bool = true;
+                this.database.execSQL(sql);
+                result = true;
             } catch (SQLException e) {
             }
         }
-        return bool;
+        return result;
     }
 
     public boolean deleteVideo(long videoId) {
-        boolean bool = false;
+        boolean result = false;
         if (videoId > 0L) {
-            String str = this.context.getString(R.string.delete_video);
-            str = str + " where _id = " + videoId;
+            String sql = this.context.getString(R.string.delete_video);
+            sql = sql + " where _id = " + videoId;
             try {
-                this.database.execSQL(str);
-                bool = true;
+                this.database.execSQL(sql);
+                result = true;
             } catch (SQLException e) {
             }
         }
-        return bool;
+        return result;
     }
 
     public boolean deleteVideos(String[] ids) {
-        boolean bool = false;
+        boolean result = false;
         if ((ids != null) && (ids.length > 0)) {
-            String str1 = this.context.getString(R.string.delete_video);
-            String str2 = " where _id = " + ids[0];
+            String sql = this.context.getString(R.string.delete_video);
+            String where = " where _id = " + ids[0];
             for (int i = 0; ; i++) {
                 if (i >= ids.length) {
                     try {
-                        this.database.execSQL(str1 + str2);
-                        bool = true;
+                        this.database.execSQL(sql + where);
+                        result = true;
                     } catch (SQLException e) {
                     }
                     break;
                 }
-                str2 = str2 + " or _id = " + ids[i];
+                where = where + " or _id = " + ids[i];
             }
         }
-        return bool;
+        return result;
     }
 
     /** Removes the rows of device videos, whose subtitle column holds their media store id. */
     public boolean removeItems(String[] mediaIds) {
-        boolean bool = false;
+        boolean result = false;
         if ((mediaIds != null) && (mediaIds.length > 0)) {
-            String str = this.context.getString(R.string.delete_video) + " where subtitle = ?";
+            String sql = this.context.getString(R.string.delete_video) + " where subtitle = ?";
             try {
                 for (String mediaId : mediaIds)
-                    this.database.execSQL(str, new Object[]{mediaId});
-                bool = true;
+                    this.database.execSQL(sql, new Object[]{mediaId});
+                result = true;
             } catch (SQLException e) {
             }
         }
-        return bool;
+        return result;
     }
 
     public boolean deleteVideosInFolder(long folderId) {
-        boolean bool = false;
+        boolean result = false;
         if (folderId != 0L) {
-            String str = this.context.getString(R.string.delete_video);
-            str = str + " where folder_id = " + folderId;
+            String sql = this.context.getString(R.string.delete_video);
+            sql = sql + " where folder_id = " + folderId;
             try {
-                this.database.execSQL(str);
-                bool = true;
+                this.database.execSQL(sql);
+                result = true;
             } catch (SQLException e) {
             }
         }
-        return bool;
+        return result;
     }
 
     public void clearTables() {
@@ -229,50 +229,50 @@ abstract class VideoDatabase extends DatabaseManager
     }
 
     public int countFolderVideos(long folderId) {
-        int i = 0;
-        String str = String.format(this.context.getString(R.string.select_folder_count), new Object[]{Long.valueOf(folderId)});
-        Cursor cursor = this.database.rawQuery(str, null);
+        int count = 0;
+        String sql = String.format(this.context.getString(R.string.select_folder_count), folderId);
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         }
-        return i;
+        return count;
     }
 
     public int countVideosByType(int type) {
-        int i = 0;
-        String str = String.format(this.context.getString(R.string.select_video_type_count), new Object[]{Integer.valueOf(type)});
-        Cursor cursor = this.database.rawQuery(str, null);
+        int count = 0;
+        String sql = String.format(this.context.getString(R.string.select_video_type_count), type);
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         }
-        return i;
+        return count;
     }
 
     public boolean folderNameExists(int type, String name) {
-        boolean bool = true;
-        String str = String.format(this.context.getString(R.string.select_folder_name), new Object[]{Integer.valueOf(type), name});
-        Cursor cursor = this.database.rawQuery(str, new String[]{name});
+        boolean result = true;
+        String sql = String.format(this.context.getString(R.string.select_folder_name), type, name);
+        Cursor cursor = this.database.rawQuery(sql, new String[]{name});
         if (cursor != null) {
             if (cursor.getCount() <= 0) {
-                bool = false;
+                result = false;
             }
             cursor.close();
         } else {
-            bool = false;
+            result = false;
         }
-        return bool;
+        return result;
     }
 
     public Models.Folder getFolder(long folderId) {
         Models.Folder folder = null;
-        String str = String.format(this.context.getString(R.string.select_folder_id), new Object[]{Long.valueOf(folderId)});
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = String.format(this.context.getString(R.string.select_folder_id), folderId);
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 folder = new Models.Folder(cursor.getLong(0), cursor.getString(1), cursor.getInt(2), new Date(cursor.getLong(3)));
@@ -285,8 +285,8 @@ abstract class VideoDatabase extends DatabaseManager
     public Bitmap getThumbnail(long videoId) {
         byte[] blob = null;
         Bitmap bitmap = null;
-        String str = String.format(this.context.getString(R.string.select_thumbnail), new Object[]{Long.valueOf(videoId)});
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = String.format(this.context.getString(R.string.select_thumbnail), videoId);
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 blob = cursor.getBlob(0);
@@ -301,9 +301,9 @@ abstract class VideoDatabase extends DatabaseManager
 
     public Models.MediaItem getVideo(long videoId) {
         Models.MediaItem item = null;
-        String str = this.context.getString(R.string.select_video_with_thumbnail);
-        str = str + " where Video._id = " + videoId;
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = this.context.getString(R.string.select_video_with_thumbnail);
+        sql = sql + " where Video._id = " + videoId;
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 // Columns 0-16 hold the video fields, column 17 the thumbnail blob.
@@ -325,8 +325,8 @@ abstract class VideoDatabase extends DatabaseManager
     public long insertFolder(int type, String name) {
         long id = 0L;
         long now = new Date().getTime();
-        String str = String.format(this.context.getString(R.string.insert_folder), new Object[]{name, Integer.valueOf(type), Long.valueOf(now)});
-        try (SQLiteStatement statement = this.database.compileStatement(str)) {
+        String sql = String.format(this.context.getString(R.string.insert_folder), name, type, now);
+        try (SQLiteStatement statement = this.database.compileStatement(sql)) {
             statement.bindString(1, name);
             long rowId = statement.executeInsert();
             if (rowId != -1)
@@ -335,7 +335,7 @@ abstract class VideoDatabase extends DatabaseManager
         } catch (SQLException e) {
 
         }
-        return ((long) id);
+        return id;
     }
 
     public long insertOrUpdateVideoFile(String uri, String title, String mime, long size, String info
@@ -347,8 +347,8 @@ abstract class VideoDatabase extends DatabaseManager
             if (!getVideo(existingId).path.equals(originalId))
                 updateOriginalId(existingId, originalId);
         } else {
-            String str = String.format(this.context.getString(R.string.insert_video_file), new Object[]{uri, title, mime, Long.valueOf(size), info, Long.valueOf(duration), originalId, Long.valueOf(folderId)});
-            try (SQLiteStatement statement = this.database.compileStatement(str)) {
+            String sql = String.format(this.context.getString(R.string.insert_video_file), uri, title, mime, size, info, duration, originalId, folderId);
+            try (SQLiteStatement statement = this.database.compileStatement(sql)) {
                 // Text is bound as it was formatted before, a null as "null".
                 statement.bindAllArgsAsStrings(new String[]{String.valueOf(uri), String.valueOf(title), String.valueOf(mime), String.valueOf(info), String.valueOf(originalId), String.valueOf(originalId)});
                 long rowId = statement.executeInsert();
@@ -363,17 +363,17 @@ abstract class VideoDatabase extends DatabaseManager
 
     public long insertVideo(String uri, String title, int type, int duration, String mime, String subtitle, String originalId, long folderId) {
         long id = 0L;
-        String str1 = String.format(this.context.getString(R.string.select_video_seq_max), new Object[]{Long.valueOf(folderId)});
-        int i = 0;
-        Cursor cursor = this.database.rawQuery(str1, null);
+        String sql = String.format(this.context.getString(R.string.select_video_seq_max), folderId);
+        int sequence = 0;
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst())
-                i = cursor.getInt(0);
+                sequence = cursor.getInt(0);
             cursor.close();
         }
-        String str2 = this.context.getString(R.string.insert_video);
-        str1 = String.format(str2, new Object[]{uri, title, Integer.valueOf(type), Integer.valueOf(duration), Integer.valueOf(i + 1), Long.valueOf(folderId), mime, subtitle, originalId, Long.valueOf(new Date().getTime())});
-        try (SQLiteStatement statement = this.database.compileStatement(str1)) {
+        String template = this.context.getString(R.string.insert_video);
+        sql = String.format(template, uri, title, type, duration, sequence + 1, folderId, mime, subtitle, originalId, new Date().getTime());
+        try (SQLiteStatement statement = this.database.compileStatement(sql)) {
             statement.bindAllArgsAsStrings(new String[]{String.valueOf(uri), String.valueOf(title), String.valueOf(mime), String.valueOf(subtitle), String.valueOf(originalId)});
             long rowId = statement.executeInsert();
             if (rowId != -1L)
@@ -382,47 +382,47 @@ abstract class VideoDatabase extends DatabaseManager
         } catch (SQLException e) {
 
         }
-        return ((long) id);
+        return id;
     }
 
     public long findVideoIdByUri(String uri) {
-        long l = 0L;
-        String str = this.context.getString(R.string.select_video_id);
-        str = str + " where uri = ?";
-        Cursor cursor = this.database.rawQuery(str, new String[]{String.valueOf(uri)});
+        long id = 0L;
+        String sql = this.context.getString(R.string.select_video_id);
+        sql = sql + " where uri = ?";
+        Cursor cursor = this.database.rawQuery(sql, new String[]{String.valueOf(uri)});
         if (cursor != null) {
             if (cursor.moveToFirst())
-                l = cursor.getLong(0);
+                id = cursor.getLong(0);
             cursor.close();
         }
-        return l;
+        return id;
     }
 
     public boolean pushFavoriteSequence(long videoId, int sequence) {
-        boolean bool = false;
+        boolean result = false;
         if (videoId != 0L) {
-            String str = String.format(this.context.getString(R.string.update_video_favorite_push), new Object[]{Integer.valueOf(sequence)});
+            String sql = String.format(this.context.getString(R.string.update_video_favorite_push), sequence);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
-                return bool;
+                return result;
             }
-            str = String.format(this.context.getString(R.string.update_video_favorite), new Object[]{Integer.valueOf(1), Integer.valueOf(sequence), Long.valueOf(videoId)});
+            sql = String.format(this.context.getString(R.string.update_video_favorite), 1, sequence, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
-                return bool;
+                return result;
             }
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
     public Models.Folder[] queryFolders(int type, String orderBy, boolean ascending) {
         Models.Folder[] folders = null;
-        String str = String.format(this.context.getString(R.string.select_folder), new Object[]{Integer.valueOf(type)});
-        str = str + " order by " + orderBy + " COLLATE NOCASE" + (ascending ? " asc" : " desc");
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = String.format(this.context.getString(R.string.select_folder), type);
+        sql = sql + " order by " + orderBy + " COLLATE NOCASE" + (ascending ? " asc" : " desc");
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 folders = new Models.Folder[cursor.getCount()];
@@ -439,10 +439,10 @@ abstract class VideoDatabase extends DatabaseManager
 
     public Models.MediaItem[] queryFavoriteVideos(String orderBy, boolean ascending) {
         Models.MediaItem[] items = null;
-        String str = this.context.getString(R.string.select_video_with_thumbnail);
-        str = str + " where favorite != 0";
-        str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = this.context.getString(R.string.select_video_with_thumbnail);
+        sql = sql + " where favorite != 0";
+        sql = sql + " order by " + orderBy + (ascending ? " asc" : " desc");
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 items = new Models.MediaItem[cursor.getCount()];
@@ -466,10 +466,10 @@ abstract class VideoDatabase extends DatabaseManager
 
     public Models.MediaItem[] queryVideosByFolder(long folderId, String orderBy, boolean ascending) {
         Models.MediaItem[] items = null;
-        String str = this.context.getString(R.string.select_video_with_thumbnail);
-        str = str + " where folder_id = " + folderId;
-        str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = this.context.getString(R.string.select_video_with_thumbnail);
+        sql = sql + " where folder_id = " + folderId;
+        sql = sql + " order by " + orderBy + (ascending ? " asc" : " desc");
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 items = new Models.MediaItem[cursor.getCount()];
@@ -494,10 +494,10 @@ abstract class VideoDatabase extends DatabaseManager
 
     public Models.MediaItem[] queryVideosByType(int type, String orderBy, boolean ascending) {
         Models.MediaItem[] items = null;
-        String str = this.context.getString(R.string.select_video);
-        str = str + " where " + "type" + " = " + type;
-        str = str + " order by " + orderBy + (ascending ? " asc" : " desc");
-        Cursor cursor = this.database.rawQuery(str, null);
+        String sql = this.context.getString(R.string.select_video);
+        sql = sql + " where " + "type" + " = " + type;
+        sql = sql + " order by " + orderBy + (ascending ? " asc" : " desc");
+        Cursor cursor = this.database.rawQuery(sql, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 items = new Models.MediaItem[cursor.getCount()];
@@ -517,14 +517,14 @@ abstract class VideoDatabase extends DatabaseManager
     }
 
     public boolean saveThumbnail(long videoId, Bitmap bitmap) {
-        boolean bool = true;
+        boolean result = true;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         try (SQLiteStatement statement = this.database.compileStatement(this.context.getString(R.string.insert_thumbnail))) {
             statement.bindLong(1, videoId);
             statement.bindBlob(2, stream.toByteArray());
             statement.execute();
-            return bool;
+            return result;
         } catch (SQLException e) {
 
         }
@@ -532,150 +532,150 @@ abstract class VideoDatabase extends DatabaseManager
     }
 
     public boolean setVideoFavorite(long videoId, boolean favorite) {
-        boolean bool = false;
+        boolean result = false;
         if (videoId != 0L) {
-            int i = 0;
+            int sequence = 0;
             if (favorite) {
-                String str1 = this.context.getString(R.string.select_video_favorite_max);
-                Cursor cursor = this.database.rawQuery(str1, null);
+                String maxQuery = this.context.getString(R.string.select_video_favorite_max);
+                Cursor cursor = this.database.rawQuery(maxQuery, null);
                 if (cursor != null) {
-                    i = cursor.moveToFirst() ? cursor.getInt(0) + 1 : 0;
+                    sequence = cursor.moveToFirst() ? cursor.getInt(0) + 1 : 0;
                     cursor.close();
                 }
             }
-            String str2 = String.format(this.context.getString(R.string.update_video_favorite), new Object[]{favorite ? 1 : 0, Integer.valueOf(i), Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_favorite), favorite ? 1 : 0, sequence, videoId);
             try {
-                this.database.execSQL(str2);
-                bool = true;
+                this.database.execSQL(sql);
+                result = true;
             } catch (SQLException e) {
             }
         }
-        return bool;
+        return result;
     }
 
     public boolean updateFolderName(long folderId, String name) {
-        boolean bool = true;
+        boolean result = true;
         if ((folderId != 0L) && (!TextUtils.isEmpty(name))) {
-            String str = String.format(this.context.getString(R.string.update_folder), new Object[]{name, Long.valueOf(folderId)});
+            String sql = String.format(this.context.getString(R.string.update_folder), name, folderId);
             try {
-                this.database.execSQL(str, new Object[]{name});
+                this.database.execSQL(sql, new Object[]{name});
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     private boolean updateOriginalId(long videoId, String originalId) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (!TextUtils.isEmpty(originalId))) {
-            String str = String.format(this.context.getString(R.string.update_video_originalid), new Object[]{originalId, Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_originalid), originalId, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoBookmark(long videoId, String bookmark) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (!TextUtils.isEmpty(bookmark))) {
-            String str = String.format(this.context.getString(R.string.update_video_bookmark), new Object[]{bookmark, Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_bookmark), bookmark, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoDuration(long videoId, long duration) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (duration != 0L)) {
-            String str = String.format(this.context.getString(R.string.update_video_duration), new Object[]{Long.valueOf(duration), Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_duration), duration, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoFolder(long videoId, long folderId) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (folderId != 0L)) {
-            String str = String.format(this.context.getString(R.string.update_video_folder), new Object[]{Long.valueOf(folderId), Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_folder), folderId, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoResolution(long videoId, int resolution) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (resolution != 0)) {
-            String str = String.format(this.context.getString(R.string.update_video_resolution), new Object[]{Integer.valueOf(resolution), Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_resolution), resolution, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoSequence(int oldSequence, long folderId, long videoId, int newSequence) {
-        boolean bool = false;
+        boolean result = false;
         if (videoId != 0L) {
-            String str = String.format(this.context.getString(R.string.update_video_sequence_push), new Object[]{Integer.valueOf(oldSequence), Long.valueOf(folderId), Integer.valueOf(newSequence)});
+            String sql = String.format(this.context.getString(R.string.update_video_sequence_push), oldSequence, folderId, newSequence);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
-                return bool;
+                return result;
             }
-            str = String.format(this.context.getString(R.string.update_video_sequence), new Object[]{Integer.valueOf(newSequence), Long.valueOf(videoId)});
+            sql = String.format(this.context.getString(R.string.update_video_sequence), newSequence, videoId);
             try {
-                this.database.execSQL(str);
+                this.database.execSQL(sql);
             } catch (SQLException e) {
-                return bool;
+                return result;
             }
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
     public boolean updateVideoTitle(long videoId, String title) {
-        boolean bool = true;
+        boolean result = true;
         if ((videoId != 0L) && (!TextUtils.isEmpty(title))) {
-            String str = String.format(this.context.getString(R.string.update_video_title), new Object[]{title, Long.valueOf(videoId)});
+            String sql = String.format(this.context.getString(R.string.update_video_title), title, videoId);
             try {
-                this.database.execSQL(str, new Object[]{title});
+                this.database.execSQL(sql, new Object[]{title});
             } catch (SQLException e) {
                 return false;
             }
         } else {
             return false;
         }
-        return bool;
+        return result;
     }
 
     @Override
@@ -685,7 +685,7 @@ abstract class VideoDatabase extends DatabaseManager
 
     @Override
     public boolean onCreateTables(SQLiteDatabase db) {
-        boolean bool = false;
+        boolean result = false;
         String[] statements = this.context.getResources().getStringArray(R.array.ddl);
         if (statements != null) {
             for (int i = 0; i < statements.length; i++) {
@@ -695,9 +695,9 @@ abstract class VideoDatabase extends DatabaseManager
                     e.printStackTrace();
                 }
             }
-            bool = true;
+            result = true;
         }
-        return bool;
+        return result;
     }
 
     @Override
