@@ -40,12 +40,12 @@ class ControlsVisibilityListener implements FullScreenHelper.VisibilityListener 
 		} else activity.setActionBarVisible(visible == View.SYSTEM_UI_FLAG_VISIBLE || visible == View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		if (activity.isYouTubeMode()) {
 			Log.d("DKLog", "youTubeVideo : mLockMode = " + activity.locked + "visible = " + visible);
-			activity.showOverlayControls(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
+			activity.showOverlayControls(!activity.locked && visible == View.SYSTEM_UI_FLAG_VISIBLE);
 		} else {
 			Log.d("DKLog", "mediaPlayer : mLockMode = " + activity.locked + "visible = " + visible);
 			// The lock bar shows, animated, only when the screen is locked and navigation is not hidden.
 			activity.setLockBarVisible(activity.locked && (visible & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0, true);
-			activity.setControllerVisible(activity.locked || visible != View.SYSTEM_UI_FLAG_VISIBLE ? false : true);
+			activity.setControllerVisible(!activity.locked && visible == View.SYSTEM_UI_FLAG_VISIBLE);
 		}
 		// Auto-hide runs only after the bars become fully visible and when it is enabled.
 		if (visible == View.SYSTEM_UI_FLAG_VISIBLE && ScreenActivity.active) {

@@ -39,8 +39,8 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 	String rootPath;
 	String path;
 
-	private FileFilter folderFilter = new MediaFileFilter2(this);
-	private FileFilter fileFilter = new DirectoryFilter(this);
+	private FileFilter fileFilter = new SubtitleFileFilter(this);
+	private FileFilter folderFilter = new DirectoryFilter(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 		path = getIntent().getStringExtra("current");
 		
 		listView = (SwitchableListView) findViewById(R.id.lstFiles);
-		listView.showDetail(1, R.layout.list_item_subtitle, viewSwitchListener);
+		listView.showDetail(SwitchableListView.MODE_DUAL, R.layout.list_item_subtitle, viewSwitchListener);
 		listView.setAdapters(
 				new FileAdapter(this, R.layout.list_item_file),
 				new FileAdapter(this, R.layout.list_item_subtitle));
@@ -205,16 +205,16 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 		if (dir.isDirectory() && dir.canRead()) {
 			FileComparators.NameComparator comparator = new FileComparators.NameComparator();
 			
-			File[] dirFiles = dir.listFiles(folderFilter);
-			Arrays.sort(dirFiles, comparator);
 			File[] files = dir.listFiles(fileFilter);
 			Arrays.sort(files, comparator);
-			// Entries accepted by fileFilter come first, then those accepted by folderFilter. Each
+			File[] dirFiles = dir.listFiles(folderFilter);
+			Arrays.sort(dirFiles, comparator);
+			// Entries accepted by folderFilter come first, then those accepted by fileFilter. Each
 			// group is sorted by name separately.
-			File[] entries = Arrays.copyOf(files, files.length
-					+ dirFiles.length);
-			System.arraycopy(dirFiles, 0, entries, files.length,
-					dirFiles.length);
+			File[] entries = Arrays.copyOf(dirFiles, dirFiles.length
+					+ files.length);
+			System.arraycopy(files, 0, entries, dirFiles.length,
+					files.length);
 			for (int i = 0; i < entries.length; i++) {
 				adapter.add(entries[i]);
 			}
@@ -240,7 +240,7 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 	}
 	
 	final FileAdapter getSwitchedAdapter() {
-		return (FileAdapter) listView.getAdapterByIndex(3);
+		return (FileAdapter) listView.getAdapterByIndex(SwitchableListView.SIDE_HIDDEN);
 	}
 	
 	private FileAdapter getListAdapter() {
@@ -251,17 +251,17 @@ public class FileListActivity extends com.actionbarsherlock.app.SherlockActivity
 		ImageView image = (ImageView) view.findViewById(R.id.imgIcon);
 		image.setImageResource(
 			file.isDirectory() ? R.drawable.ico_folder : R.drawable.ico_file);
-		TextView textView = (TextView) view.findViewById(R.id.txtDate);
-		textView.setText(CommonUtils.formatMillis(file.lastModified(),
+		TextView dateView = (TextView) view.findViewById(R.id.txtDate);
+		dateView.setText(CommonUtils.formatMillis(file.lastModified(),
 				"yyyy-MM-dd HH:mm"));
-		TextView textView2 = (TextView) view.findViewById(R.id.txtSize);
+		TextView sizeView = (TextView) view.findViewById(R.id.txtSize);
 		if (file.isDirectory()) {
 			// INVISIBLE keeps the size column's space, so rows stay aligned. Files must set
 			// VISIBLE again because rows are recycled.
-			textView2.setVisibility(View.INVISIBLE);
+			sizeView.setVisibility(View.INVISIBLE);
 		} else {
-			textView2.setVisibility(View.VISIBLE);
-			textView2.setText(
+			sizeView.setVisibility(View.VISIBLE);
+			sizeView.setText(
 					FileUtils.formatCountWithUnit(file.length(),
 							getString(R.string.unit_bytes)));
 		}

@@ -156,7 +156,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
 			latestmediaid = ((AraMovieApp) getApplication()).prefs
 					.readInt("latestfile_id");
 		} catch (Exception ex) {}
-        delLatestMenu.setVisible(latestmediaid == 0 ? false : true);
+        delLatestMenu.setVisible(latestmediaid != 0);
 
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -262,7 +262,7 @@ public class MainListActivity extends com.actionbarsherlock.app.SherlockFragment
         mainFragment = MovieBrowser.newInstance();
         mainFragment.setHandler(messageHandler);
         ft.replace(R.id.listFrame, mainFragment);
-        ft.setTransition(0);
+        ft.setTransition(android.support.v4.app.FragmentTransaction.TRANSIT_NONE);
 		ft.commit();
 	}
 	

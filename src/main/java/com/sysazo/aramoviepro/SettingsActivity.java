@@ -20,7 +20,7 @@ public class SettingsActivity extends com.actionbarsherlock.app.SherlockPreferen
 		getSupportActionBar().setTitle(R.string.pref_title);
 		
 		// Each group is added as its category XML first and then its preference XML.
-		if(Build.VERSION.SDK_INT < 11) 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 		{
             addPreferencesFromResource(R.xml.pref_category_subtitle);
             addPreferencesFromResource(R.xml.pref_subtitle);

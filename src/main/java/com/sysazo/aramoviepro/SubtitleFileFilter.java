@@ -3,10 +3,10 @@ package com.sysazo.aramoviepro;
 import java.io.File;
 import java.io.FileFilter;
 
-class MediaFileFilter2 implements FileFilter {
+class SubtitleFileFilter implements FileFilter {
 	final FileListActivity activity;
 
-	MediaFileFilter2(FileListActivity activity) {
+	SubtitleFileFilter(FileListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -242,8 +242,7 @@ class SubtitleParser extends Thread {
 			}
 
 			while(matchRegEx.find()){
-				SubtitleCue line = new SubtitleCue(0,0,0,0);
-				line = list.get(list.size()-1);
+				SubtitleCue line = list.get(list.size()-1);
 				nextSync.find(line.textStart);
 				line.textEnd = nextSync.start();
 				
@@ -328,8 +327,7 @@ class SubtitleParser extends Thread {
 					+ Integer.valueOf(m.group(idxe+2).replaceAll("[^0-9]+", "")) * 1000 //Seconds
 					+ Integer.valueOf(m.group(idxe+3).replaceAll("[^0-9]+", "")); //Milliseconds
 
-			SubtitleCue sc = new SubtitleCue(0,0,0,0);
-			sc = list.get(list.size()-1);
+			SubtitleCue sc = list.get(list.size()-1);
 			sc.textEnd = m.start();
 			sc.text = text.substring(sc.textStart, sc.textEnd);
 			list.set(list.size()-1, sc);
@@ -339,8 +337,7 @@ class SubtitleParser extends Thread {
 		// The last cue's text runs to the end of the buffer; a cue starting at its end time is
 		// appended after it.
 		if(list.size() > 0){
-			SubtitleCue sc = new SubtitleCue(0,0,0,0);
-			sc = list.get(list.size()-1);
+			SubtitleCue sc = list.get(list.size()-1);
 			sc.textEnd = length;
 			sc.text = text.substring(sc.textStart, length);
 			list.set(list.size()-1, sc);

@@ -70,15 +70,15 @@ public class TextEncodingDetector {
 	private static String getLocaleEncoding() {
 		String ret = null;
 
-		final String language_country_variant = Locale.getDefault().toString();
+		final String localeName = Locale.getDefault().toString();
 
 		// The whole locale string is compared. A variant, or any other language or region, yields
 		// null.
-		if (language_country_variant.compareToIgnoreCase("ko_KR") == 0)
+		if (localeName.compareToIgnoreCase("ko_KR") == 0)
 			ret = "EUC-KR";
-		else if (language_country_variant.compareToIgnoreCase("ja_JP") == 0)
+		else if (localeName.compareToIgnoreCase("ja_JP") == 0)
 			ret = "EUC-JP";
-		else if (language_country_variant.compareToIgnoreCase("zh_CN") == 0)
+		else if (localeName.compareToIgnoreCase("zh_CN") == 0)
 			ret = "EUC-CN";
 
 		return ret;

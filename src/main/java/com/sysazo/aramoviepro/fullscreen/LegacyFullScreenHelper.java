@@ -41,7 +41,8 @@ public class LegacyFullScreenHelper extends FullScreenHelper {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        listener.onVisibilityChange(7);
+        listener.onVisibilityChange(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         visible = false;
 	}
@@ -54,7 +55,7 @@ public class LegacyFullScreenHelper extends FullScreenHelper {
             activity.getWindow().setFlags(0,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        listener.onVisibilityChange(0);
+        listener.onVisibilityChange(View.SYSTEM_UI_FLAG_VISIBLE);
 
         visible = true;
 	}

@@ -21,10 +21,9 @@ public class SystemUiFullScreenHelper extends LegacyFullScreenHelper {
 	private int showFlags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	int hideFlags = 0;
 	/**
-	 * 1 is the bit value of SYSTEM_UI_FLAG_LOW_PROFILE. The callback treats the bars as hidden
-	 * when any bit in this mask is set.
+	 * The callback treats the bars as hidden when any bit in this mask is set.
 	 */
-	int visibilityMask = 1;
+	int visibilityMask = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 	Runnable hideTask = new HideRunnable(this);
 
 	protected SystemUiFullScreenHelper(Activity activity, View v, int flags) {
